@@ -1,0 +1,705 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.os.UserManager;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.events.EventDispatcher;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * kind records which constructor built the instance, and that decides what first and second hold.
+ * Each method casts them on the assumption that the matching constructor was used.
+ */
+public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
+    public static Slot sInstance;
+    public static final bc1 pool = new bc1(25);
+    public int kind;
+    public Object first;
+    public Object second;
+
+    public Slot(final File file) {
+        this.kind = 4;
+        this.first = file;
+        // For example, "data.db" gets the backup "data.db.bak".
+        this.second = new File(String.valueOf(file.getPath()) + ".bak");
+    }
+
+    /**
+     * Transformations are applied only when the list is non-null and non-empty. Otherwise the
+     * remote result is returned unchanged.
+     */
+    @Override
+    public Object s(final Uri key, final os0 options) throws IOException {
+        co1 remoteResult = (co1) ((ws3) this.first).s(key, options);
+        final List transformations = (List) this.second;
+        if (transformations == null || transformations.isEmpty()) {
+            return remoteResult;
+        }
+        return (co1) remoteResult.a(transformations);
+    }
+
+    /**
+     * A decoded drawable that is not animated is rejected with IOException rather than returned.
+     */
+    public static sd decodeAnimated(final ImageDecoder.Source source, final int width, final int height, final qp3 decodeFormat) throws IOException {
+        final Drawable drawable = ImageDecoder.decodeDrawable(source, new ez0(width, height, decodeFormat));
+        if (drawable instanceof AnimatedImageDrawable) {
+            return new sd(0, (AnimatedImageDrawable) drawable);
+        }
+        throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
+    }
+
+    @Override
+    public void a(final xy3 buffer, final int length) throws IOException {
+        final int[] textLength = (int[]) this.second;
+        // Reads into the byte array at the current offset. The offset advances only if the read
+        // succeeds, and the buffer is closed either way.
+        try {
+            buffer.read((byte[]) this.first, textLength[0], length);
+            final int[] array = textLength;
+            final int n = 0;
+            array[n] += length;
+        }
+        finally {
+            buffer.close();
+        }
+    }
+
+    @Override
+    public StackTraceElement[] b(final StackTraceElement[] stackTrace) {
+        // Traces of 1024 elements or fewer are returned as the same array.
+        if (stackTrace.length <= 1024) {
+            return stackTrace;
+        }
+        final rf5[] trimmers = (rf5[]) this.first;
+        StackTraceElement[] stackTraceElement = stackTrace;
+        // Only trimmers[0] is applied, so the array needs at least one element.
+        for (int i = 0; i < 1; ++i) {
+            final rf5 trimmer = trimmers[i];
+            if (stackTraceElement.length <= 1024) {
+                return stackTraceElement;
+            }
+            stackTraceElement = trimmer.b(stackTrace);
+        }
+        // The hw0 trimmer runs only if the trace is still over 1024 elements.
+        if (stackTraceElement.length > 1024) {
+            stackTraceElement = ((hw0) this.second).b(stackTraceElement);
+        }
+        return stackTraceElement;
+    }
+
+    @Override
+    public void bindTo(final pk5 database) {
+        ag3.d(database, (Object[]) this.second);
+    }
+
+    public Slot(final hk4 hk, final int[] array) {
+        this.kind = 21;
+        this.first = he2.t(hk);
+        this.second = array;
+    }
+
+    @Override
+    public Object c(final uz4 scope, final float velocity, final wk0 continuation) {
+        return bg3.h0((y41) this.second, new kx0(velocity, this, scope, null), continuation);
+    }
+
+    /**
+     * Marks the named task done. The completion task in second runs only when every tracked task
+     * has b set. With an empty map it runs at once, and it runs again on any later call that finds
+     * all tasks done.
+     */
+    public void onTaskFinished(final String s) {
+        // Throws NullPointerException for a null name. An unknown name still triggers the
+        // completion check.
+        s.getClass();
+        final LinkedHashMap tasks = (LinkedHashMap) this.first;
+        final ss2 task = (ss2) tasks.get(s);
+        if (task != null) {
+            task.a();
+        }
+        if (!tasks.isEmpty()) {
+            // Wait until every tracked task has finished.
+            for (Map.Entry entry : (Set<Map.Entry>) tasks.entrySet()) {
+                if (!((ss2) entry.getValue()).b) {
+                    return;
+                }
+            }
+        }
+        ((ss2) this.second).a();
+    }
+
+    public Slot(final String s, final Object[] array) {
+        this.kind = 29;
+        if (s != null) {
+            this.first = s;
+            this.second = array;
+            return;
+        }
+        // A null SQL string throws NullPointerException.
+        throw null;
+    }
+
+    /**
+     * Layout: a's bytes, a zero byte, b's bytes, a zero byte, c and d as 8-byte big-endian longs,
+     * then e raw. For example, a="ab", b="c" and a 4-byte e give 2+1+1+1+16+4 = 25 bytes.
+     * writeBytes keeps only the low byte of each char.
+     */
+    public byte[] toBytes(final of1 entry) {
+        final DataOutputStream dataOutputStream = (DataOutputStream) this.second;
+        final ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) this.first;
+        // One buffer is reused for every call, so calls on the same instance must not overlap.
+        byteArrayOutputStream.reset();
+        try {
+            dataOutputStream.writeBytes(entry.a);
+            dataOutputStream.writeByte(0);
+            dataOutputStream.writeBytes(entry.b);
+            dataOutputStream.writeByte(0);
+            dataOutputStream.writeLong(entry.c);
+            dataOutputStream.writeLong(entry.d);
+            dataOutputStream.write(entry.e);
+            dataOutputStream.flush();
+            return byteArrayOutputStream.toByteArray();
+        }
+        catch (IOException ex) {
+            p82.i(ex);
+            return null;
+        }
+    }
+
+    /**
+     * Lookup order: the cached container, then the bound host's container, then a walk from root.
+     * The walk follows only the first child at each level and returns null if no ScrollView or
+     * NestedScrollView lies on that path.
+     */
+    public ViewGroup findScrollContainer(final ViewGroup root) {
+        View view = root;
+        root.getClass();
+        final ViewGroup cached = (ViewGroup) ((WeakReference) this.second).get();
+        if (cached != null) {
+            return cached;
+        }
+        final sj0 host = (sj0) ((WeakReference) this.first).get();
+        if (host != null) {
+            final ViewGroup hostContainer = host.a();
+            if (hostContainer != null) {
+                return hostContainer;
+            }
+        }
+        // Walk down the first children until a scrolling container is found.
+        while (view != null) {
+            if (view instanceof ScrollView || view instanceof NestedScrollView) {
+                return (ViewGroup) view;
+            }
+            if (!(view instanceof ViewGroup)) {
+                break;
+            }
+            final ViewGroup group = (ViewGroup) view;
+            if (group.getChildCount() == 0) {
+                break;
+            }
+            view = group.getChildAt(0);
+        }
+        return null;
+    }
+
+    public Slot(final eu0 eu) {
+        this.kind = 8;
+        this.first = eu;
+        this.second = androidx.compose.foundation.gestures.a.b;
+    }
+
+    @Override
+    public void onFailure(final Call call, final IOException ex) {
+        call.getClass();
+        ex.getClass();
+        final String s = (String) this.second;
+        // Falls back to a default message when second is null.
+        xl.z((ReactContext) this.first, (s != null) ? s : "openDebugger error");
+    }
+
+    @Override
+    public void onResponse(final Call call, final Response response) {
+        call.getClass();
+        response.getClass();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
+        throw (T) t;
+    }
+
+    public Slot(final jq3 jq) {
+        this.kind = 15;
+        this.first = new dj2(jq);
+        this.second = new ul5(new ky(17));
+    }
+
+    @Override
+    public Object get() {
+        switch (this.kind) {
+            case 27: {
+                final y84 primaryFactory = new y84(8);
+                final y14 secondaryFactory = new y14(7);
+                final Object store = ((p34) this.first).get();
+                final p34 provider = (p34) this.second;
+                final vw4 storeValue = (vw4) store;
+                final vr defaults = vr.f;
+                return new cr4(primaryFactory, secondaryFactory, defaults, storeValue, provider);
+            }
+            default: {
+                final fr5 firstValue = (fr5) ((o34) this.first).get();
+                final w16 secondValue = (w16) ((o34) this.second).get();
+                return new y35(firstValue, secondValue);
+            }
+        }
+    }
+
+    @Override
+    public int getArgCount() {
+        // Null bind arguments count as zero.
+        final Object[] array = (Object[]) this.second;
+        if (array != null) {
+            return array.length;
+        }
+        return 0;
+    }
+
+    @Override
+    public String getSql() {
+        return (String) this.first;
+    }
+
+    public Slot(final int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 5: {
+                this.first = new WeakReference<>(null);
+                this.second = new WeakReference<>(null);
+                return;
+            }
+            case 11: {
+                final ByteArrayOutputStream second = new ByteArrayOutputStream(512);
+                this.first = second;
+                this.second = new DataOutputStream(second);
+                return;
+            }
+            case 17: {
+                this.second = new HashMap<>();
+                return;
+            }
+            case 22: {
+                this.first = new AtomicInteger();
+                this.second = new AtomicInteger();
+                return;
+            }
+            default: {
+                this.first = null;
+                this.second = null;
+            }
+        }
+    }
+
+    /**
+     * Leaves first and second null.
+     */
+    public Slot(final int kind, final boolean b) {
+        this.kind = kind;
+    }
+
+    public void collectDependencies(final ix1 node, final HashSet set) {
+        final List children = node.c.K();
+        final int size = children.size();
+        for (int i = 0; i < size; ++i) {
+            final rw1 child = (rw1) children.get(i);
+            // Depth-first over the whole subtree. Children with no registered dependency are
+            // skipped, and the set removes duplicates.
+            this.collectDependencies(child.o(), set);
+            final ck registry = (ck) this.second;
+            final ps2 key = child.o0;
+            registry.getClass();
+            p16.d();
+            final cn4 dependency = (cn4) ((HashMap) registry.A).get(key);
+            if (dependency != null) {
+                set.add(dependency);
+            }
+        }
+    }
+
+    @Override
+    public Set t() {
+        final HashSet set = new HashSet<>();
+        this.collectDependencies((ix1) this.first, set);
+        return set;
+    }
+
+    public List asList() {
+        // Built once on first use, then cached in second.
+        if ((o23) this.second == null) {
+            this.second = new o23(this);
+        }
+        return (o23) this.second;
+    }
+
+    public void handleTouchEvent(final MotionEvent event, final EventDispatcher dispatcher, final boolean handled) {
+        try {
+            final Method method = (Method) ((ul5) this.second).getValue();
+            if (method != null) {
+                final int length = method.getParameterTypes().length;
+                final dj2 target = (dj2) this.first;
+                // The dispatcher method signature differs between versions.
+                if (length == 3) {
+                    method.invoke(target, event, dispatcher, handled);
+                    return;
+                }
+                method.invoke(target, event, dispatcher);
+            }
+        } catch (Throwable t) {
+            // Errors thrown by invoke, including InvocationTargetException, reach the caller as
+            // they are, without being unwrapped.
+            throw rethrow(t);
+        }
+    }
+
+    public void onDestroyActionMode(final q5 mode) {
+        final h35 wrapper = (h35) this.first;
+        ((ActionMode.Callback) wrapper.z).onDestroyActionMode(wrapper.G(mode));
+        final og delegate = (og) this.second;
+        if (delegate.U != null) {
+            delegate.K.getDecorView().removeCallbacks(delegate.V);
+        }
+        // Any running fade is cancelled before a new fade to alpha 0 starts, so two animations
+        // never drive the same view.
+        if (delegate.T != null) {
+            final r76 current = delegate.W;
+            if (current != null) {
+                current.b();
+            }
+            final r76 fadeOut = t56.b(delegate.T);
+            fadeOut.a(0.0F);
+            delegate.W = fadeOut;
+            fadeOut.d(new eg(2, this));
+        }
+        delegate.S = null;
+        final View view = delegate.Z;
+        final WeakHashMap viewState = t56.a;
+        view.requestApplyInsets();
+        delegate.J();
+    }
+
+    public boolean onPrepareActionMode(final q5 mode, final Menu menu) {
+        final View view = ((og) this.second).Z;
+        final WeakHashMap viewState = t56.a;
+        view.requestApplyInsets();
+        final h35 wrapper = (h35) this.first;
+        final ActionMode.Callback callback = (ActionMode.Callback) wrapper.z;
+        final ck5 wrappedMode = wrapper.G(mode);
+        final z75 menus = (z75) wrapper.C;
+        // One menu wrapper is cached per platform menu, so repeated prepares reuse the same
+        // wrapper.
+        Menu wrappedMenu = (Menu) menus.get(menu);
+        if (wrappedMenu == null) {
+            wrappedMenu = new b83((Context) wrapper.A, (i73) menu);
+            menus.put(menu, wrappedMenu);
+        }
+        return callback.onPrepareActionMode(wrappedMode, wrappedMenu);
+    }
+
+    @Override
+    public ac7 m(final Object value) {
+        final Boolean send = (Boolean) value;
+        final wm0 controller = (wm0) this.second;
+        // False deletes every cached report, then returns a task already completed with null.
+        if (!send) {
+            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", (Throwable) null);
+            }
+            final ln1 files = controller.g;
+            final qm0 filter = wm0.v;
+            for (File file : (List<File>) ln1.z(((File) files.B).listFiles(filter))) {
+                file.delete();
+            }
+            final ln1 reportFiles = ((lo0) controller.m.c).b;
+            lo0.b(ln1.z(((File) reportFiles.D).listFiles()));
+            lo0.b(ln1.z(((File) reportFiles.E).listFiles()));
+            lo0.b(ln1.z(((File) reportFiles.F).listFiles()));
+            controller.r.d(null);
+            return hf6.p(null);
+        }
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Sending cached crash reports...", (Throwable) null);
+        }
+        final boolean booleanValue = send;
+        final qr0 dataCollection = controller.b;
+        if (booleanValue) {
+            dataCollection.h.d(null);
+            return ((sn5) this.first).l(controller.e.common, new vp4(9, this));
+        }
+        dataCollection.getClass();
+        v64.v("An invalid data collection token was used.");
+        return null;
+    }
+
+    /**
+     * Prepares a write so that a crash part-way through still leaves good data. If the base file
+     * exists and there is no backup yet, the base is renamed to the backup. If a backup already
+     * exists, the base is taken to be a partial write and is deleted, so the older backup is kept.
+     * A failed rename is only logged.
+     */
+    public gl startWrite() throws IOException {
+        final File backup = (File) this.second;
+        final File base = (File) this.first;
+        if (base.exists()) {
+            if (!backup.exists()) {
+                if (!base.renameTo(backup)) {
+                    t22.i0("AtomicFile", "Couldn't rename file " + base + " to backup file " + backup);
+                }
+            }
+            else {
+                base.delete();
+            }
+        }
+        try {
+            return new gl(base);
+        }
+        catch (FileNotFoundException cause) {
+            final File parentFile = base.getParentFile();
+            // Parent directories are created only on the first failure, and the file is opened
+            // once more. mkdirs also returns false when the directories already exist, so that
+            // case throws here too.
+            if (parentFile == null || !parentFile.mkdirs()) {
+                throw new IOException(ju0.g(base, "Couldn't create "), cause);
+            }
+            try {
+                return new gl(base);
+            }
+            catch (FileNotFoundException cause2) {
+                throw new IOException(ju0.g(base, "Couldn't create "), cause2);
+            }
+        }
+    }
+
+    public void unbindHost(final sj0 host) {
+        final WeakReference reference = (WeakReference) this.first;
+        reference.getClass();
+        final boolean refersTo;
+        if (Build.VERSION.SDK_INT >= 33) {
+            refersTo = reference.refersTo((FrameLayout) host);
+        } else {
+            final Object current = reference.get();
+            refersTo = current != null && current == host;
+        }
+        if (refersTo) {
+            ((WeakReference) this.first).clear();
+        }
+    }
+
+    public Slot(final ln1 ln) {
+        this.kind = 1;
+        this.first = ln;
+        this.second = Slot.pool;
+    }
+
+    /**
+     * pool.a() is called even when a file name is given. In that case second is replaced by a q44
+     * on the "userlog" file.
+     */
+    public Slot(final ln1 ln, final String s) {
+        this(ln);
+        final an1 current = pool;
+        current.a();
+        this.second = current;
+        if (s != null) {
+            this.second = new q44(ln.t(s, "userlog"));
+        }
+    }
+
+    public Slot(final Object o, final int kind, final Object o2) {
+        this.kind = kind;
+        this.first = o;
+        this.second = o2;
+    }
+
+    public Slot(final rf5[] array) {
+        this.kind = 19;
+        this.first = array;
+        this.second = new hw0();
+    }
+
+    /**
+     * Arguments come in the order second, then first.
+     */
+    public Slot(final int kind, final Object second, final Object first, final boolean b) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
+    }
+
+    public Slot(final Matcher matcher, final CharSequence charSequence) {
+        this.kind = 18;
+        charSequence.getClass();
+        this.first = matcher;
+    }
+
+    public Slot(final h31 h) {
+        this.kind = 23;
+        this.first = h;
+    }
+
+    public Slot(final ExecutorService service) {
+        this.kind = 26;
+        this.second = new wj(0);
+        this.first = service;
+    }
+
+    /**
+     * Returns null when there is no context, while the user is still locked, or when the read
+     * fails.
+     */
+    public String getGservicesValue(final String s) {
+        final Context context = (Context) this.first;
+        if (context != null) {
+            if (!pu6.b) {
+                boolean unlocked = false;
+                synchronized (pu6.class) {
+                    if (!pu6.b) {
+                        // Direct boot: values can only be read once the user is unlocked.
+                        for (int attempt = 1; attempt <= 2; attempt++) {
+                            if (pu6.a == null) {
+                                pu6.a = context.getSystemService(UserManager.class);
+                            }
+                            final UserManager userManager = pu6.a;
+                            if (userManager == null) {
+                                unlocked = true;
+                                break;
+                            }
+                            try {
+                                if (userManager.isUserUnlocked() || !userManager.isUserRunning(android.os.Process.myUserHandle())) {
+                                    unlocked = true;
+                                }
+                            } catch (NullPointerException e) {
+                                Log.w("DirectBootUtils", "Failed to check if user is unlocked.", e);
+                                pu6.a = null;
+                                continue;
+                            }
+                            if (unlocked) {
+                                pu6.a = null;
+                            }
+                            break;
+                        }
+                        if (unlocked) {
+                            // Once the user is seen unlocked, pu6.b is set so later calls skip the
+                            // check, including in other threads.
+                            pu6.b = true;
+                        }
+                    } else {
+                        unlocked = true;
+                    }
+                }
+                if (!unlocked) {
+                    return null;
+                }
+            }
+            try {
+                final kl4 reader = new kl4(this, s);
+                Object value;
+                try {
+                    value = reader.E();
+                } catch (SecurityException e) {
+                    // On a SecurityException the read is retried once with the caller identity
+                    // cleared. The identity is restored in finally, even if the retry throws.
+                    final long identity = Binder.clearCallingIdentity();
+                    try {
+                        value = reader.E();
+                    } finally {
+                        Binder.restoreCallingIdentity(identity);
+                    }
+                }
+                return (String) value;
+            }
+            catch (IllegalStateException | SecurityException | NullPointerException ex) {
+                Log.e("GservicesLoader", "Unable to read GServices for: ".concat(String.valueOf(s)), ex);
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public Slot(final Context context) {
+        this.kind = 0;
+        this.first = context;
+        final mu6 observer = new mu6(null, 1);
+        this.second = observer;
+        context.getContentResolver().registerContentObserver(ou6.a, true, observer);
+    }
+
+    public Slot(final Animator animator) {
+        this.kind = 13;
+        this.first = null;
+        final AnimatorSet set = new AnimatorSet();
+        this.second = set;
+        set.play(animator);
+    }
+
+    public Slot(final Animation animation) {
+        this.kind = 13;
+        this.first = animation;
+        this.second = null;
+    }
+
+    public Slot(final ArrayList list) {
+        this.kind = 20;
+        final int capacity = h23.R(sb0.R(list, 10));
+        // The map never starts with fewer than 16 slots. Duplicate names collapse into one entry,
+        // and insertion order is kept.
+        final Map first = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+        final int size = list.size();
+        for (int i = 0; i < size; i++) {
+            first.put((String) list.get(i), new ss2());
+        }
+        this.first = first;
+        this.second = new ss2();
+    }
+}
