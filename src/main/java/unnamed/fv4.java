@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The scope a two-argument function runs in.
+ */
+public interface fv4 {
+}

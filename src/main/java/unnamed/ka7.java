@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The source side of a source/target pair.
+ */
+public interface ka7 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target side of a source/target pair.
+ */
+public interface oa7 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A call made on a connected client's remote service; it completes the completion source.
+ */
+public interface tt6 {
+    void accept(Object client, Object completionSource);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * A client of a Google Play services remote service.
+ */
+public abstract class wv {
+    /** The connected service. */
+    public abstract IInterface m();
+}

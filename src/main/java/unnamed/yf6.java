@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A held task.
+ */
+public interface yf6 {
+    void invoke();
+}
