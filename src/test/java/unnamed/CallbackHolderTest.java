@@ -1,0 +1,199 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import com.google.android.gms.internal.RegistrationService;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallbackHolderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private es loadSettings(MockResponse response) throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(response);
+            File cache = new File(context.getCacheDir(), "settings.json");
+            es controller = new es(context, new c55("inst-1"), new tq5(), new aa6(cache),
+                    server.url("/settings").toString());
+            ac7 task = new CallbackHolder(new po0(Executors.newSingleThreadExecutor()), controller).m(null);
+            assertTrue(task.a);
+            assertNull(task.b);
+            assertEquals("inst-1", server.takeRequest().getRequestUrl().queryParameter("instance"));
+            return controller;
+        }
+    }
+
+    @Test
+    public void settingsLoadCachesStoresPublishesAndCompletes() throws Exception {
+        es controller = loadSettings(new MockResponse().setBody("{\"cache_duration\":60}"));
+        t45 settings = controller.h.get();
+        assertEquals(60, settings.b);
+        JSONObject cached = new JSONObject(new String(Files.readAllBytes(controller.e.z.toPath())));
+        assertEquals(settings.c, cached.getLong("expires_at"));
+        assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0)
+                .getString("existing_instance_identifier", null));
+        assertSame(settings, controller.i.get().a.b);
+    }
+
+    @Test
+    public void nullSettingsJsonChangesNothingButCompletes() throws Exception {
+        es controller = loadSettings(new MockResponse().setResponseCode(404));
+        assertFalse(controller.e.z.exists());
+        assertNull(controller.h.get());
+        assertFalse(controller.i.get().a.a);
+        assertFalse(context.getSharedPreferences("com.google.firebase.crashlytics", 0)
+                .contains("existing_instance_identifier"));
+    }
+
+    @Test
+    public void countDownRunsOnceAtZeroNotPastIt() {
+        AtomicInteger runs = new AtomicInteger();
+        CallbackHolder holder = new CallbackHolder(new AtomicInteger(2), (w5) runs::incrementAndGet);
+        holder.countDownAndRun();
+        assertEquals(0, runs.get());
+        holder.countDownAndRun();
+        holder.countDownAndRun();
+        assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void heldCallbacksCallTheirFunctions() {
+        List<Object> calls = new ArrayList<>();
+        fv4 scope = new fv4() {};
+        Function1<Object, Object> one = v -> "a:" + v;
+        Function2<Object, Object, Object> two = (s, v) -> s == scope ? "b:" + v : null;
+        assertEquals("a:1", new CallbackHolder(null, one).a(1));
+        assertEquals("b:2", new CallbackHolder(two, null).b(scope, 2));
+        new CallbackHolder(null, (dk0) () -> calls.add("callback")).invokeCallback();
+        new CallbackHolder((yf6) () -> calls.add("task"), null).invokeTask();
+        assertEquals(List.of("callback", "task"), calls);
+    }
+
+    @Test
+    public void remoteCallRegistersOnServiceAndCompletes() {
+        RegistrationService service = new RegistrationService();
+        wn5 source = new wn5();
+        new CallbackHolder("pkg", new String[] {"x", "y"}).accept(new g67(service), source);
+        assertArrayEquals(new String[] {"x", "y"}, service.registered.get("pkg"));
+        assertEquals(0, source.a.b);
+    }
+
+    private static us6 transform(List<String> log, String name, vs6 result) {
+        return (target, args) -> {
+            log.add(name);
+            ((c57) args.get(0)).a.B.a.put(name, new tp6(1));
+            return result;
+        };
+    }
+
+    @Test
+    public void transformsRunInKeyOrderAndRollBackOnCodeTwoOrNone() {
+        List<String> log = new ArrayList<>();
+        CallbackHolder holder = new CallbackHolder(16);
+        ((TreeMap<Integer, us6>) holder.first).put(3, transform(log, "none", null));
+        ((TreeMap<Integer, us6>) holder.first).put(2, transform(log, "two", new tp6(2)));
+        ((TreeMap<Integer, us6>) holder.first).put(1, transform(log, "kept", new tp6(1)));
+        ((TreeMap<Integer, us6>) holder.second).put(0, transform(log, "after", new tp6(2)));
+        a04 state = new a04(new gl6());
+        holder.applyTransforms(new i96(), state);
+        assertEquals(List.of("kept", "two", "none", "after"), log);
+        assertEquals(List.of("after", "kept"), new ArrayList<>(new TreeMap<>(state.B.a).keySet()));
+    }
+
+    @Test
+    public void otherResultCodesKeepTheState() {
+        CallbackHolder holder = new CallbackHolder(16);
+        ((TreeMap<Integer, us6>) holder.first).put(1, transform(new ArrayList<>(), "zero", new tp6(0)));
+        ((TreeMap<Integer, us6>) holder.first).put(2, transform(new ArrayList<>(), "three", new tp6(3.5)));
+        a04 state = new a04(new gl6());
+        holder.applyTransforms(new i96(), state);
+        assertEquals(2, state.B.a.size());
+    }
+
+    @Test
+    public void dismissDialogClearsAndCarriesOnTheRequest() {
+        AtomicInteger carried = new AtomicInteger();
+        rj6 request = new rj6() {
+            @Override
+            public void i() {
+                carried.set(B.get() == null ? 1 : -1);
+            }
+        };
+        request.B.set("pending");
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage("m").create();
+        dialog.show();
+        new CallbackHolder(dialog, new pj6(request)).dismissDialog();
+        assertEquals(1, carried.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void setsNamedValueOnTarget() {
+        i96 target = new i96();
+        tp6 value = new tp6(7);
+        assertSame(target, new CallbackHolder(target, "n").f(value));
+        assertSame(value, target.a.get("n"));
+    }
+
+    @Test
+    public void stringResourceByNameElseNull() {
+        CallbackHolder holder = new CallbackHolder(context.getResources(), "android");
+        assertEquals("OK", holder.getStringResource("ok"));
+        assertNull(holder.getStringResource("no_such_string"));
+    }
+
+    /** A parent 0..100 holding children with the given [start, end] bounds. */
+    private static CallbackHolder bounds(Context context, int... edges) {
+        FrameLayout parent = new FrameLayout(context);
+        for (int i = 0; i < edges.length; i += 2) {
+            View child = new View(context);
+            child.layout(edges[i], 0, edges[i + 1], 10);
+            parent.addView(child);
+        }
+        return new CallbackHolder(new f56() {
+            public int l() { return 0; }
+            public int p() { return 100; }
+            public int h(View v) { return v.getLeft(); }
+            public int x(View v) { return v.getRight(); }
+            public View u(int i) { return parent.getChildAt(i); }
+        });
+    }
+
+    @Test
+    public void viewBoundsChecksMatchFlagMasks() {
+        CallbackHolder holder = bounds(context, -20, 10, 0, 100, 90, 120, 30, 40);
+        FrameLayout parent = (FrameLayout) ((f56) holder.first).u(0).getParent();
+        assertFalse(holder.isViewAccepted(parent.getChildAt(0)));
+        assertTrue(holder.isViewAccepted(parent.getChildAt(1)));
+        // Preferred: fully inside (24579); acceptable: overlapping at all (child end > parent start).
+        assertSame(parent.getChildAt(1), holder.findViewInRange(0, 4, 24579, 0x100));
+        assertSame(parent.getChildAt(3), holder.findViewInRange(3, -1, 24579, 0x100));
+        assertSame(parent.getChildAt(2), holder.findViewInRange(2, 3, 24579, 0x100));
+    }
+
+    @Test
+    public void findViewInRangeEmptyWhenAtEndOrNoFlags() {
+        CallbackHolder holder = bounds(context, 0, 10);
+        assertNull(holder.findViewInRange(0, 0, 24579, 0x100));
+        assertNull(holder.findViewInRange(0, 1, 0, 0));
+    }
+}
