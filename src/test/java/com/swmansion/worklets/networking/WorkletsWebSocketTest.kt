@@ -17,6 +17,7 @@ import okio.ByteString.Companion.encodeUtf8
 import okio.ByteString.Companion.toByteString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +42,7 @@ class WorkletsWebSocketTest {
   /** Ends with onError (its message holding [message]) then onClose 1006, and nothing after. */
   private fun assertFailed(message: String) {
     val error = next()!!
-    assertEquals(error, true, error.startsWith("error") && message in error)
+    assertTrue(error, error.startsWith("error") && message in error)
     assertEquals("close 1006  false", next())
     assertNull(events.poll(100, MILLISECONDS))
   }
