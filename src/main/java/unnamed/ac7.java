@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task whose result arrives later. */
+public abstract class ac7 {
+}

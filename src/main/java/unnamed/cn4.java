@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request manager. */
+public class cn4 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a fling behaviour that is remembered across compositions. */
+public interface dj1 {
+}

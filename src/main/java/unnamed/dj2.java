@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.react.uimanager.events.EventDispatcher;
+
+/**
+ * Tracks the touch gesture on a root view: a down picks the deepest view under the pointer as
+ * target; up, cancel, or a gesture handled natively clears it.
+ */
+public class dj2 {
+    public final jq3 a;
+    public View b;
+
+    public dj2(jq3 a) {
+        this.a = a;
+    }
+
+    public void handleTouchEvent(MotionEvent event, EventDispatcher dispatcher, boolean handled) {
+        final int action = event.getActionMasked();
+        if (handled || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            b = null;
+        } else if (action == MotionEvent.ACTION_DOWN) {
+            b = find(a, (int) event.getX(), (int) event.getY());
+        }
+    }
+
+    private static View find(View view, int x, int y) {
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            final Rect r = new Rect();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                final View child = group.getChildAt(i);
+                child.getHitRect(r);
+                if (r.contains(x, y)) {
+                    return find(child, x - child.getLeft(), y - child.getTop());
+                }
+            }
+        }
+        return view;
+    }
+}

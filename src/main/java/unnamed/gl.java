@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/** The output stream of an atomic file's write. */
+public class gl extends FileOutputStream {
+    public gl(File file) throws FileNotFoundException {
+        super(file);
+    }
+}

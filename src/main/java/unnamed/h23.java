@@ -1,0 +1,18 @@
+package unnamed;
+
+/** Map helpers. */
+public final class h23 {
+    /** The hash map capacity that holds the expected number of entries without a resize. */
+    public static int R(int expectedSize) {
+        if (expectedSize < 0) {
+            return expectedSize;
+        }
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        if (expectedSize < 1 << 30) {
+            return (int) (expectedSize / 0.75f + 1.0f);
+        }
+        return Integer.MAX_VALUE;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.Menu;
+
+/** A menu of the support library. */
+public interface i73 extends Menu {
+}

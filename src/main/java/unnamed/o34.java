@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides an object. */
+public interface o34 {
+    Object get();
+}

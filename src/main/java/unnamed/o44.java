@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides an object. */
+public interface o44 {
+    Object get();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** An entry: two names, two longs and raw bytes. */
+public class of1 {
+    public final String a;
+    public final String b;
+    public final long c;
+    public final long d;
+    public final byte[] e;
+
+    public of1(String a, String b, long c, long d, byte[] e) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.view.Window;
+import android.widget.PopupWindow;
+
+/** The app-compat delegate's action mode state. */
+public class og {
+    public PopupWindow U;
+    public Runnable V;
+    public Window K;
+    public View T;
+    public r76 W;
+    public q5 S;
+    public View Z;
+    /** Whether back presses go to the action mode. */
+    public boolean X;
+
+    /** Back presses go to the action mode only while one is shown. */
+    public void J() {
+        X = S != null;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.Looper;
+
+/** Thread checks. */
+public final class p16 {
+    /** Throws unless called on the main thread. */
+    public static void d() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalArgumentException("You must call this method on the main thread");
+        }
+    }
+}

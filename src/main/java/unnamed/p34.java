@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides an object. */
+public interface p34 {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An action mode of the support library. */
+public class q5 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The pixel format a decode prefers. */
+public enum qp3 {
+    PREFER_ARGB_8888,
+    PREFER_RGB_565
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Trims a stack trace. */
+public interface rf5 {
+    StackTraceElement[] b(StackTraceElement[] trace);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A dependency handed from a provider to the object it builds. */
+public interface vw4 {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A factory of the given kind. */
+public class y14 {
+    public final int a;
+
+    public y14(int kind) {
+        this.a = kind;
+    }
+}
