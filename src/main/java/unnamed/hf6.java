@@ -1,11 +1,15 @@
 package unnamed;
 
-/** Task helpers. */
+/**
+ * Task factories.
+ */
 public final class hf6 {
-    /** A task already completed with the given value. */
-    public static ac7 p(Object value) {
-        final sn5 task = new sn5();
-        task.d(value);
+    private hf6() {}
+
+    /** A task already completed with the result. */
+    public static ac7 p(Object result) {
+        ac7 task = new ac7();
+        task.c(result);
         return task;
     }
 }

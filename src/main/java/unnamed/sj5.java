@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A continuation that runs on a task's value and returns the next task. */
+/**
+ * A continuation run on a task's result; it gives the task that follows.
+ */
 public interface sj5 {
-    ac7 m(Object value) throws Exception;
+    ac7 m(Object obj) throws Exception;
 }

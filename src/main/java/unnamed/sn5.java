@@ -4,21 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** A task that is completed by setting its value; listeners run once it is complete. */
+/** A task completed by setting its value; listeners run once it is complete. */
 public class sn5 extends ac7 {
-    public boolean a;
-    public Object b;
     private final List<Runnable> listeners = new ArrayList<>();
 
-    /** Completes the task with the value; a second completion is ignored and returns false. */
+    /** Completes the task with the value and runs its listeners; a second completion is ignored and returns false. */
     public boolean d(Object value) {
         final List<Runnable> run;
         synchronized (this) {
-            if (a) {
+            if (!c(value)) {
                 return false;
             }
-            a = true;
-            b = value;
             run = new ArrayList<>(listeners);
             listeners.clear();
         }
@@ -42,13 +38,17 @@ public class sn5 extends ac7 {
     public ac7 l(Executor executor, sj5 continuation) {
         final sn5 next = new sn5();
         whenDone(() -> executor.execute(() -> {
-            final sn5 inner;
+            final ac7 inner;
             try {
-                inner = (sn5) continuation.m(b);
+                inner = continuation.m(b);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            inner.whenDone(() -> next.d(inner.b));
+            if (inner instanceof sn5) {
+                ((sn5) inner).whenDone(() -> next.d(inner.b));
+            } else if (inner.a) {
+                next.d(inner.b);
+            }
         }));
         return next;
     }

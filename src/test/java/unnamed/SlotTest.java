@@ -301,7 +301,7 @@ public class SlotTest {
         assertTrue(done.a && controller.r.a);
         assertEquals(List.of(report), sent);
         wm0 other = new wm0(files, new qr0(), Runnable::run, null);
-        assertTrue(((sn5) new Slot(settings, 3, other).m(false)).a);
+        assertTrue(new Slot(settings, 3, other).m(false).a);
         assertFalse(marker.exists() || report.exists());
         assertTrue(other.r.a);
     }
