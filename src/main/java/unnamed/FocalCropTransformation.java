@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+// Center crop placed by a focus point (0..1 on each axis) and a pixel offset instead of the
+// middle.
+public class FocalCropTransformation extends jy {
+    public final float focusX;
+    public final float offsetX;
+    public final float focusY;
+    public final float offsetY;
+
+    public FocalCropTransformation(float focusX, float offsetX, float focusY, float offsetY) {
+        this.focusX = focusX;
+        this.offsetX = offsetX;
+        this.focusY = focusY;
+        this.offsetY = offsetY;
+    }
+
+    @Override
+    public void b(MessageDigest messageDigest) {
+        messageDigest.update(("focalCrop," + focusX + "," + offsetX + "," + focusY + "," + offsetY).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+        return z60.crop(pool, bitmap, outWidth, outHeight, focusX, offsetX, focusY, offsetY);
+    }
+}

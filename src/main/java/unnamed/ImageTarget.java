@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.priveno.PriveNoView;
+
+// The view end of a request: shows its placeholder while loading, then the resource (through the
+// transition) or the failure drawable, and reports to its LoadCallback.
+public final class ImageTarget {
+    public final PriveNoView a;
+    public final Drawable b;
+    LoadCallback callback;
+    rm4 request;
+    /** Bumped on each start and clear; results of an older run are dropped. */
+    int run;
+    boolean done;
+
+    public ImageTarget(PriveNoView view, Drawable placeholder) {
+        this.a = view;
+        this.b = placeholder;
+    }
+
+    public void setCallback(LoadCallback callback) {
+        this.callback = callback;
+    }
+
+    void onLoadStarted(Drawable requestPlaceholder) {
+        a.hasLoadingState = true;
+        a.updateAccessibility();
+        a.setImageDrawable(b != null ? b : requestPlaceholder);
+    }
+
+    void onResourceReady(Drawable drawable, int[] size, boolean fromMemory, PendingTransition transition, int[] rendered, int[] requested) {
+        if (drawable instanceof AnimatedImageDrawable) {
+            a.applyRepeatCount((AnimatedImageDrawable) drawable);
+            ((AnimatedImageDrawable) drawable).start();
+        }
+        if (transition == null || !transition.transition(drawable)) {
+            a.setImageDrawable(drawable);
+        }
+        if (callback != null) {
+            callback.onLoaded(size, fromMemory, rendered, requested);
+        }
+    }
+
+    void onLoadFailed(Drawable drawable, boolean handled) {
+        if (!handled) {
+            a.setImageDrawable(drawable);
+        }
+        if (callback != null) {
+            callback.onFailed();
+        }
+    }
+
+    void onLoadCleared(Drawable requestPlaceholder) {
+        a.setImageDrawable(b != null ? b : requestPlaceholder);
+    }
+}

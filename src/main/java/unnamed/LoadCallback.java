@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.priveno.PriveNoView;
+
+// Tells the view how a load of its current generation ended: sizes and state on success, the
+// failed state otherwise. Results of older generations are dropped.
+public final class LoadCallback {
+    public final PriveNoView a;
+    public final int b;
+
+    public LoadCallback(PriveNoView view, int generation) {
+        this.a = view;
+        this.b = generation;
+    }
+
+    /** size: the source's pixel size; rendered: the decoded bitmap's; requested: the target's. */
+    public void onLoaded(int[] size, boolean fromCache, int[] rendered, int[] requested) {
+        PriveNoView view = a;
+        if (b != view.loadGeneration) {
+            return;
+        }
+        view.loadedRequest = view.currentRequest;
+        view.renderedWidth = rendered[0];
+        view.renderedHeight = rendered[1];
+        view.thumbnailWidth = requested[0] > 0 ? requested[0] : rendered[0];
+        view.thumbnailHeight = requested[1] > 0 ? requested[1] : rendered[1];
+        view.hasLoadingState = false;
+        view.hasErrorState = false;
+        view.updateAccessibility();
+        view.applyScaleTypeState();
+        view.onImageSizeLoaded(size, fromCache);
+    }
+
+    public void onFailed() {
+        PriveNoView view = a;
+        if (b != view.loadGeneration) {
+            return;
+        }
+        view.hasLoadingState = false;
+        view.hasErrorState = true;
+        view.updateAccessibility();
+        view.onImageSizeLoaded(null, false);
+    }
+}

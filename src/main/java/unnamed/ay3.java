@@ -1,0 +1,6 @@
+package unnamed;
+
+// How a view takes part in touch handling (React Native's pointerEvents prop).
+public enum ay3 {
+    AUTO, NONE, BOX_NONE, BOX_ONLY
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+// A view whose touch area reaches past its bounds by a hit slop (null for none).
+public interface rb4 {
+    Rect getHitSlopRect();
+}
