@@ -1,0 +1,109 @@
+package com.priveno;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.eq5;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PriveNoViewTest {
+    final List<String> events = new ArrayList<>();
+    final PriveNoViewManager manager = new PriveNoViewManager();
+    FrameLayout root;
+    PriveNoView view;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        react.registerJSModule(RCTEventEmitter.class, (tag, name, event) -> events.add(name + event));
+        view = manager.createViewInstance(new eq5(react, activity));
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(view, new FrameLayout.LayoutParams(100, 100));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    static String png(int w, int h, int color) throws Exception {
+        File file = File.createTempFile("img", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    static Map<String, Object> props(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static Map<String, Object> source(String uri) {
+        return props("uri", uri);
+    }
+
+    void set(Object... kv) {
+        manager.updateProperties(view, props(kv));
+    }
+
+    Bitmap shown() {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void view1_showsImageFromFileWithEvents() throws Exception {
+        set("sources", List.of(source(png(40, 20, Color.RED))), "scaleType", "FIT_CENTER");
+        await(() -> events.size() >= 3);
+        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoLoadStart"));
+        assertTrue(events.toString(), events.get(1).startsWith("onPriveNoLoad{"));
+        assertEquals("onPriveNoLoadEnd{ok=true}", events.get(2));
+        assertEquals(100, shown().getWidth());
+        assertEquals(50, shown().getHeight());
+        assertEquals(Color.RED, shown().getPixel(50, 25));
+
+        events.clear();
+        set("defaultUri", "data:image/png;base64," + android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new File(png(8, 8, Color.BLUE)).toPath()), 0),
+            "sources", List.of(source("no_such_drawable")));
+        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoError{error=Invalid source"));
+        assertTrue(events.toString(), events.get(1).contains("ok=false"));
+        assertSame(view.placeholderDrawable, view.getDrawable());
+        assertEquals(Color.BLUE, shown().getPixel(16, 16));
+    }
+}
