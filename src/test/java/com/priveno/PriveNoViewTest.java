@@ -106,4 +106,21 @@ public class PriveNoViewTest {
         assertSame(view.placeholderDrawable, view.getDrawable());
         assertEquals(Color.BLUE, shown().getPixel(16, 16));
     }
+
+    // ---- VIEW-12 and downward (view2) ----
+
+    @Test
+    public void view12_releasedDetachedViewClearsItsRequest() throws Exception {
+        set("sources", List.of(source(png(40, 40, Color.RED))));
+        await(() -> view.getDrawable() != null);
+        root.removeView(view);
+        assertNotNull("a detached view keeps its image", view.getDrawable());
+        root.addView(view, new FrameLayout.LayoutParams(100, 100));
+        set("sources", List.of(source(png(40, 40, Color.GREEN))));
+        manager.onDropViewInstance(view);
+        root.removeView(view);
+        Thread.sleep(300);
+        idle();
+        assertNull(view.getDrawable());
+    }
 }
