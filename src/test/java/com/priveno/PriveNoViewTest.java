@@ -123,4 +123,29 @@ public class PriveNoViewTest {
         idle();
         assertNull(view.getDrawable());
     }
+
+    /** A 1x1 two-frame GIF (red, blue) encoded with the given loop count. */
+    static String gif(int loops) throws Exception {
+        File file = File.createTempFile("anim", ".gif");
+        int[] b = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0x80, 0, 0, 255, 0, 0, 0, 0, 255,
+            0x21, 0xFF, 11, 'N', 'E', 'T', 'S', 'C', 'A', 'P', 'E', '2', '.', '0', 3, 1, loops, 0, 0,
+            0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0,
+            0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0, 0x3B};
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int x : b) out.write(x);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void view11_animatedImageHonoursRepeatCount() throws Exception {
+        set("sources", List.of(source(gif(5))), "repeatCount", 3);
+        await(() -> view.getDrawable() instanceof android.graphics.drawable.AnimatedImageDrawable);
+        android.graphics.drawable.AnimatedImageDrawable anim = (android.graphics.drawable.AnimatedImageDrawable) view.getDrawable();
+        assertEquals("3 plays", 2, anim.getRepeatCount());
+        set("repeatCount", -1);
+        assertEquals("the encoded count", 5, anim.getRepeatCount());
+        set("repeatCount", 0);
+        assertEquals(-1, anim.getRepeatCount());
+    }
 }
