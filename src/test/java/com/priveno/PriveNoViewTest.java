@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.ay3;
 import unnamed.eq5;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,28 @@ public class PriveNoViewTest {
         assertEquals("the encoded count", 5, anim.getRepeatCount());
         set("repeatCount", 0);
         assertEquals(-1, anim.getRepeatCount());
+    }
+
+    @Test
+    public void view10_paddingRtlFlipPointerEventsHitSlopAndScreenReaderFocus() throws Exception {
+        float dp = view.getResources().getDisplayMetrics().density;
+        set("paddingLeft", 10, "paddingTop", 5, "pointerEvents", "box-none", "hitSlopRect", props("left", 2, "bottom", 3));
+        assertEquals(Math.round(10 * dp), view.getPaddingLeft());
+        assertEquals(Math.round(5 * dp), view.getPaddingTop());
+        assertEquals(ay3.BOX_NONE, view.getPointerEvents());
+        assertEquals(new android.graphics.Rect(Math.round(2 * dp), 0, 0, Math.round(3 * dp)), view.getHitSlopRect());
+        view.getContext().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
+        view.setLayoutDirection(android.view.View.LAYOUT_DIRECTION_RTL);
+        idle();
+        assertEquals("left flips to right", 0, view.getPaddingLeft());
+        assertEquals(Math.round(10 * dp), view.getPaddingRight());
+
+        set("sources", List.of(source(png(20, 20, Color.RED))));
+        assertTrue("focusable while loading", view.isScreenReaderFocusable());
+        await(() -> events.size() >= 3);
+        assertFalse(view.isScreenReaderFocusable());
+        set("sources", List.of(source("/no/such.png")));
+        await(() -> events.size() >= 5);
+        assertTrue("focusable when failed", view.isScreenReaderFocusable());
     }
 }
