@@ -172,4 +172,23 @@ public class PriveNoViewTest {
         await(() -> events.size() >= 5);
         assertTrue("focusable when failed", view.isScreenReaderFocusable());
     }
+
+    @Test
+    public void view9_progressReachesTrackedViewUntilChangeOrRelease() throws Exception {
+        byte[] png = java.nio.file.Files.readAllBytes(new File(png(30, 30, Color.RED)).toPath());
+        try (okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer()) {
+            server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(png)));
+            String url = server.url("/a.png").toString();
+            set("loadFlags", 2, "sources", List.of(source(url + "#frag")));
+            assertEquals(url, view.progressKey);
+            assertTrue(PriveNoViewManager.progress.get(url).contains(view));
+            await(() -> events.size() >= 4);
+            assertTrue(events.toString(), events.contains("onPriveNoProgress{loaded=" + png.length + ".0, total=" + png.length + ".0}"));
+            assertEquals(1.0, view.progressValue, 0);
+            set("sources", List.of(source(url.replace("a.png", "b.png"))));
+            assertNull("untracked on change", PriveNoViewManager.progress.get(url));
+            manager.onDropViewInstance(view);
+            assertTrue("untracked on release", PriveNoViewManager.progress.isEmpty());
+        }
+    }
 }
