@@ -146,6 +146,12 @@ public class PriveNoViewManager {
                     view.useAlphaFade = (Boolean) value;
                     view.updateAlpha();
                     break;
+                case "measuredWidth":
+                    view.measuredWidth = f(value);
+                    break;
+                case "measuredHeight":
+                    view.measuredHeight = f(value);
+                    break;
                 case "clipDrawingRect":
                     view.clipDrawingRect = (Boolean) value;
                     break;

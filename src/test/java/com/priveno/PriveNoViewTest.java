@@ -191,4 +191,24 @@ public class PriveNoViewTest {
             assertTrue("untracked on release", PriveNoViewManager.progress.isEmpty());
         }
     }
+
+    @Test
+    public void view8_resizeModeWaitsForSizeThenReportsImageSize() throws Exception {
+        List<String> states = new ArrayList<>();
+        manager.updateState(view, state -> states.add(state.toString()));
+        view.setLayoutParams(new FrameLayout.LayoutParams(100, 0));
+        idle();
+        set("resizeMode", 2, "sources", List.of(source(png(40, 20, Color.RED))));
+        assertTrue("a zero-size view defers its load", view.loadPending);
+        Thread.sleep(300);
+        idle();
+        assertTrue("collapsed: waits for a size", view.isCollapsedByLayout() && view.pendingLoad != null);
+        assertNull(view.getDrawable());
+        view.setLayoutParams(new FrameLayout.LayoutParams(100, 100));
+        await(() -> !states.isEmpty());
+        assertEquals(List.of("{width=40.0, height=20.0}"), states);
+        assertEquals(Color.RED, shown().getPixel(5, 5));
+        set("measuredWidth", 40, "measuredHeight", 20);
+        assertTrue("layout took the reported size", view.isLayoutMatchingTarget() && !view.shouldWaitForLayout());
+    }
 }
