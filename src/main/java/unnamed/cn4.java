@@ -97,7 +97,8 @@ public class cn4 {
         int[] size = SizeUtils.snapSize(target.a.getContentWidth(), target.a.getContentHeight());
         int width = request.overrideWidth != Integer.MIN_VALUE ? request.overrideWidth : size[0] > 0 ? size[0] : Integer.MIN_VALUE;
         int height = request.overrideHeight != Integer.MIN_VALUE ? request.overrideHeight : size[1] > 0 ? size[1] : Integer.MIN_VALUE;
-        int[] requested = {width, height};
+        // The target's own size, also for an error or thumbnail request with an override.
+        int[] requested = {size[0] > 0 ? size[0] : width, size[1] > 0 ? size[1] : height};
         Object model = request.model;
         String key = model + "|" + request.key(width, height);
         Result cached = request.memoryCacheable ? memory.get(key) : null;

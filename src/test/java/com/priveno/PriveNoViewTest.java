@@ -211,4 +211,40 @@ public class PriveNoViewTest {
         set("measuredWidth", 40, "measuredHeight", 20);
         assertTrue("layout took the reported size", view.isLayoutMatchingTarget() && !view.shouldWaitForLayout());
     }
+
+    @Test
+    public void view7_reloadsAtNewSizeKeepingOldImageAsFallback() throws Exception {
+        String path = png(400, 400, Color.RED);
+        set("sources", List.of(source(path)));
+        await(() -> events.size() >= 3);
+        assertEquals(100, shown().getWidth());
+        events.clear();
+        view.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
+        await(() -> shown().getWidth() == 200);
+        assertTrue("a render reload", view.isReload && events.isEmpty());
+        Bitmap at200 = shown();
+        new File(path).delete();
+        view.setLayoutParams(new FrameLayout.LayoutParams(300, 300));
+        await(() -> view.thumbnailWidth == 300);
+        Thread.sleep(100);
+        idle();
+        assertSame("the failed reload keeps the old image", at200, shown());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void shouldReloadImage_keepOrReload() throws Exception {
+        set("scaleType", "CENTER_CROP", "sources", List.of(source(png(400, 200, Color.RED))));
+        await(() -> events.size() >= 3);
+        assertFalse("same size keeps", view.shouldReloadImage());
+        view.layout(0, 0, 101, 100);
+        assertFalse("a center crop within 1 pixel keeps", view.shouldReloadImage());
+        view.layout(0, 0, 150, 100);
+        assertTrue("a larger box reloads", view.shouldReloadImage());
+        set("measuredWidth", 150, "measuredHeight", 100, "resizeMode", 3);
+        assertTrue("resize mode waits until layout takes the image size", view.shouldWaitForLayout() && !view.shouldReloadImage());
+        manager.onDropViewInstance(view);
+        set("resizeMode", 0);
+        assertFalse("released: never", view.shouldReloadImage());
+    }
 }
