@@ -247,4 +247,31 @@ public class PriveNoViewTest {
         set("resizeMode", 0);
         assertFalse("released: never", view.shouldReloadImage());
     }
+
+    /** Runs n animation frames 10 ms apart. */
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+    }
+
+    @Test
+    public void view6_fadesInOverPreviousImage() throws Exception {
+        set("sources", List.of(source(png(100, 100, Color.RED))));
+        await(() -> events.size() >= 3);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        set("fadeDuration", 400, "fadeAlways", true, "sources", List.of(source(png(100, 100, Color.BLUE))));
+        for (int i = 0; i < 500 && events.size() < 6; i++) {
+            frames(1);
+            Thread.sleep(10);
+        }
+        frames(20);
+        float a = view.overlayAlpha;
+        Bitmap frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(frame));
+        int mid = frame.getPixel(50, 50);
+        assertTrue(a + " " + Integer.toHexString(mid), a > 0.3 && a < 0.8 && Math.abs(Color.blue(mid) - 255 * a) < 3 && Math.abs(Color.red(mid) - 255 * (1 - a)) < 3);
+        frames(30);
+        assertNull("done", view.fadeAnimator);
+        view.draw(new android.graphics.Canvas(frame));
+        assertEquals(Color.BLUE, frame.getPixel(50, 50));
+    }
 }
