@@ -65,6 +65,7 @@ public class PriveNoViewManager {
                     break;
                 case "errorDrawable":
                     view.errorDrawable = value == null ? null : new ColorDrawable(((Number) value).intValue());
+                    view.updateDrawable();
                     break;
                 case "scaleType":
                     view.scaleType = ImageView.ScaleType.valueOf((String) value);

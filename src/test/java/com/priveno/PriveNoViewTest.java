@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +73,40 @@ public class PriveNoViewTest {
         return file.getPath();
     }
 
+    static String write(byte[] bytes, String suffix) throws Exception {
+        File file = File.createTempFile("img", suffix);
+        Files.write(file.toPath(), bytes);
+        return file.getPath();
+    }
+
+    /** A 2x2 GIF of two frames (red, blue) looping loops times (0: forever). */
+    static byte[] gif(int loops) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.writeBytes("GIF89a".getBytes());
+        o.writeBytes(new byte[] {2, 0, 2, 0, (byte) 0x80, 0, 0, (byte) 255, 0, 0, 0, 0, (byte) 255});
+        o.writeBytes(new byte[] {0x21, (byte) 0xff, 11});
+        o.writeBytes("NETSCAPE2.0".getBytes());
+        o.writeBytes(new byte[] {3, 1, (byte) loops, 0, 0});
+        for (int color = 0; color < 2; color++) {
+            o.writeBytes(new byte[] {0x21, (byte) 0xf9, 4, 0, 10, 0, 0, 0, 0x2c, 0, 0, 0, 0, 2, 0, 2, 0, 0, 2});
+            // Codes of 3 bits: clear (4) before each pixel keeps the code size, then end (5).
+            long bits = 0;
+            int n = 0;
+            for (int i = 0; i < 4; i++) {
+                bits |= (4L | (long) color << 3) << n;
+                n += 6;
+            }
+            bits |= 5L << n;
+            n += 3;
+            int len = (n + 7) / 8;
+            o.write(len);
+            for (int i = 0; i < len; i++) o.write((int) (bits >> (8 * i)));
+            o.write(0);
+        }
+        o.write(0x3b);
+        return o.toByteArray();
+    }
+
     static Map<String, Object> props(Object... kv) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
@@ -105,5 +143,255 @@ public class PriveNoViewTest {
         assertTrue(events.toString(), events.get(1).contains("ok=false"));
         assertSame(view.placeholderDrawable, view.getDrawable());
         assertEquals(Color.BLUE, shown().getPixel(16, 16));
+    }
+
+    @Test
+    public void view11_animatedImageHonoursRepeatCount() throws Exception {
+        set("sources", List.of(source(write(gif(0), ".gif"))), "repeatCount", 3);
+        await(() -> view.loadedRequest != null);
+        AnimatedImageDrawable gif = (AnimatedImageDrawable) view.getDrawable();
+        assertEquals(2, gif.getRepeatCount());
+        assertTrue(gif.isRunning());
+        set("repeatCount", -1);
+        assertEquals(AnimatedImageDrawable.REPEAT_INFINITE, gif.getRepeatCount());
+    }
+
+    static Map<String, Object> sized(String uri, int w, int h) {
+        return props("uri", uri, "width", w, "height", h);
+    }
+
+    void resize(int w, int h) {
+        view.setLayoutParams(new FrameLayout.LayoutParams(w, h));
+        idle();
+    }
+
+    void load(Object... kv) throws Exception {
+        events.clear();
+        set(kv);
+        await(() -> events.stream().anyMatch(e -> e.startsWith("onPriveNoLoadEnd")));
+    }
+
+    @Test
+    public void view2_picksClosestSourceAndSwitchesOnResize() throws Exception {
+        load("sources", List.of(sized(png(50, 50, Color.RED), 50, 50), sized(png(100, 100, Color.GREEN), 100, 100), sized(png(400, 400, Color.BLUE), 400, 400)));
+        assertEquals(1, view.currentSourceIndex);
+        assertEquals(Color.GREEN, shown().getPixel(50, 50));
+        events.clear();
+        resize(400, 400);
+        await(() -> events.stream().anyMatch(e -> e.startsWith("onPriveNoLoadEnd")));
+        assertEquals(2, view.currentSourceIndex);
+        assertEquals(Color.BLUE, shown().getPixel(50, 50));
+    }
+
+    // l = 1, chroma ~0, no AC terms; aspect 3:7 -> 14x32.
+    static final String HASH = android.util.Base64.encodeToString(new byte[] {63, (byte) 0x08, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING | android.util.Base64.URL_SAFE);
+
+    @Test
+    public void view3_placeholderFromHashOrDataUriElseErrorDrawable() throws Exception {
+        set("defaultUri", HASH, "sources", List.of(source(png(20, 20, Color.RED))), "errorDrawable", Color.YELLOW);
+        assertEquals(14, shown().getWidth());
+        assertEquals(32, shown().getHeight());
+        assertEquals(255, Color.red(shown().getPixel(7, 16)));
+        await(() -> view.loadedRequest != null);
+        assertEquals(Color.RED, shown().getPixel(5, 5));
+
+        String dataUri = "data:image/png;base64," + android.util.Base64.encodeToString(Files.readAllBytes(new File(png(64, 16, Color.BLUE)).toPath()), 0);
+        set("defaultUri", dataUri, "sources", null);
+        assertEquals(32, shown().getWidth());
+        assertEquals(8, shown().getHeight());
+        assertSame(shown(), unnamed.PlaceholderDecoder.cache.get(dataUri));
+
+        set("defaultUri", "AAAA");
+        assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) view.getDrawable()).getColor());
+    }
+
+    /** Left half red, right half blue. */
+    static String halves(int w, int h) throws Exception {
+        File file = File.createTempFile("img", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        new android.graphics.Canvas(bitmap).clipRect(0, 0, w / 2, h);
+        new android.graphics.Canvas(bitmap).drawRect(0, 0, w / 2, h, paint(Color.RED));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    static android.graphics.Paint paint(int color) {
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setColor(color);
+        return p;
+    }
+
+    @Test
+    public void view4_scaleTypesFocusAndMatrix() throws Exception {
+        String image = halves(40, 20);
+        load("sources", List.of(source(image)), "scaleType", "CENTER_CROP");
+        assertEquals(100, shown().getWidth());
+        assertEquals(Color.RED, shown().getPixel(5, 50));
+        assertEquals(Color.BLUE, shown().getPixel(95, 50));
+        load("focusX", 0);
+        assertEquals(Color.RED, shown().getPixel(95, 50));
+        assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
+
+        load("scaleType", "CENTER", "focusX", 0.5, "sources", List.of(source(halves(40, 20))));
+        assertEquals(40, shown().getWidth());
+        float[] m = new float[9];
+        view.getImageMatrix().getValues(m);
+        assertEquals(30f, m[android.graphics.Matrix.MTRANS_X], 0f);
+        assertEquals(40f, m[android.graphics.Matrix.MTRANS_Y], 0f);
+    }
+
+    @Test
+    public void view5_blurCombinesWithScaleTypeAndNeverFades() throws Exception {
+        load("sources", List.of(source(halves(200, 100))), "borderRadius", 6, "fadeDuration", 500);
+        assertEquals(100, shown().getWidth());
+        assertEquals(50, shown().getHeight());
+        int mid = shown().getPixel(50, 25);
+        assertTrue(Integer.toHexString(mid), Color.red(mid) > 40 && Color.blue(mid) > 40);
+        assertEquals(Color.RED, shown().getPixel(2, 25));
+        assertNull(view.fadeAnimator);
+    }
+
+    @Test
+    public void view6_fadesInOverPlaceholder() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        String blue = "data:image/png;base64," + android.util.Base64.encodeToString(Files.readAllBytes(new File(png(8, 8, Color.BLUE)).toPath()), 0);
+        set("defaultUri", blue, "sources", List.of(source(png(100, 100, Color.RED))), "fadeDuration", 1000);
+        // Frames run only when the clock moves: 10 ms steps until the image arrives.
+        for (int i = 0; i < 500 && view.fadeAnimator == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertNotNull(view.fadeAnimator);
+        assertSame(view.placeholderDrawable, view.overlayDrawable);
+        view.fadeAnimator.setCurrentPlayTime(500);
+        assertEquals(0.5f, view.overlayAlpha, 0.05f);
+        Bitmap frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(frame));
+        int px = frame.getPixel(50, 50);
+        assertTrue(Integer.toHexString(px), Color.red(px) > 90 && Color.red(px) < 170 && Color.blue(px) > 90 && Color.blue(px) < 170);
+        view.fadeAnimator.end();
+        assertNull(view.fadeAnimator);
+        assertNull(view.overlayDrawable);
+    }
+
+    @Test
+    public void view7_reloadsAtNewSizeWithOldImageAsFallback() throws Exception {
+        String image = png(400, 400, Color.RED);
+        load("sources", List.of(source(image)));
+        assertEquals(100, view.renderedWidth);
+        resize(200, 200);
+        await(() -> view.renderedWidth == 200);
+        assertEquals(200, shown().getWidth());
+        new File(image).delete();
+        resize(300, 300);
+        await(() -> view.thumbnailWidth == 300 || view.hasErrorState);
+        assertEquals(200, shown().getWidth());
+        assertFalse(view.hasErrorState);
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("onPriveNoError")));
+    }
+
+    @Test
+    public void view8_reportsLayoutStateAndWaitsForSize() throws Exception {
+        List<String> states = new ArrayList<>();
+        manager.updateState(view, state -> states.add(state.toString()));
+        resize(0, 0);
+        set("sources", List.of(source(png(60, 40, Color.RED))), "resizeMode", 3);
+        await(() -> false);
+        assertNull(view.loadedRequest);
+        assertNotNull(view.pendingLoad);
+        resize(100, 100);
+        await(() -> view.loadedRequest != null);
+        assertEquals("{width=60.0, height=40.0}", states.get(states.size() - 1));
+    }
+
+    @Test
+    public void view9_downloadProgressReachesTrackedView() throws Exception {
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        byte[] body = Files.readAllBytes(new File(png(300, 300, Color.RED)).toPath());
+        server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(body)));
+        String url = server.url("/a.png").toString();
+        load("sources", List.of(source(url)), "loadFlags", 2);
+        server.shutdown();
+        assertEquals(java.util.Set.of(view), PriveNoViewManager.progress.get(url));
+        String done = "=" + (double) body.length;
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onPriveNoProgress") && e.contains("loaded" + done) && e.contains("total" + done)));
+        assertEquals(Color.RED, shown().getPixel(50, 50));
+        manager.onDropViewInstance(view);
+        assertNull(PriveNoViewManager.progress.get(url));
+    }
+
+    @Test
+    public void view10_paddingRtlPointerEventsHitSlopScreenReader() throws Exception {
+        int px = Math.round(10 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        set("paddingStart", 10, "pointerEvents", "box-none", "hitSlopRect", props("left", 10));
+        assertEquals(px, view.getPaddingLeft());
+        view.getContext().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
+        view.setLayoutDirection(android.view.View.LAYOUT_DIRECTION_RTL);
+        idle();
+        assertEquals(0, view.getPaddingLeft());
+        assertEquals(px, view.getPaddingRight());
+        assertEquals(unnamed.ay3.BOX_NONE, view.getPointerEvents());
+        assertEquals(new android.graphics.Rect(px, 0, 0, 0), view.getHitSlopRect());
+
+        set("sources", List.of(source(png(20, 20, Color.RED))));
+        assertTrue(view.isScreenReaderFocusable());
+        await(() -> view.loadedRequest != null);
+        assertFalse(view.isScreenReaderFocusable());
+        load("sources", List.of(source("/no/such/file.png")));
+        assertTrue(view.isScreenReaderFocusable());
+    }
+
+    @Test
+    public void view12_releasedDetachedViewClearsItsRequest() throws Exception {
+        load("sources", List.of(source(png(20, 20, Color.RED))));
+        root.removeView(view);
+        assertNotNull(view.getDrawable());
+        root.addView(view);
+        manager.onDropViewInstance(view);
+        root.removeView(view);
+        assertNull(view.getDrawable());
+    }
+
+    static unnamed.SourceEntry entry(int w, int h, double scale) {
+        return new unnamed.SourceEntry(props("width", w, "height", h, "scale", scale));
+    }
+
+    @Test
+    public void sourcePickScoresAreRelativeAreaMiss() {
+        view.setSources(new unnamed.SourceEntry[] {entry(200, 200, 1), null, entry(100, 100, 1), entry(50, 50, 2)});
+        assertEquals(2, view.selectBestSourceIndex()); // 100x100 and 50x50@2 both miss by 0: earlier wins
+        resize(0, 0);
+        assertEquals(0, view.selectBestSourceIndex()); // no target area: most pixels
+        view.setSources(new unnamed.SourceEntry[] {null, null});
+        assertEquals(-1, view.selectBestSourceIndex());
+    }
+
+    @Test
+    public void placeholderHashTooShortForItsCoefficientsFails() {
+        String hash = HASH.substring(0, 21); // 15 bytes of the 17 needed
+        set("errorDrawable", Color.YELLOW, "defaultUri", hash);
+        assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) view.getDrawable()).getColor());
+        assertEquals(hash, view.failedKey);
+        assertNull(unnamed.PlaceholderDecoder.cache.get(hash));
+    }
+
+    @Test
+    public void shouldReloadImageKeepsOrReloads() throws Exception {
+        load("sources", List.of(source(png(400, 400, Color.RED))));
+        assertFalse(view.shouldReloadImage()); // same draw size
+        view.setPadding(0, 0, 50, 50);
+        assertTrue(view.shouldReloadImage()); // no source size from cache: any change reloads
+        view.sampleSizeFromCache = true;
+        assertTrue(view.shouldReloadImage()); // 400x400 fitted in 50x50 is not the 100x100 shown
+        view.setPadding(0, 0, 0, 1);
+        assertFalse(view.shouldReloadImage()); // fitted 99x99 is within 1 of 100x100
+        view.scaleType = ImageView.ScaleType.CENTER_CROP;
+        assertFalse(view.shouldReloadImage()); // center crop within 1 pixel
+        view.isReleased = true;
+        view.setPadding(0, 0, 50, 50);
+        assertFalse(view.shouldReloadImage());
     }
 }
