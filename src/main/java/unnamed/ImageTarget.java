@@ -31,7 +31,7 @@ public final class ImageTarget {
         a.setImageDrawable(b != null ? b : requestPlaceholder);
     }
 
-    void onResourceReady(Drawable drawable, int[] size, boolean fromMemory, PendingTransition transition, int[] rendered, int[] requested) {
+    void onResourceReady(Drawable drawable, int[] size, boolean fromMemory, PendingTransition transition, int[] rendered, int[] requested, boolean fallback) {
         if (drawable instanceof AnimatedImageDrawable) {
             a.applyRepeatCount((AnimatedImageDrawable) drawable);
             ((AnimatedImageDrawable) drawable).start();
@@ -40,7 +40,7 @@ public final class ImageTarget {
             a.setImageDrawable(drawable);
         }
         if (callback != null) {
-            callback.onLoaded(size, fromMemory, rendered, requested);
+            callback.onLoaded(size, fromMemory, rendered, requested, fallback);
         }
     }
 

@@ -13,8 +13,12 @@ public final class LoadCallback {
         this.b = generation;
     }
 
-    /** size: the source's pixel size; rendered: the decoded bitmap's; requested: the target's. */
-    public void onLoaded(int[] size, boolean fromCache, int[] rendered, int[] requested) {
+    /**
+     * size: the source's pixel size; rendered: the decoded bitmap's; requested: the target's.
+     * fallback: the request failed and its error request brought back the old image, so no
+     * size change reloads it again until the next full load.
+     */
+    public void onLoaded(int[] size, boolean fromCache, int[] rendered, int[] requested, boolean fallback) {
         PriveNoView view = a;
         if (b != view.loadGeneration) {
             return;
@@ -29,6 +33,7 @@ public final class LoadCallback {
         view.updateAccessibility();
         view.applyScaleTypeState();
         view.onImageSizeLoaded(size, fromCache);
+        view.suppressLoad = fallback;
     }
 
     public void onFailed() {

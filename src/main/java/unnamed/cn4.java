@@ -135,7 +135,7 @@ public class cn4 {
         }
         PendingTransition transition = request.animate && request.transition != null ? request.transition.z.build(fromMemory) : null;
         int[] rendered = result.bitmap != null ? new int[] {result.bitmap.getWidth(), result.bitmap.getHeight()} : result.size;
-        target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested);
+        target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested, role == ERROR);
     }
 
     void fail(rm4 request, ImageTarget target, int run, int role, Exception e) {

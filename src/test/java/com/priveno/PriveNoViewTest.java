@@ -136,6 +136,9 @@ public class PriveNoViewTest {
         assertEquals(50, shown().getHeight());
         assertEquals(Color.RED, shown().getPixel(50, 25));
 
+        load("sources", List.of(source("data:image/png;base64," + android.util.Base64.encodeToString(Files.readAllBytes(new File(png(10, 10, Color.GREEN)).toPath()), 0))));
+        assertEquals(Color.GREEN, shown().getPixel(50, 50));
+
         events.clear();
         set("defaultUri", "data:image/png;base64," + android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new File(png(8, 8, Color.BLUE)).toPath()), 0),
             "sources", List.of(source("no_such_drawable")));
@@ -231,7 +234,8 @@ public class PriveNoViewTest {
         assertEquals(100, shown().getWidth());
         assertEquals(Color.RED, shown().getPixel(5, 50));
         assertEquals(Color.BLUE, shown().getPixel(95, 50));
-        load("focusX", 0);
+        set("focusX", 0);
+        await(() -> view.loadedRequest == view.currentRequest);
         assertEquals(Color.RED, shown().getPixel(95, 50));
         assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
 
@@ -283,11 +287,12 @@ public class PriveNoViewTest {
         load("sources", List.of(source(image)));
         assertEquals(100, view.renderedWidth);
         resize(200, 200);
-        await(() -> view.renderedWidth == 200);
+        await(() -> view.loadedRequest == view.currentRequest);
         assertEquals(200, shown().getWidth());
         new File(image).delete();
         resize(300, 300);
-        await(() -> view.thumbnailWidth == 300 || view.hasErrorState);
+        await(() -> view.loadedRequest == view.currentRequest);
+        assertFalse(view.shouldReloadImage()); // no reload loop on the fallback
         assertEquals(200, shown().getWidth());
         assertFalse(view.hasErrorState);
         assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("onPriveNoError")));
@@ -299,7 +304,7 @@ public class PriveNoViewTest {
         manager.updateState(view, state -> states.add(state.toString()));
         resize(0, 0);
         set("sources", List.of(source(png(60, 40, Color.RED))), "resizeMode", 3);
-        await(() -> false);
+        idle();
         assertNull(view.loadedRequest);
         assertNotNull(view.pendingLoad);
         resize(100, 100);
