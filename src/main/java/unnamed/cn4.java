@@ -97,8 +97,7 @@ public class cn4 {
         int[] size = SizeUtils.snapSize(target.a.getContentWidth(), target.a.getContentHeight());
         int width = request.overrideWidth != Integer.MIN_VALUE ? request.overrideWidth : size[0] > 0 ? size[0] : Integer.MIN_VALUE;
         int height = request.overrideHeight != Integer.MIN_VALUE ? request.overrideHeight : size[1] > 0 ? size[1] : Integer.MIN_VALUE;
-        // The target's own size, also for an error or thumbnail request with an override.
-        int[] requested = {size[0] > 0 ? size[0] : width, size[1] > 0 ? size[1] : height};
+        int[] requested = {width, height};
         Object model = request.model;
         String key = model + "|" + request.key(width, height);
         Result cached = request.memoryCacheable ? memory.get(key) : null;
@@ -136,7 +135,7 @@ public class cn4 {
         }
         PendingTransition transition = request.animate && request.transition != null ? request.transition.z.build(fromMemory) : null;
         int[] rendered = result.bitmap != null ? new int[] {result.bitmap.getWidth(), result.bitmap.getHeight()} : result.size;
-        target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested);
+        target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested, role == ERROR);
     }
 
     void fail(rm4 request, ImageTarget target, int run, int role, Exception e) {
