@@ -65,6 +65,7 @@ public class PriveNoViewManager {
                     break;
                 case "errorDrawable":
                     view.errorDrawable = value == null ? null : new ColorDrawable(((Number) value).intValue());
+                    view.updateDrawable();
                     break;
                 case "scaleType":
                     view.scaleType = ImageView.ScaleType.valueOf((String) value);
@@ -145,6 +146,12 @@ public class PriveNoViewManager {
                 case "useAlphaFade":
                     view.useAlphaFade = (Boolean) value;
                     view.updateAlpha();
+                    break;
+                case "measuredWidth":
+                    view.measuredWidth = f(value);
+                    break;
+                case "measuredHeight":
+                    view.measuredHeight = f(value);
                     break;
                 case "clipDrawingRect":
                     view.clipDrawingRect = (Boolean) value;
