@@ -4,11 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -21,7 +29,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import unnamed.PlaceholderDecoder;
+import unnamed.SourceEntry;
+import unnamed.ay3;
 import unnamed.eq5;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +79,20 @@ public class PriveNoViewTest {
         idle();
     }
 
-    static String png(int w, int h, int color) throws Exception {
+    /** A PNG file of one color, or with a second color on the right half. */
+    static String png(int w, int h, int color, int... right) throws Exception {
         File file = File.createTempFile("img", ".png");
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        for (int y = 0; y < h && right.length > 0; y++) for (int x = w / 2; x < w; x++) bitmap.setPixel(x, y, right[0]);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    static String dataUri(int w, int h, int color) throws Exception {
+        return "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(new File(png(w, h, color)).toPath()), 0);
     }
 
     static String write(byte[] bytes, String suffix) throws Exception {
@@ -125,40 +147,6 @@ public class PriveNoViewTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    @Test
-    public void view1_showsImageFromFileWithEvents() throws Exception {
-        set("sources", List.of(source(png(40, 20, Color.RED))), "scaleType", "FIT_CENTER");
-        await(() -> events.size() >= 3);
-        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoLoadStart"));
-        assertTrue(events.toString(), events.get(1).startsWith("onPriveNoLoad{"));
-        assertEquals("onPriveNoLoadEnd{ok=true}", events.get(2));
-        assertEquals(100, shown().getWidth());
-        assertEquals(50, shown().getHeight());
-        assertEquals(Color.RED, shown().getPixel(50, 25));
-
-        load("sources", List.of(source("data:image/png;base64," + android.util.Base64.encodeToString(Files.readAllBytes(new File(png(10, 10, Color.GREEN)).toPath()), 0))));
-        assertEquals(Color.GREEN, shown().getPixel(50, 50));
-
-        events.clear();
-        set("defaultUri", "data:image/png;base64," + android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new File(png(8, 8, Color.BLUE)).toPath()), 0),
-            "sources", List.of(source("no_such_drawable")));
-        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoError{error=Invalid source"));
-        assertTrue(events.toString(), events.get(1).contains("ok=false"));
-        assertSame(view.placeholderDrawable, view.getDrawable());
-        assertEquals(Color.BLUE, shown().getPixel(16, 16));
-    }
-
-    @Test
-    public void view11_animatedImageHonoursRepeatCount() throws Exception {
-        set("sources", List.of(source(write(gif(0), ".gif"))), "repeatCount", 3);
-        await(() -> view.loadedRequest != null);
-        AnimatedImageDrawable gif = (AnimatedImageDrawable) view.getDrawable();
-        assertEquals(2, gif.getRepeatCount());
-        assertTrue(gif.isRunning());
-        set("repeatCount", -1);
-        assertEquals(AnimatedImageDrawable.REPEAT_INFINITE, gif.getRepeatCount());
-    }
-
     static Map<String, Object> sized(String uri, int w, int h) {
         return props("uri", uri, "width", w, "height", h);
     }
@@ -174,6 +162,36 @@ public class PriveNoViewTest {
         await(() -> events.stream().anyMatch(e -> e.startsWith("onPriveNoLoadEnd")));
     }
 
+    // Placeholder hash: luminance 1, chroma about 0, AC scales 0; aspect 3:7, so 14x32.
+    static final String HASH = Base64.encodeToString(new byte[] {63, (byte) 0x08, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, Base64.NO_WRAP | Base64.NO_PADDING | Base64.URL_SAFE);
+
+    static SourceEntry entry(int w, int h, double scale) {
+        return new SourceEntry(props("width", w, "height", h, "scale", scale));
+    }
+
+    @Test
+    public void view1_showsImageFromFileWithEvents() throws Exception {
+        set("sources", List.of(source(png(40, 20, Color.RED))), "scaleType", "FIT_CENTER");
+        await(() -> events.size() >= 3);
+        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoLoadStart"));
+        assertTrue(events.toString(), events.get(1).startsWith("onPriveNoLoad{"));
+        assertEquals("onPriveNoLoadEnd{ok=true}", events.get(2));
+        assertEquals(100, shown().getWidth());
+        assertEquals(50, shown().getHeight());
+        assertEquals(Color.RED, shown().getPixel(50, 25));
+
+        load("sources", List.of(source(dataUri(10, 10, Color.GREEN))));
+        assertEquals(Color.GREEN, shown().getPixel(50, 50));
+
+        events.clear();
+        set("defaultUri", dataUri(8, 8, Color.BLUE),
+            "sources", List.of(source("no_such_drawable")));
+        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoError{error=Invalid source"));
+        assertTrue(events.toString(), events.get(1).contains("ok=false"));
+        assertSame(view.placeholderDrawable, view.getDrawable());
+        assertEquals(Color.BLUE, shown().getPixel(16, 16));
+    }
+
     @Test
     public void view2_picksClosestSourceAndSwitchesOnResize() throws Exception {
         load("sources", List.of(sized(png(50, 50, Color.RED), 50, 50), sized(png(100, 100, Color.GREEN), 100, 100), sized(png(400, 400, Color.BLUE), 400, 400)));
@@ -186,9 +204,6 @@ public class PriveNoViewTest {
         assertEquals(Color.BLUE, shown().getPixel(50, 50));
     }
 
-    // l = 1, chroma ~0, no AC terms; aspect 3:7 -> 14x32.
-    static final String HASH = android.util.Base64.encodeToString(new byte[] {63, (byte) 0x08, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING | android.util.Base64.URL_SAFE);
-
     @Test
     public void view3_placeholderFromHashOrDataUriElseErrorDrawable() throws Exception {
         set("defaultUri", HASH, "sources", List.of(source(png(20, 20, Color.RED))), "errorDrawable", Color.YELLOW);
@@ -198,38 +213,19 @@ public class PriveNoViewTest {
         await(() -> view.loadedRequest != null);
         assertEquals(Color.RED, shown().getPixel(5, 5));
 
-        String dataUri = "data:image/png;base64," + android.util.Base64.encodeToString(Files.readAllBytes(new File(png(64, 16, Color.BLUE)).toPath()), 0);
-        set("defaultUri", dataUri, "sources", null);
+        String data = dataUri(64, 16, Color.BLUE);
+        set("defaultUri", data, "sources", null);
         assertEquals(32, shown().getWidth());
         assertEquals(8, shown().getHeight());
-        assertSame(shown(), unnamed.PlaceholderDecoder.cache.get(dataUri));
+        assertSame(shown(), PlaceholderDecoder.cache.get(data));
 
         set("defaultUri", "AAAA");
-        assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) view.getDrawable()).getColor());
-    }
-
-    /** Left half red, right half blue. */
-    static String halves(int w, int h) throws Exception {
-        File file = File.createTempFile("img", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        new android.graphics.Canvas(bitmap).clipRect(0, 0, w / 2, h);
-        new android.graphics.Canvas(bitmap).drawRect(0, 0, w / 2, h, paint(Color.RED));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    static android.graphics.Paint paint(int color) {
-        android.graphics.Paint p = new android.graphics.Paint();
-        p.setColor(color);
-        return p;
+        assertEquals(Color.YELLOW, ((ColorDrawable) view.getDrawable()).getColor());
     }
 
     @Test
     public void view4_scaleTypesFocusAndMatrix() throws Exception {
-        String image = halves(40, 20);
+        String image = png(40, 20, Color.RED, Color.BLUE);
         load("sources", List.of(source(image)), "scaleType", "CENTER_CROP");
         assertEquals(100, shown().getWidth());
         assertEquals(Color.RED, shown().getPixel(5, 50));
@@ -239,17 +235,17 @@ public class PriveNoViewTest {
         assertEquals(Color.RED, shown().getPixel(95, 50));
         assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
 
-        load("scaleType", "CENTER", "focusX", 0.5, "sources", List.of(source(halves(40, 20))));
+        load("scaleType", "CENTER", "focusX", 0.5, "sources", List.of(source(png(40, 20, Color.RED, Color.BLUE))));
         assertEquals(40, shown().getWidth());
         float[] m = new float[9];
         view.getImageMatrix().getValues(m);
-        assertEquals(30f, m[android.graphics.Matrix.MTRANS_X], 0f);
-        assertEquals(40f, m[android.graphics.Matrix.MTRANS_Y], 0f);
+        assertEquals(30f, m[Matrix.MTRANS_X], 0f);
+        assertEquals(40f, m[Matrix.MTRANS_Y], 0f);
     }
 
     @Test
     public void view5_blurCombinesWithScaleTypeAndNeverFades() throws Exception {
-        load("sources", List.of(source(halves(200, 100))), "borderRadius", 6, "fadeDuration", 500);
+        load("sources", List.of(source(png(200, 100, Color.RED, Color.BLUE))), "borderRadius", 6, "fadeDuration", 500);
         assertEquals(100, shown().getWidth());
         assertEquals(50, shown().getHeight());
         int mid = shown().getPixel(50, 25);
@@ -260,8 +256,8 @@ public class PriveNoViewTest {
 
     @Test
     public void view6_fadesInOverPlaceholder() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        String blue = "data:image/png;base64," + android.util.Base64.encodeToString(Files.readAllBytes(new File(png(8, 8, Color.BLUE)).toPath()), 0);
+        ShadowChoreographer.setPaused(true);
+        String blue = dataUri(8, 8, Color.BLUE);
         set("defaultUri", blue, "sources", List.of(source(png(100, 100, Color.RED))), "fadeDuration", 1000);
         // Frames run only when the clock moves: 10 ms steps until the image arrives.
         for (int i = 0; i < 500 && view.fadeAnimator == null; i++) {
@@ -273,7 +269,7 @@ public class PriveNoViewTest {
         view.fadeAnimator.setCurrentPlayTime(500);
         assertEquals(0.5f, view.overlayAlpha, 0.05f);
         Bitmap frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(frame));
+        view.draw(new Canvas(frame));
         int px = frame.getPixel(50, 50);
         assertTrue(Integer.toHexString(px), Color.red(px) > 90 && Color.red(px) < 170 && Color.blue(px) > 90 && Color.blue(px) < 170);
         view.fadeAnimator.end();
@@ -314,13 +310,13 @@ public class PriveNoViewTest {
 
     @Test
     public void view9_downloadProgressReachesTrackedView() throws Exception {
-        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        MockWebServer server = new MockWebServer();
         byte[] body = Files.readAllBytes(new File(png(300, 300, Color.RED)).toPath());
-        server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(body)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
         String url = server.url("/a.png").toString();
         load("sources", List.of(source(url)), "loadFlags", 2);
         server.shutdown();
-        assertEquals(java.util.Set.of(view), PriveNoViewManager.progress.get(url));
+        assertEquals(Set.of(view), PriveNoViewManager.progress.get(url));
         String done = "=" + (double) body.length;
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onPriveNoProgress") && e.contains("loaded" + done) && e.contains("total" + done)));
         assertEquals(Color.RED, shown().getPixel(50, 50));
@@ -330,16 +326,16 @@ public class PriveNoViewTest {
 
     @Test
     public void view10_paddingRtlPointerEventsHitSlopScreenReader() throws Exception {
-        int px = Math.round(10 * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        int px = Math.round(10 * Resources.getSystem().getDisplayMetrics().density);
         set("paddingStart", 10, "pointerEvents", "box-none", "hitSlopRect", props("left", 10));
         assertEquals(px, view.getPaddingLeft());
-        view.getContext().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
-        view.setLayoutDirection(android.view.View.LAYOUT_DIRECTION_RTL);
+        view.getContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
+        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         idle();
         assertEquals(0, view.getPaddingLeft());
         assertEquals(px, view.getPaddingRight());
-        assertEquals(unnamed.ay3.BOX_NONE, view.getPointerEvents());
-        assertEquals(new android.graphics.Rect(px, 0, 0, 0), view.getHitSlopRect());
+        assertEquals(ay3.BOX_NONE, view.getPointerEvents());
+        assertEquals(new Rect(px, 0, 0, 0), view.getHitSlopRect());
 
         set("sources", List.of(source(png(20, 20, Color.RED))));
         assertTrue(view.isScreenReaderFocusable());
@@ -347,6 +343,17 @@ public class PriveNoViewTest {
         assertFalse(view.isScreenReaderFocusable());
         load("sources", List.of(source("/no/such/file.png")));
         assertTrue(view.isScreenReaderFocusable());
+    }
+
+    @Test
+    public void view11_animatedImageHonoursRepeatCount() throws Exception {
+        set("sources", List.of(source(write(gif(0), ".gif"))), "repeatCount", 3);
+        await(() -> view.loadedRequest != null);
+        AnimatedImageDrawable gif = (AnimatedImageDrawable) view.getDrawable();
+        assertEquals(2, gif.getRepeatCount());
+        assertTrue(gif.isRunning());
+        set("repeatCount", -1);
+        assertEquals(AnimatedImageDrawable.REPEAT_INFINITE, gif.getRepeatCount());
     }
 
     @Test
@@ -360,17 +367,13 @@ public class PriveNoViewTest {
         assertNull(view.getDrawable());
     }
 
-    static unnamed.SourceEntry entry(int w, int h, double scale) {
-        return new unnamed.SourceEntry(props("width", w, "height", h, "scale", scale));
-    }
-
     @Test
     public void sourcePickScoresAreRelativeAreaMiss() {
-        view.setSources(new unnamed.SourceEntry[] {entry(200, 200, 1), null, entry(100, 100, 1), entry(50, 50, 2)});
+        view.setSources(new SourceEntry[] {entry(200, 200, 1), null, entry(100, 100, 1), entry(50, 50, 2)});
         assertEquals(2, view.selectBestSourceIndex()); // 100x100 and 50x50@2 both miss by 0: earlier wins
         resize(0, 0);
         assertEquals(0, view.selectBestSourceIndex()); // no target area: most pixels
-        view.setSources(new unnamed.SourceEntry[] {null, null});
+        view.setSources(new SourceEntry[] {null, null});
         assertEquals(-1, view.selectBestSourceIndex());
     }
 
@@ -378,9 +381,9 @@ public class PriveNoViewTest {
     public void placeholderHashTooShortForItsCoefficientsFails() {
         String hash = HASH.substring(0, 21); // 15 bytes of the 17 needed
         set("errorDrawable", Color.YELLOW, "defaultUri", hash);
-        assertEquals(Color.YELLOW, ((android.graphics.drawable.ColorDrawable) view.getDrawable()).getColor());
+        assertEquals(Color.YELLOW, ((ColorDrawable) view.getDrawable()).getColor());
         assertEquals(hash, view.failedKey);
-        assertNull(unnamed.PlaceholderDecoder.cache.get(hash));
+        assertNull(PlaceholderDecoder.cache.get(hash));
     }
 
     @Test
