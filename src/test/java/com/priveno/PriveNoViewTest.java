@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -182,6 +184,10 @@ public class PriveNoViewTest {
 
         load("sources", List.of(source(dataUri(10, 10, Color.GREEN))));
         assertEquals(Color.GREEN, shown().getPixel(50, 50));
+        String content = "content://images/1";
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.parse(content), new FileInputStream(png(10, 10, Color.BLUE)));
+        load("sources", List.of(source(content)));
+        assertEquals(Color.BLUE, shown().getPixel(50, 50));
 
         events.clear();
         set("defaultUri", dataUri(8, 8, Color.BLUE),
