@@ -70,10 +70,12 @@ public class cn4 {
         }
     }
 
+    /** Cancels the target's request; the view gets the placeholder unless a newer target owns it. */
     public void clear(ImageTarget target) {
         target.run++;
-        targets.remove(target.a);
-        target.onLoadCleared(target.request != null ? target.request.placeholder : null);
+        if (targets.remove(target.a, target)) {
+            target.onLoadCleared(target.request != null ? target.request.placeholder : null);
+        }
         target.request = null;
     }
 
