@@ -326,6 +326,10 @@ public class PriveNoViewTest {
         String done = "=" + (double) body.length;
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onPriveNoProgress") && e.contains("loaded" + done) && e.contains("total" + done)));
         assertEquals(Color.RED, shown().getPixel(50, 50));
+        set("loadFlags", 0);
+        assertNull(PriveNoViewManager.progress.get(url));
+        set("loadFlags", 2);
+        assertEquals(java.util.Set.of(view), PriveNoViewManager.progress.get(url));
         manager.onDropViewInstance(view);
         assertNull(PriveNoViewManager.progress.get(url));
     }
@@ -407,5 +411,17 @@ public class PriveNoViewTest {
         view.isReleased = true;
         view.setPadding(0, 0, 50, 50);
         assertFalse(view.shouldReloadImage());
+    }
+
+    // ---- view2 ----
+
+    @Test
+    public void shouldReloadImageWaitsUntilLayoutTakesTheReportedSize() throws Exception {
+        load("resizeMode", 3, "sources", List.of(source(png(40, 20, Color.RED))));
+        view.setPadding(0, 0, 50, 50);
+        set("measuredWidth", 100, "measuredHeight", 100);
+        assertFalse(view.shouldReloadImage()); // layout not yet at the reported 40x20
+        set("measuredWidth", 40, "measuredHeight", 20);
+        assertTrue(view.shouldReloadImage());
     }
 }
