@@ -329,7 +329,7 @@ public class PriveNoViewTest {
         set("loadFlags", 0);
         assertNull(PriveNoViewManager.progress.get(url));
         set("loadFlags", 2);
-        assertEquals(java.util.Set.of(view), PriveNoViewManager.progress.get(url));
+        assertEquals(Set.of(view), PriveNoViewManager.progress.get(url));
         manager.onDropViewInstance(view);
         assertNull(PriveNoViewManager.progress.get(url));
     }
@@ -412,8 +412,6 @@ public class PriveNoViewTest {
         view.setPadding(0, 0, 50, 50);
         assertFalse(view.shouldReloadImage());
     }
-
-    // ---- view2 ----
 
     @Test
     public void shouldReloadImageWaitsUntilLayoutTakesTheReportedSize() throws Exception {
