@@ -44,7 +44,6 @@ public final class PendingTransition {
             }
         });
         view.fadeAnimator = animator;
-        view.pendingTransition = this;
         animator.start();
         return true;
     }
