@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The object whose completion a CompletionHandler handles. */
+public interface CompletionSource {
+}

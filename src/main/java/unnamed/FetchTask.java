@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A flag fetch; status 3 means finished. */
+public class FetchTask {
+  public volatile int status = 1;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A party interested in flag changes. */
+public class FlagListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Processes queued items. */
+public interface ItemProcessor {
+  void process(QueuedItem item);
+}

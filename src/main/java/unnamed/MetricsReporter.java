@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Reports engine metrics. */
+public interface MetricsReporter {
+  void report(InitMetrics metrics);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The message runtime in use: 1 is the lite runtime. */
+public final class ProtoRuntime {
+  public static final int MODE = 1;
+
+  private ProtoRuntime() {
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/** Watches the activity being recreated; recreatingToken is the token of its old instance. */
+public class RecreationLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+  public Object recreatingToken;
+
+  @Override
+  public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+  }
+
+  @Override
+  public void onActivityStarted(Activity activity) {
+  }
+
+  @Override
+  public void onActivityResumed(Activity activity) {
+  }
+
+  @Override
+  public void onActivityPaused(Activity activity) {
+  }
+
+  @Override
+  public void onActivityStopped(Activity activity) {
+  }
+
+  @Override
+  public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+  }
+
+  @Override
+  public void onActivityDestroyed(Activity activity) {
+  }
+}

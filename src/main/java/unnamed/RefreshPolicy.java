@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Says whether cached flags are stale. */
+public interface RefreshPolicy {
+  boolean shouldRefresh();
+}
