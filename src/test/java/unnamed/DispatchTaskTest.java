@@ -286,4 +286,197 @@ public class DispatchTaskTest {
     assertSame(BufferDecoder.DECODE_FAILED, decoder.failure);
     assertNull(decoder.result);
   }
+
+  @Test
+  public void executorThreadSwallowsThrowable() {
+    org.robolectric.shadows.ShadowLog.setLoggable("GlideExecutor", android.util.Log.ERROR);
+    task(15, new ExecutorThreadOptions(false, "LOG"), (Runnable) () -> { throw new IllegalStateException("x"); }).run();
+    assertEquals("Request threw uncaught throwable", org.robolectric.shadows.ShadowLog.getLogsForTag("GlideExecutor").get(0).msg);
+  }
+
+  @Test
+  public void limitedDispatcherYieldsAfter16() {
+    List<Runnable> base = new ArrayList<>();
+    LimitedTaskDispatcher limited = new LimitedTaskDispatcher(base::add);
+    limited.runningWorkers = 1;
+    for (int i = 0; i < 20; i++) limited.queue.add(() -> got.add("t"));
+    Thread.UncaughtExceptionHandler old = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler((th, e) -> got.add(e));
+    try {
+      task(16, limited, (Runnable) () -> { throw new IllegalStateException(); }).run();
+      assertEquals(16, got.size());
+      assertTrue(got.get(0) instanceof IllegalStateException);
+      base.get(0).run();
+    } finally {
+      Thread.currentThread().setUncaughtExceptionHandler(old);
+    }
+    assertEquals(21, got.size());
+    assertEquals(0, limited.runningWorkers);
+  }
+
+  BackgroundLoader loader(List<Runnable> executed) {
+    return new BackgroundLoader(executed::add) {
+      public Object loadInBackground() { return "data"; }
+      public void deliverResult(Object d) { got.add("delivered " + d); }
+      public void onCanceled(Object d) { got.add("canceled " + d); }
+    };
+  }
+
+  @Test
+  public void loaderResultDelivered() {
+    BackgroundLoader loader = loader(new ArrayList<>());
+    loader.task = new LoaderTask(loader);
+    loader.task.run();
+    LoaderTask t = loader.task;
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("delivered data"), got);
+    assertNull(loader.task);
+    assertEquals(3, t.status);
+  }
+
+  @Test
+  public void loaderCancelledStartsPending() {
+    List<Runnable> executed = new ArrayList<>();
+    BackgroundLoader loader = loader(executed);
+    loader.started = true;
+    LoaderTask first = new LoaderTask(loader);
+    loader.task = first;
+    loader.cancelLoad();
+    loader.task = new LoaderTask(loader);
+    new DispatchTask("old", 17, first).run();
+    assertEquals(List.of("canceled old"), got);
+    assertNull(loader.cancellingTask);
+    assertEquals(List.of(loader.task), executed);
+  }
+
+  @Test
+  public void networkChangeObservers() {
+    org.chromium.net.NetworkChangeNotifier notifier = new org.chromium.net.NetworkChangeNotifier();
+    notifier.a.add(901L);
+    notifier.a.add(902L);
+    android.net.Network network = new android.net.Network(100);
+    task(18, new NetworkCallbackHandler(new NetworkChangeMonitor(new ObjectHolder(notifier))), network).run();
+    assertEquals(List.of(network.getNetworkHandle()), N.DISCONNECTED.get(901L));
+    assertEquals(List.of(network.getNetworkHandle()), N.DISCONNECTED.get(902L));
+  }
+
+  @Test
+  public void valueConsumer() {
+    task(19, "v", (ValueConsumer) got::add).run();
+    assertEquals(List.of("v"), got);
+  }
+
+  @Test
+  public void itemProcessor() {
+    QueuedItem item = new QueuedItem(1);
+    task(20, (ItemProcessor) got::add, item).run();
+    assertEquals(List.of(item), got);
+  }
+
+  @Test
+  public void serialExecutorDrainsAndRecovers() {
+    SerialTaskExecutor executor = new SerialTaskExecutor();
+    DispatchTask worker = new DispatchTask(21, executor);
+    executor.queue.add(() -> got.add(worker.toString()));
+    executor.queue.add(() -> { throw new IllegalStateException("logged"); });
+    executor.queue.add(() -> got.add("b"));
+    worker.run();
+    assertEquals("b", got.get(1));
+    assertTrue(((String) got.get(0)).startsWith("SequentialExecutorWorker{running=unnamed.DispatchTaskTest"));
+    assertEquals("SequentialExecutorWorker{state=IDLE}", worker.toString());
+    executor.queue.add(() -> { throw new AssertionError("e"); });
+    assertThrows(AssertionError.class, worker::run);
+    assertEquals(1, executor.workerState);
+    executor.workerState = 4;
+    executor.queue.add(() -> got.add("c"));
+    worker.run();
+    assertEquals("SequentialExecutorWorker{state=RUNNING}", worker.toString());
+    assertEquals(2, got.size());
+  }
+
+  @Test
+  public void serialQueueDrainsAndRecovers() {
+    SerialTaskQueue queue = new SerialTaskQueue();
+    DispatchTask worker = new DispatchTask(22, queue);
+    queue.queue.add(() -> got.add("a"));
+    queue.queue.add(() -> { throw new IllegalStateException("logged"); });
+    queue.queue.add(() -> got.add("b"));
+    queue.queue.add(() -> { throw new AssertionError("e"); });
+    queue.queue.add(() -> got.add("c"));
+    assertThrows(AssertionError.class, worker::run);
+    assertEquals(List.of("a", "b"), got);
+    assertEquals("SequentialExecutorWorker{state=IDLE}", worker.toString());
+    worker.run();
+    assertEquals("c", got.get(2));
+    queue.workerState = 3;
+    assertEquals("SequentialExecutorWorker{state=QUEUED}", worker.toString());
+  }
+
+  @Test
+  public void swipeSettleRepostsItself() {
+    View view = attachedView();
+    com.google.android.material.behavior.SwipeDismissBehavior behavior = new com.google.android.material.behavior.SwipeDismissBehavior();
+    behavior.a = new DragHelper(view.getContext());
+    behavior.a.capturedView = view;
+    behavior.a.scroller.startScroll(0, 0, 100, 0, 200);
+    new DispatchTask(behavior, view, false).run();
+    assertTrue(view.getLeft() < 100);
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    assertEquals(100, view.getLeft());
+    assertNull(behavior.a.capturedView);
+  }
+
+  @Test
+  public void taskFromCallable() {
+    TaskSource ok = new TaskSource(), failed = new TaskSource(), cancelled = new TaskSource();
+    Exception boom = new Exception("boom");
+    task(24, (java.util.concurrent.Callable<Object>) () -> 7, ok).run();
+    task(24, (java.util.concurrent.Callable<Object>) () -> { throw boom; }, failed).run();
+    java.util.concurrent.Callable<Object> cancel = () -> { throw new java.util.concurrent.CancellationException(); };
+    task(24, cancel, cancelled).run();
+    assertEquals(7, ((CompletableTask) ok.task).result);
+    assertSame(boom, ((CompletableTask) failed.task).exception);
+    assertTrue(((CompletableTask) cancelled.task).canceled);
+    IllegalStateException e = assertThrows(IllegalStateException.class, () -> task(24, cancel, ok).run());
+    assertEquals("Cannot cancel a completed task.", e.getMessage());
+  }
+
+  @Test
+  public void throttledProducerLetsNextThrough() {
+    List<ImageConsumer> input = new ArrayList<>();
+    ThrottledProducer producer = new ThrottledProducer((c, ctx) -> input.add(c), 1, Runnable::run);
+    ImageConsumer second = new ImageConsumer() {
+      public void onNewResult(Object r, boolean last) { got.add(r); }
+      public void onFailure(Throwable t) {}
+    };
+    ProducerRequestContext context = new ProducerRequestContext("r", (ctx, name, extras) -> got.add(name));
+    producer.produceResults(second, context);
+    producer.produceResults(second, context);
+    assertEquals(1, input.size());
+    input.get(0).onNewResult("img1", true);
+    assertEquals(2, input.size());
+    input.get(1).onNewResult("img2", true);
+    assertEquals(List.of("ThrottlingProducer", "img1", "ThrottlingProducer", "img2"), got);
+    assertEquals(0, producer.running);
+  }
+
+  @Test
+  public void viewSnapshot() throws Exception {
+    View view = new View(RuntimeEnvironment.getApplication());
+    view.setBackgroundColor(0xff00ff00);
+    view.layout(0, 0, 4, 3);
+    File raw = File.createTempFile("snap", ".raw"), png = File.createTempFile("snap", ".png");
+    task(26, new ViewSnapshotTask(-1, 1, "tmpfile", raw, new P()), view).run();
+    task(26, new ViewSnapshotTask(1, 1, "tmpfile", png, new P()), view).run();
+    task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), view).run();
+    task(26, new ViewSnapshotTask(1, 1, "data-uri", null, new P()), view).run();
+    assertEquals(android.net.Uri.fromFile(raw).toString(), got.get(0));
+    assertEquals(8 + 4 * 3 * 4, raw.length());
+    assertEquals(android.net.Uri.fromFile(png).toString(), got.get(1));
+    byte[] decoded = android.util.Base64.decode((String) got.get(2), 0);
+    assertEquals(3, android.graphics.BitmapFactory.decodeByteArray(decoded, 0, decoded.length).getHeight());
+    assertEquals("data:image/png;base64," + got.get(2), got.get(3));
+    task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), new View(view.getContext())).run();
+    assertEquals("Failed to capture view snapshot: Impossible to snapshot the view: view is invalid", got.get(4));
+  }
 }
