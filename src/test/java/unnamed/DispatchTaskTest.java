@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.facebook.react.bridge.Promise;
+import com.google.android.gms.common.internal.ServiceBroker;
 import com.facebook.react.bridge.ReactApplicationContext;
 import internal.J.N;
 import java.io.ByteArrayOutputStream;
@@ -22,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.locks.LockSupport;
 import org.chromium.net.impl.CronetUrlRequest;
@@ -478,5 +481,95 @@ public class DispatchTaskTest {
     assertEquals("data:image/png;base64," + got.get(2), got.get(3));
     task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), new View(view.getContext())).run();
     assertEquals("Failed to capture view snapshot: Impossible to snapshot the view: view is invalid", got.get(4));
+  }
+
+  static final ConnectionStatus OK = new ConnectionStatus(0, null, null);
+
+  static BaseServiceClient client(String pkg, boolean signIn) {
+    return new BaseServiceClient(new ServiceBroker(Set.of("pkg"), Set.of("email")), pkg, signIn, Set.of("email"));
+  }
+
+  static ConnectionCallback callback(ApiClient client, ApiConnection connection) {
+    ApiConnectionManager manager = new ApiConnectionManager();
+    ClientKey key = new ClientKey("api");
+    manager.connectionsByKey.put(key, connection);
+    return new ConnectionCallback(manager, client, key);
+  }
+
+  @Test
+  public void apiConnectionStatus() {
+    ApiConnection connection = new ApiConnection();
+    BaseServiceClient plain = client("pkg", false), signed = client("pkg", true), refused = client("other", false);
+    task(27, callback(plain, connection), OK).run();
+    assertNotNull(plain.service);
+    ConnectionCallback withAccessor = callback(signed, connection);
+    withAccessor.accountAccessor = new AccountAccessStub(new Account("a", "t"));
+    withAccessor.scopes = Set.of("email");
+    task(27, withAccessor, OK).run();
+    assertEquals("a", signed.account.name);
+    assertNull(connection.lastFailure);
+    task(27, callback(refused, connection), OK).run();
+    assertEquals(10, connection.lastFailure.statusCode);
+    assertEquals("Failed to get service from broker.", refused.disconnectReason);
+    ConnectionStatus failed = new ConnectionStatus(8, null, null);
+    task(27, callback(plain, connection), failed).run();
+    assertSame(failed, connection.lastFailure);
+  }
+
+  void signIn(SignInHandler handler, ConnectionStatus status, ConnectionStatus resolved, IBinder accessor) {
+    handler.signInClient.connected = true;
+    task(99, handler, new SignInReply(status, new AccountResolution(resolved, accessor))).run();
+    assertFalse(handler.signInClient.connected);
+  }
+
+  @Test
+  public void signInReply() {
+    ApiConnection connection = new ApiConnection();
+    BaseServiceClient client = client("pkg", true);
+    ConnectionCallback callback = callback(client, connection);
+    callback.connected = true;
+    SignInHandler handler = new SignInHandler(callback, client("pkg", false), Set.of("email"));
+    AccountAccessStub local = new AccountAccessStub(new Account("remote", "t"));
+    // a binder of another process: reached through the proxy
+    signIn(handler, OK, OK, new Binder() {
+      protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+        return local.transact(code, data, reply, flags);
+      }
+    });
+    assertEquals("remote", client.account.name);
+    assertTrue(callback.accountAccessor instanceof AccountAccessProxy);
+    ConnectionStatus failed = new ConnectionStatus(13, null, null);
+    signIn(handler, OK, failed, null);
+    assertSame(failed, connection.lastFailure);
+    signIn(handler, OK, OK, null);
+    assertEquals(4, connection.lastFailure.statusCode);
+    signIn(handler, failed, null, null);
+    assertSame(failed, connection.lastFailure);
+  }
+
+  @Test
+  public void configUpdateFlush() {
+    SettingsController controller = new SettingsController();
+    List<FlagListener> listeners = (List<FlagListener>) ((FlagRegistry) controller.registry).listeners;
+    listeners.add(new FlagListener());
+    listeners.add(new FlagListener());
+    Map<String, FlagStoreEntry> index = (Map<String, FlagStoreEntry>) FlagStore.INDEX.storesByPackage;
+    FlagStore cached = new FlagStore(true, () -> false);
+    FetchTask finished = new FetchTask();
+    finished.status = 3;
+    cached.pendingLoad = new PendingLoad(finished);
+    index.put("pkg.on", new FlagStoreEntry(cached));
+    index.put("pkg.off", new FlagStoreEntry(new FlagStore(false, () -> false)));
+    ConfigUpdateHolder holder = new ConfigUpdateHolder();
+    holder.listener = new ConfigUpdateListener(controller);
+    FlagCache cache = (FlagCache) controller.cache;
+    cache.values.put("k", 1);
+    task(28, new ConfigPayload("\n\u0006pkg.on\n\u0007pkg.off".getBytes()), holder).run();
+    assertEquals(1, cache.generation);
+    assertTrue(cache.values.isEmpty());
+    assertNull(cached.pendingLoad);
+    assertEquals(1, ((java.util.concurrent.atomic.AtomicInteger) cached.version.counter).get());
+    task(28, new ConfigPayload("\n\u0007pkg".getBytes()), holder).run();
+    assertEquals(1, cache.generation);
   }
 }
