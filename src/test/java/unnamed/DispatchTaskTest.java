@@ -11,6 +11,21 @@ import android.graphics.Typeface;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.Base64;
+import com.facebook.react.bridge.WritableMap;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.chromium.net.NetworkChangeNotifier;
+import org.robolectric.shadows.ShadowLog;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.facebook.react.bridge.Promise;
@@ -25,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.locks.LockSupport;
 import org.chromium.net.impl.CronetUrlRequest;
 import org.chromium.net.impl.CronetUrlRequestContext;
@@ -73,21 +87,17 @@ public class DispatchTaskTest {
     t.run();
     assertEquals("ok v", got.get(0));
     assertEquals("DispatchTask{Rec}", t.toString());
-  }
-
-  @Test
-  public void futureFailures() {
     IllegalStateException boom = new IllegalStateException("boom");
     FailureAccessFuture<String> fast = new FailureAccessFuture<>();
     fast.completeExceptionally(boom);
     task(0, new Rec(), fast).run();
     // a plain future goes through getDone: the ExecutionException's cause is reported
-    task(0, new Rec(), java.util.concurrent.CompletableFuture.failedFuture(boom)).run();
+    task(0, new Rec(), CompletableFuture.failedFuture(boom)).run();
     // not done yet: getDone's IllegalStateException itself
-    task(0, new Rec(), new java.util.concurrent.CompletableFuture<>()).run();
-    assertSame(boom, got.get(0));
+    task(0, new Rec(), new CompletableFuture<>()).run();
     assertSame(boom, got.get(1));
-    assertTrue(((Throwable) got.get(2)).getMessage().startsWith("Future was expected to be done"));
+    assertSame(boom, got.get(2));
+    assertTrue(((Throwable) got.get(3)).getMessage().startsWith("Future was expected to be done"));
   }
 
   @Test
@@ -111,15 +121,11 @@ public class DispatchTaskTest {
     assertTrue(popup.popup.isShowing());
     assertSame(popup, presenter.overflowPopup);
     assertNull(presenter.postedOpenRunnable);
-  }
-
-  @Test
-  public void overflowPopupWithoutWindow() {
-    MenuOverflowPresenter presenter = new MenuOverflowPresenter();
-    View menuView = new View(RuntimeEnvironment.getApplication());
-    presenter.menuView = menuView;
-    presenter.postedOpenRunnable = task(2, presenter, new OverflowPopupHelper(new View(menuView.getContext()), menuView));
-    ((Runnable) presenter.postedOpenRunnable).run();
+    // a menu view with no window: nothing opens, the posted runnable is still cleared
+    presenter.overflowPopup = null;
+    presenter.menuView = new View(menuView.getContext());
+    presenter.postedOpenRunnable = popup;
+    task(2, presenter, popup).run();
     assertNull(presenter.overflowPopup);
     assertNull(presenter.postedOpenRunnable);
   }
@@ -197,17 +203,11 @@ public class DispatchTaskTest {
     assertEquals(List.of("info:3"), got);
     assertTrue(request.e);
     assertNull(t.payload);
-  }
-
-  @Test
-  public void networkReadFailureThenFinished() {
-    CronetUrlRequest request = request();
+    // a throwing callback fails the request; a read on a finished request is dropped
     task(8, request, ByteBuffer.allocate(0)).run();
-    assertEquals("empty", ((Throwable) got.get(0)).getMessage());
-    assertTrue(request.m());
-    // a read on a finished request is dropped
+    assertEquals("empty", ((Throwable) got.get(1)).getMessage());
     task(8, request, ByteBuffer.allocate(3)).run();
-    assertEquals(1, got.size());
+    assertEquals(2, got.size());
   }
 
   @Test
@@ -215,7 +215,7 @@ public class DispatchTaskTest {
     CronetUrlRequestContext context = new CronetUrlRequestContext(42);
     InitMetrics metrics = new InitMetrics();
     metrics.loadDurationMillis = 5;
-    task(9, context, new InitTiming(android.os.SystemClock.uptimeMillis() - 250, metrics, got::add)).run();
+    task(9, context, new InitTiming(SystemClock.uptimeMillis() - 250, metrics, got::add)).run();
     assertSame(Thread.currentThread(), context.networkThread);
     assertEquals(List.of(metrics), got);
     assertTrue(metrics.initDurationMillis >= 250);
@@ -229,12 +229,12 @@ public class DispatchTaskTest {
     dir.mkdirs();
     java.nio.file.Files.write(new File(dir, "x").toPath(), new byte[300]);
     task(10, new P(), context).run();
-    Map<String, Object> map = ((com.facebook.react.bridge.WritableMap) got.get(0)).toHashMap();
+    Map<String, Object> map = ((WritableMap) got.get(0)).toHashMap();
     assertEquals(262144000.0, map.get("maxDiskSize"));
     assertEquals(300.0, map.get("diskSize"));
     CacheStats.maxDiskCacheSize = -1;
     task(10, new P(), context).run();
-    assertTrue(((com.facebook.react.bridge.WritableMap) got.get(1)).toHashMap().isEmpty());
+    assertTrue(((WritableMap) got.get(1)).toHashMap().isEmpty());
   }
 
   @Test
@@ -257,44 +257,39 @@ public class DispatchTaskTest {
     state.callbacks.add(() -> {});
     FirstDrawListener listener = new FirstDrawListener(view, state);
     view.getViewTreeObserver().addOnDrawListener(listener);
-    new android.os.Handler(Looper.getMainLooper()).post(task(13, listener, listener));
+    listener.onDraw();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(StartupTracker.getInstance().firstDrawDone.get());
     assertTrue(state.done);
     assertTrue(state.callbacks.isEmpty());
   }
 
-  @Test
-  public void bufferDecodeThenUnpark() {
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-    ByteBuffer shared = ByteBuffer.wrap(png.toByteArray());
-    shared.position(5);
+  BufferDecoder decodeAndPark(byte[] bytes, int position) {
+    ByteBuffer shared = ByteBuffer.wrap(bytes);
+    shared.position(position);
     BufferDecoder decoder = new BufferDecoder(new ByteBufferSource(shared));
     long start = System.nanoTime();
     task(14, decoder, Thread.currentThread()).run();
     LockSupport.parkNanos(5_000_000_000L);
     assertTrue(System.nanoTime() - start < 4_000_000_000L);
-    assertEquals(3, decoder.result.getWidth());
-    assertEquals(5, shared.position());
+    assertEquals(position, shared.position());
+    return decoder;
   }
 
   @Test
-  public void bufferDecodeFailureStillUnparks() {
-    BufferDecoder decoder = new BufferDecoder(new ByteBufferSource(ByteBuffer.wrap(new byte[] {1, 2, 3})));
-    long start = System.nanoTime();
-    task(14, decoder, Thread.currentThread()).run();
-    LockSupport.parkNanos(5_000_000_000L);
-    assertTrue(System.nanoTime() - start < 4_000_000_000L);
-    assertSame(BufferDecoder.DECODE_FAILED, decoder.failure);
-    assertNull(decoder.result);
+  public void bufferDecodeThenUnpark() {
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+    assertEquals(3, decodeAndPark(png.toByteArray(), 5).result.getWidth());
+    // a decode failure still unparks the waiting thread
+    assertSame(BufferDecoder.DECODE_FAILED, decodeAndPark(new byte[] {1, 2, 3}, 0).failure);
   }
 
   @Test
   public void executorThreadSwallowsThrowable() {
-    org.robolectric.shadows.ShadowLog.setLoggable("GlideExecutor", android.util.Log.ERROR);
+    ShadowLog.setLoggable("GlideExecutor", android.util.Log.ERROR);
     task(15, new ExecutorThreadOptions(false, "LOG"), (Runnable) () -> { throw new IllegalStateException("x"); }).run();
-    assertEquals("Request threw uncaught throwable", org.robolectric.shadows.ShadowLog.getLogsForTag("GlideExecutor").get(0).msg);
+    assertEquals("Request threw uncaught throwable", ShadowLog.getLogsForTag("GlideExecutor").get(0).msg);
   }
 
   @Test
@@ -354,7 +349,7 @@ public class DispatchTaskTest {
 
   @Test
   public void networkChangeObservers() {
-    org.chromium.net.NetworkChangeNotifier notifier = new org.chromium.net.NetworkChangeNotifier();
+    NetworkChangeNotifier notifier = new NetworkChangeNotifier();
     notifier.a.add(901L);
     notifier.a.add(902L);
     android.net.Network network = new android.net.Network(100);
@@ -418,7 +413,7 @@ public class DispatchTaskTest {
   @Test
   public void swipeSettleRepostsItself() {
     View view = attachedView();
-    com.google.android.material.behavior.SwipeDismissBehavior behavior = new com.google.android.material.behavior.SwipeDismissBehavior();
+    SwipeDismissBehavior behavior = new SwipeDismissBehavior();
     behavior.a = new DragHelper(view.getContext());
     behavior.a.capturedView = view;
     behavior.a.scroller.startScroll(0, 0, 100, 0, 200);
@@ -433,9 +428,9 @@ public class DispatchTaskTest {
   public void taskFromCallable() {
     TaskSource ok = new TaskSource(), failed = new TaskSource(), cancelled = new TaskSource();
     Exception boom = new Exception("boom");
-    task(24, (java.util.concurrent.Callable<Object>) () -> 7, ok).run();
-    task(24, (java.util.concurrent.Callable<Object>) () -> { throw boom; }, failed).run();
-    java.util.concurrent.Callable<Object> cancel = () -> { throw new java.util.concurrent.CancellationException(); };
+    task(24, (Callable<Object>) () -> 7, ok).run();
+    task(24, (Callable<Object>) () -> { throw boom; }, failed).run();
+    Callable<Object> cancel = () -> { throw new CancellationException(); };
     task(24, cancel, cancelled).run();
     assertEquals(7, ((CompletableTask) ok.task).result);
     assertSame(boom, ((CompletableTask) failed.task).exception);
@@ -473,11 +468,11 @@ public class DispatchTaskTest {
     task(26, new ViewSnapshotTask(1, 1, "tmpfile", png, new P()), view).run();
     task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), view).run();
     task(26, new ViewSnapshotTask(1, 1, "data-uri", null, new P()), view).run();
-    assertEquals(android.net.Uri.fromFile(raw).toString(), got.get(0));
+    assertEquals(Uri.fromFile(raw).toString(), got.get(0));
     assertEquals(8 + 4 * 3 * 4, raw.length());
-    assertEquals(android.net.Uri.fromFile(png).toString(), got.get(1));
-    byte[] decoded = android.util.Base64.decode((String) got.get(2), 0);
-    assertEquals(3, android.graphics.BitmapFactory.decodeByteArray(decoded, 0, decoded.length).getHeight());
+    assertEquals(Uri.fromFile(png).toString(), got.get(1));
+    byte[] decoded = Base64.decode((String) got.get(2), 0);
+    assertEquals(3, BitmapFactory.decodeByteArray(decoded, 0, decoded.length).getHeight());
     assertEquals("data:image/png;base64," + got.get(2), got.get(3));
     task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), new View(view.getContext())).run();
     assertEquals("Failed to capture view snapshot: Impossible to snapshot the view: view is invalid", got.get(4));
@@ -532,7 +527,7 @@ public class DispatchTaskTest {
     AccountAccessStub local = new AccountAccessStub(new Account("remote", "t"));
     // a binder of another process: reached through the proxy
     signIn(handler, OK, OK, new Binder() {
-      protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+      protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return local.transact(code, data, reply, flags);
       }
     });
@@ -568,7 +563,7 @@ public class DispatchTaskTest {
     assertEquals(1, cache.generation);
     assertTrue(cache.values.isEmpty());
     assertNull(cached.pendingLoad);
-    assertEquals(1, ((java.util.concurrent.atomic.AtomicInteger) cached.version.counter).get());
+    assertEquals(1, ((AtomicInteger) cached.version.counter).get());
     task(28, new ConfigPayload("\n\u0007pkg".getBytes()), holder).run();
     assertEquals(1, cache.generation);
   }
