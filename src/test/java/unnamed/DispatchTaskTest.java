@@ -321,28 +321,24 @@ public class DispatchTaskTest {
   }
 
   @Test
-  public void loaderResultDelivered() {
-    BackgroundLoader loader = loader(new ArrayList<>());
-    loader.task = new LoaderTask(loader);
-    loader.task.run();
-    LoaderTask t = loader.task;
+  public void loaderResult() {
+    List<Runnable> executed = new ArrayList<>();
+    BackgroundLoader loader = loader(executed);
+    LoaderTask first = new LoaderTask(loader);
+    loader.task = first;
+    first.run();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("delivered data"), got);
     assertNull(loader.task);
-    assertEquals(3, t.status);
-  }
-
-  @Test
-  public void loaderCancelledStartsPending() {
-    List<Runnable> executed = new ArrayList<>();
-    BackgroundLoader loader = loader(executed);
+    assertEquals(3, first.status);
+    // cancelled: reported as cancelled, and the pending task is started
     loader.started = true;
-    LoaderTask first = new LoaderTask(loader);
-    loader.task = first;
+    LoaderTask second = new LoaderTask(loader);
+    loader.task = second;
     loader.cancelLoad();
     loader.task = new LoaderTask(loader);
-    new DispatchTask("old", 17, first).run();
-    assertEquals(List.of("canceled old"), got);
+    new DispatchTask("old", 17, second).run();
+    assertEquals("canceled old", got.get(1));
     assertNull(loader.cancellingTask);
     assertEquals(List.of(loader.task), executed);
   }
