@@ -3,10 +3,8 @@ package unnamed;
 /** A managed connection of an API client; keeps the failure it was last told about. */
 public class ApiConnection {
   public ConnectionStatus lastFailure;
-  public Exception lastException;
 
   public void onConnectionFailed(ConnectionStatus status, Exception exception) {
     this.lastFailure = status;
-    this.lastException = exception;
   }
 }

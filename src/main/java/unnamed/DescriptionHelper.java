@@ -6,21 +6,18 @@ package unnamed;
  */
 public final class DescriptionHelper {
   public final String className;
-  public final int tag;
   private final DescriptionHelper head;
   public Object next;
   public Object value;
 
   public DescriptionHelper(String className, int tag) {
     this.className = className;
-    this.tag = tag;
     this.head = new DescriptionHelper(tag);
     this.next = head;
   }
 
   public DescriptionHelper(int tag) {
     this.className = null;
-    this.tag = tag;
     this.head = null;
   }
 

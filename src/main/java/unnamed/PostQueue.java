@@ -2,12 +2,10 @@ package unnamed;
 
 /** First-in first-out queue of pending events. */
 public final class PostQueue {
-  public final int tag;
   private PendingEvent head;
   private PendingEvent tail;
 
-  public PostQueue(int tag) {
-    this.tag = tag;
+  public PostQueue(int i) {
   }
 
   public synchronized void enqueue(PendingEvent event) {

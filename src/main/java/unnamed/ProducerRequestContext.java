@@ -1,12 +1,10 @@
 package unnamed;
 
-/** One image request going through the pipeline, and its listener. */
+/** The context of one image request going through the pipeline: its listener. */
 public class ProducerRequestContext {
-  public final Object request;
   public final ProducerListener listener;
 
-  public ProducerRequestContext(Object request, ProducerListener listener) {
-    this.request = request;
+  public ProducerRequestContext(ProducerListener listener) {
     this.listener = listener;
   }
 }

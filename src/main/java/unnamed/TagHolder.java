@@ -1,10 +1,5 @@
 package unnamed;
 
-/** A log tag. */
+/** Marks a class's log tag (the logging call spells the tag itself). */
 public final class TagHolder {
-  public final String tag;
-
-  public TagHolder(String tag) {
-    this.tag = tag;
-  }
 }

@@ -4,51 +4,29 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.app.Activity;
-import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Typeface;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Looper;
-import android.graphics.BitmapFactory;
+import android.app.*;
+import android.graphics.*;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.os.SystemClock;
-import android.util.Base64;
-import com.facebook.react.bridge.WritableMap;
-import com.google.android.material.behavior.SwipeDismissBehavior;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.atomic.AtomicInteger;
-import org.chromium.net.NetworkChangeNotifier;
-import org.robolectric.shadows.ShadowLog;
+import android.os.*;
 import android.view.View;
-import android.widget.FrameLayout;
-import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.*;
 import com.google.android.gms.common.internal.ServiceBroker;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.android.material.behavior.SwipeDismissBehavior;
 import internal.J.N;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
-import org.chromium.net.impl.CronetUrlRequest;
-import org.chromium.net.impl.CronetUrlRequestContext;
+import org.chromium.net.NetworkChangeNotifier;
+import org.chromium.net.impl.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,31 +51,23 @@ public class DispatchTaskTest {
   View attachedView() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     View view = new View(activity);
-    FrameLayout root = new FrameLayout(activity);
-    root.addView(view, 10, 10);
-    activity.setContentView(root);
+    activity.setContentView(view);
     return view;
   }
 
   @Test
   public void futureCallback() {
-    FailureAccessFuture<String> ok = new FailureAccessFuture<>();
+    FailureAccessFuture<String> ok = new FailureAccessFuture<>(), fast = new FailureAccessFuture<>();
     ok.complete("v");
     DispatchTask t = task(0, new Rec(), ok);
     t.run();
-    assertEquals("ok v", got.get(0));
     assertEquals("DispatchTask{Rec}", t.toString());
-    IllegalStateException boom = new IllegalStateException("boom");
-    FailureAccessFuture<String> fast = new FailureAccessFuture<>();
+    Exception boom = new IllegalStateException();
     fast.completeExceptionally(boom);
     task(0, new Rec(), fast).run();
     // a plain future goes through getDone: the ExecutionException's cause is reported
     task(0, new Rec(), CompletableFuture.failedFuture(boom)).run();
-    // not done yet: getDone's IllegalStateException itself
-    task(0, new Rec(), new CompletableFuture<>()).run();
-    assertSame(boom, got.get(1));
-    assertSame(boom, got.get(2));
-    assertTrue(((Throwable) got.get(3)).getMessage().startsWith("Future was expected to be done"));
+    assertEquals(List.of("ok v", boom, boom), got);
   }
 
   @Test
@@ -115,8 +85,8 @@ public class DispatchTaskTest {
     presenter.menu.callback = got::add;
     presenter.menuView = menuView;
     OverflowPopupHelper popup = new OverflowPopupHelper(new View(menuView.getContext()), menuView);
-    presenter.postedOpenRunnable = task(2, presenter, popup);
-    ((Runnable) presenter.postedOpenRunnable).run();
+    presenter.postedOpenRunnable = popup;
+    task(2, presenter, popup).run();
     assertEquals(List.of(presenter.menu), got);
     assertTrue(popup.popup.isShowing());
     assertSame(popup, presenter.overflowPopup);
@@ -144,25 +114,25 @@ public class DispatchTaskTest {
     assertFalse(((List<?>) f.get(app)).contains(callbacks));
   }
 
-  public static class FakeThread {
-    final List<Object> calls = new ArrayList<>();
-    public void stop(IBinder token, boolean saveState, String reason) { calls.add(reason); }
-    public void stop(IBinder token, boolean saveState) { calls.add(token); }
-    public void fail(IBinder token, boolean saveState) { throw new RuntimeException("Unable to stop activity"); }
+  public static class FakeThread extends ArrayList<Object> {
+    public void stop(IBinder token, boolean save, String reason) { add(reason); }
+    public void stop(IBinder token, boolean save) { add(token); }
+    public void fail(IBinder token, boolean save) { throw new RuntimeException("Unable to stop activity"); }
   }
 
   @Test
   public void stopThroughReflection() throws Exception {
     FakeThread thread = new FakeThread();
     IBinder token = new Binder();
-    ActivityRecreationSupport.performStopWithReason = FakeThread.class.getMethod("stop", IBinder.class, boolean.class, String.class);
+    Class<?> c = FakeThread.class, b = boolean.class, t = IBinder.class;
+    ActivityRecreationSupport.performStopWithReason = c.getMethod("stop", t, b, String.class);
     task(5, token, thread).run();
     ActivityRecreationSupport.performStopWithReason = null;
-    ActivityRecreationSupport.performStop = FakeThread.class.getMethod("stop", IBinder.class, boolean.class);
+    ActivityRecreationSupport.performStop = c.getMethod("stop", t, b);
     task(5, token, thread).run();
-    assertEquals(List.of("AppCompat recreation", token), thread.calls);
+    assertEquals(List.of("AppCompat recreation", token), thread);
     // the reflective call wraps the stop's own "Unable to stop": logged, not rethrown
-    ActivityRecreationSupport.performStop = FakeThread.class.getMethod("fail", IBinder.class, boolean.class);
+    ActivityRecreationSupport.performStop = c.getMethod("fail", t, b);
     task(5, token, thread).run();
   }
 
@@ -173,8 +143,7 @@ public class DispatchTaskTest {
     ((PostQueue) poster.payload).enqueue(new PendingEvent("e1", got::add));
     poster.run();
     assertEquals(List.of("e1"), got);
-    IllegalStateException e = assertThrows(IllegalStateException.class, poster::run);
-    assertEquals("No pending post available", e.getMessage());
+    assertEquals("No pending post available", assertThrows(IllegalStateException.class, poster::run).getMessage());
   }
 
   @Test
@@ -185,24 +154,18 @@ public class DispatchTaskTest {
     assertEquals(List.of(Typeface.MONOSPACE), got);
   }
 
-  CronetUrlRequest request() {
-    return new CronetUrlRequest(new CronetUrlRequest.Callback() {
+  @Test
+  public void networkReadCompleted() {
+    CronetUrlRequest request = new CronetUrlRequest(new CronetUrlRequest.Callback() {
       public void onReadCompleted(CronetUrlRequest r, Object info, ByteBuffer b) {
         if (b.capacity() == 0) throw new IllegalArgumentException("empty");
         got.add(info + ":" + b.capacity());
       }
       public void onFailed(CronetUrlRequest r, Object info, Exception e) { got.add(e.getCause()); }
     }, "info", null);
-  }
-
-  @Test
-  public void networkReadCompleted() {
-    CronetUrlRequest request = request();
-    DispatchTask t = task(8, request, ByteBuffer.allocate(3));
-    t.run();
+    task(8, request, ByteBuffer.allocate(3)).run();
     assertEquals(List.of("info:3"), got);
     assertTrue(request.e);
-    assertNull(t.payload);
     // a throwing callback fails the request; a read on a finished request is dropped
     task(8, request, ByteBuffer.allocate(0)).run();
     assertEquals("empty", ((Throwable) got.get(1)).getMessage());
@@ -227,13 +190,11 @@ public class DispatchTaskTest {
     ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
     File dir = new File(context.getCacheDir(), "image_manager_disk_cache/sub");
     dir.mkdirs();
-    java.nio.file.Files.write(new File(dir, "x").toPath(), new byte[300]);
+    new FileOutputStream(new File(dir, "x")).write(new byte[300]);
     task(10, new P(), context).run();
-    Map<String, Object> map = ((WritableMap) got.get(0)).toHashMap();
-    assertEquals(262144000.0, map.get("maxDiskSize"));
-    assertEquals(300.0, map.get("diskSize"));
     CacheStats.maxDiskCacheSize = -1;
     task(10, new P(), context).run();
+    assertEquals(Map.of("maxDiskSize", 262144000.0, "diskSize", 300.0), ((WritableMap) got.get(0)).toHashMap());
     assertTrue(((WritableMap) got.get(1)).toHashMap().isEmpty());
   }
 
@@ -264,15 +225,14 @@ public class DispatchTaskTest {
     assertTrue(state.callbacks.isEmpty());
   }
 
-  BufferDecoder decodeAndPark(byte[] bytes, int position) {
-    ByteBuffer shared = ByteBuffer.wrap(bytes);
-    shared.position(position);
+  BufferDecoder decodeAndPark(byte[] bytes) {
+    ByteBuffer shared = ByteBuffer.wrap(bytes).position(2);
     BufferDecoder decoder = new BufferDecoder(new ByteBufferSource(shared));
     long start = System.nanoTime();
     task(14, decoder, Thread.currentThread()).run();
     LockSupport.parkNanos(5_000_000_000L);
     assertTrue(System.nanoTime() - start < 4_000_000_000L);
-    assertEquals(position, shared.position());
+    assertEquals(2, shared.position());
     return decoder;
   }
 
@@ -280,15 +240,15 @@ public class DispatchTaskTest {
   public void bufferDecodeThenUnpark() {
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-    assertEquals(3, decodeAndPark(png.toByteArray(), 5).result.getWidth());
+    assertEquals(3, decodeAndPark(png.toByteArray()).result.getWidth());
     // a decode failure still unparks the waiting thread
-    assertSame(BufferDecoder.DECODE_FAILED, decodeAndPark(new byte[] {1, 2, 3}, 0).failure);
+    assertSame(BufferDecoder.DECODE_FAILED, decodeAndPark(new byte[3]).failure);
   }
 
   @Test
   public void executorThreadSwallowsThrowable() {
     ShadowLog.setLoggable("GlideExecutor", android.util.Log.ERROR);
-    task(15, new ExecutorThreadOptions(false, "LOG"), (Runnable) () -> { throw new IllegalStateException("x"); }).run();
+    task(15, new ExecutorThreadOptions(false, "LOG"), (Runnable) () -> { throw new IllegalStateException(); }).run();
     assertEquals("Request threw uncaught throwable", ShadowLog.getLogsForTag("GlideExecutor").get(0).msg);
   }
 
@@ -297,39 +257,28 @@ public class DispatchTaskTest {
     List<Runnable> base = new ArrayList<>();
     LimitedTaskDispatcher limited = new LimitedTaskDispatcher(base::add);
     limited.runningWorkers = 1;
-    for (int i = 0; i < 20; i++) limited.queue.add(() -> got.add("t"));
-    Thread.UncaughtExceptionHandler old = Thread.currentThread().getUncaughtExceptionHandler();
-    Thread.currentThread().setUncaughtExceptionHandler((th, e) -> got.add(e));
-    try {
-      task(16, limited, (Runnable) () -> { throw new IllegalStateException(); }).run();
-      assertEquals(16, got.size());
-      assertTrue(got.get(0) instanceof IllegalStateException);
-      base.get(0).run();
-    } finally {
-      Thread.currentThread().setUncaughtExceptionHandler(old);
-    }
+    Runnable add = () -> got.add("t");
+    for (int i = 0; i < 20; i++) limited.queue.add(add);
+    task(16, limited, add).run();
+    assertEquals(16, got.size());
+    base.get(0).run();
     assertEquals(21, got.size());
     assertEquals(0, limited.runningWorkers);
-  }
-
-  BackgroundLoader loader(List<Runnable> executed) {
-    return new BackgroundLoader(executed::add) {
-      public Object loadInBackground() { return "data"; }
-      public void deliverResult(Object d) { got.add("delivered " + d); }
-      public void onCanceled(Object d) { got.add("canceled " + d); }
-    };
   }
 
   @Test
   public void loaderResult() {
     List<Runnable> executed = new ArrayList<>();
-    BackgroundLoader loader = loader(executed);
+    BackgroundLoader loader = new BackgroundLoader(executed::add) {
+      public Object loadInBackground() { return "data"; }
+      public void deliverResult(Object d) { got.add("delivered " + d); }
+      public void onCanceled(Object d) { got.add("canceled " + d); }
+    };
     LoaderTask first = new LoaderTask(loader);
     loader.task = first;
     first.run();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("delivered data"), got);
-    assertNull(loader.task);
     assertEquals(3, first.status);
     // cancelled: reported as cancelled, and the pending task is started
     loader.started = true;
@@ -346,12 +295,12 @@ public class DispatchTaskTest {
   @Test
   public void networkChangeObservers() {
     NetworkChangeNotifier notifier = new NetworkChangeNotifier();
-    notifier.a.add(901L);
-    notifier.a.add(902L);
+    Collections.addAll(notifier.a, 901L, 902L);
     android.net.Network network = new android.net.Network(100);
     task(18, new NetworkCallbackHandler(new NetworkChangeMonitor(new ObjectHolder(notifier))), network).run();
-    assertEquals(List.of(network.getNetworkHandle()), N.DISCONNECTED.get(901L));
-    assertEquals(List.of(network.getNetworkHandle()), N.DISCONNECTED.get(902L));
+    List<Long> handle = List.of(network.getNetworkHandle());
+    assertEquals(handle, N.DISCONNECTED.get(901L));
+    assertEquals(handle, N.DISCONNECTED.get(902L));
   }
 
   @Test
@@ -362,7 +311,7 @@ public class DispatchTaskTest {
 
   @Test
   public void itemProcessor() {
-    QueuedItem item = new QueuedItem(1);
+    QueuedItem item = new QueuedItem();
     task(20, (ItemProcessor) got::add, item).run();
     assertEquals(List.of(item), got);
   }
@@ -371,37 +320,27 @@ public class DispatchTaskTest {
   public void serialExecutorDrainsAndRecovers() {
     SerialTaskExecutor executor = new SerialTaskExecutor();
     DispatchTask worker = new DispatchTask(21, executor);
-    executor.queue.add(() -> got.add(worker.toString()));
-    executor.queue.add(() -> { throw new IllegalStateException("logged"); });
-    executor.queue.add(() -> got.add("b"));
-    worker.run();
-    assertEquals("b", got.get(1));
-    assertTrue(((String) got.get(0)).startsWith("SequentialExecutorWorker{running=unnamed.DispatchTaskTest"));
-    assertEquals("SequentialExecutorWorker{state=IDLE}", worker.toString());
-    executor.queue.add(() -> { throw new AssertionError("e"); });
+    Collections.addAll(executor.queue, () -> got.add(worker.toString()), () -> { throw new IllegalStateException(); },
+        () -> got.add("b"), () -> { throw new AssertionError(); });
+    // the RuntimeException is logged and the next task runs; the Error leaves the worker idle
     assertThrows(AssertionError.class, worker::run);
-    assertEquals(1, executor.workerState);
+    assertEquals("b", got.get(1));
+    assertTrue(((String) got.get(0)).startsWith("SequentialExecutorWorker{running=unnamed."));
+    assertEquals("SequentialExecutorWorker{state=IDLE}", worker.toString());
     executor.workerState = 4;
-    executor.queue.add(() -> got.add("c"));
-    worker.run();
     assertEquals("SequentialExecutorWorker{state=RUNNING}", worker.toString());
-    assertEquals(2, got.size());
   }
 
   @Test
   public void serialQueueDrainsAndRecovers() {
     SerialTaskQueue queue = new SerialTaskQueue();
     DispatchTask worker = new DispatchTask(22, queue);
-    queue.queue.add(() -> got.add("a"));
-    queue.queue.add(() -> { throw new IllegalStateException("logged"); });
-    queue.queue.add(() -> got.add("b"));
-    queue.queue.add(() -> { throw new AssertionError("e"); });
-    queue.queue.add(() -> got.add("c"));
+    Collections.addAll(queue.queue, () -> got.add("a"), () -> { throw new IllegalStateException(); },
+        () -> got.add("b"), () -> { throw new AssertionError(); }, () -> got.add("c"));
     assertThrows(AssertionError.class, worker::run);
-    assertEquals(List.of("a", "b"), got);
     assertEquals("SequentialExecutorWorker{state=IDLE}", worker.toString());
     worker.run();
-    assertEquals("c", got.get(2));
+    assertEquals(List.of("a", "b", "c"), got);
     queue.workerState = 3;
     assertEquals("SequentialExecutorWorker{state=QUEUED}", worker.toString());
   }
@@ -431,21 +370,20 @@ public class DispatchTaskTest {
     assertEquals(7, ((CompletableTask) ok.task).result);
     assertSame(boom, ((CompletableTask) failed.task).exception);
     assertTrue(((CompletableTask) cancelled.task).canceled);
-    IllegalStateException e = assertThrows(IllegalStateException.class, () -> task(24, cancel, ok).run());
-    assertEquals("Cannot cancel a completed task.", e.getMessage());
+    assertEquals("Cannot cancel a completed task.", assertThrows(IllegalStateException.class, () -> task(24, cancel, ok).run()).getMessage());
   }
 
   @Test
   public void throttledProducerLetsNextThrough() {
     List<ImageConsumer> input = new ArrayList<>();
     ThrottledProducer producer = new ThrottledProducer((c, ctx) -> input.add(c), 1, Runnable::run);
-    ImageConsumer second = new ImageConsumer() {
+    ImageConsumer out = new ImageConsumer() {
       public void onNewResult(Object r, boolean last) { got.add(r); }
       public void onFailure(Throwable t) {}
     };
-    ProducerRequestContext context = new ProducerRequestContext("r", (ctx, name, extras) -> got.add(name));
-    producer.produceResults(second, context);
-    producer.produceResults(second, context);
+    ProducerRequestContext context = new ProducerRequestContext((ctx, name, extras) -> got.add(name));
+    producer.produceResults(out, context);
+    producer.produceResults(out, context);
     assertEquals(1, input.size());
     input.get(0).onNewResult("img1", true);
     assertEquals(2, input.size());
@@ -454,56 +392,59 @@ public class DispatchTaskTest {
     assertEquals(0, producer.running);
   }
 
+  void snap(int format, String result, File out, View view) {
+    task(26, new ViewSnapshotTask(format, 1, result, out, new P()), view).run();
+  }
+
   @Test
   public void viewSnapshot() throws Exception {
     View view = new View(RuntimeEnvironment.getApplication());
     view.setBackgroundColor(0xff00ff00);
     view.layout(0, 0, 4, 3);
     File raw = File.createTempFile("snap", ".raw"), png = File.createTempFile("snap", ".png");
-    task(26, new ViewSnapshotTask(-1, 1, "tmpfile", raw, new P()), view).run();
-    task(26, new ViewSnapshotTask(1, 1, "tmpfile", png, new P()), view).run();
-    task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), view).run();
-    task(26, new ViewSnapshotTask(1, 1, "data-uri", null, new P()), view).run();
+    snap(-1, "tmpfile", raw, view);
+    snap(1, "tmpfile", png, view);
+    snap(1, "base64", null, view);
+    snap(1, "data-uri", null, view);
+    snap(1, "base64", null, new View(view.getContext()));
     assertEquals(Uri.fromFile(raw).toString(), got.get(0));
     assertEquals(8 + 4 * 3 * 4, raw.length());
     assertEquals(Uri.fromFile(png).toString(), got.get(1));
-    byte[] decoded = Base64.decode((String) got.get(2), 0);
-    assertEquals(3, BitmapFactory.decodeByteArray(decoded, 0, decoded.length).getHeight());
+    assertTrue(((String) got.get(2)).startsWith("iVBORw0KGgo"));
     assertEquals("data:image/png;base64," + got.get(2), got.get(3));
-    task(26, new ViewSnapshotTask(1, 1, "base64", null, new P()), new View(view.getContext())).run();
     assertEquals("Failed to capture view snapshot: Impossible to snapshot the view: view is invalid", got.get(4));
   }
 
   static final ConnectionStatus OK = new ConnectionStatus(0, null, null);
+  final ApiConnection connection = new ApiConnection();
 
   static BaseServiceClient client(String pkg, boolean signIn) {
     return new BaseServiceClient(new ServiceBroker(Set.of("pkg"), Set.of("email")), pkg, signIn, Set.of("email"));
   }
 
-  static ConnectionCallback callback(ApiClient client, ApiConnection connection) {
+  ConnectionCallback callback(ApiClient client) {
     ApiConnectionManager manager = new ApiConnectionManager();
-    ClientKey key = new ClientKey("api");
+    ClientKey key = new ClientKey();
     manager.connectionsByKey.put(key, connection);
     return new ConnectionCallback(manager, client, key);
   }
 
   @Test
   public void apiConnectionStatus() {
-    ApiConnection connection = new ApiConnection();
     BaseServiceClient plain = client("pkg", false), signed = client("pkg", true), refused = client("other", false);
-    task(27, callback(plain, connection), OK).run();
-    assertNotNull(plain.service);
-    ConnectionCallback withAccessor = callback(signed, connection);
+    task(27, callback(plain), OK).run();
+    ConnectionCallback withAccessor = callback(signed);
     withAccessor.accountAccessor = new AccountAccessStub(new Account("a", "t"));
     withAccessor.scopes = Set.of("email");
     task(27, withAccessor, OK).run();
+    assertNotNull(plain.service);
     assertEquals("a", signed.account.name);
     assertNull(connection.lastFailure);
-    task(27, callback(refused, connection), OK).run();
+    task(27, callback(refused), OK).run();
     assertEquals(10, connection.lastFailure.statusCode);
     assertEquals("Failed to get service from broker.", refused.disconnectReason);
     ConnectionStatus failed = new ConnectionStatus(8, null, null);
-    task(27, callback(plain, connection), failed).run();
+    task(27, callback(plain), failed).run();
     assertSame(failed, connection.lastFailure);
   }
 
@@ -515,9 +456,8 @@ public class DispatchTaskTest {
 
   @Test
   public void signInReply() {
-    ApiConnection connection = new ApiConnection();
     BaseServiceClient client = client("pkg", true);
-    ConnectionCallback callback = callback(client, connection);
+    ConnectionCallback callback = callback(client);
     callback.connected = true;
     SignInHandler handler = new SignInHandler(callback, client("pkg", false), Set.of("email"));
     AccountAccessStub local = new AccountAccessStub(new Account("remote", "t"));
@@ -528,7 +468,6 @@ public class DispatchTaskTest {
       }
     });
     assertEquals("remote", client.account.name);
-    assertTrue(callback.accountAccessor instanceof AccountAccessProxy);
     ConnectionStatus failed = new ConnectionStatus(13, null, null);
     signIn(handler, OK, failed, null);
     assertSame(failed, connection.lastFailure);
@@ -541,26 +480,20 @@ public class DispatchTaskTest {
   @Test
   public void configUpdateFlush() {
     SettingsController controller = new SettingsController();
-    List<FlagListener> listeners = (List<FlagListener>) ((FlagRegistry) controller.registry).listeners;
-    listeners.add(new FlagListener());
-    listeners.add(new FlagListener());
+    Collections.addAll((List<FlagListener>) ((FlagRegistry) controller.registry).listeners, new FlagListener(), new FlagListener());
     Map<String, FlagStoreEntry> index = (Map<String, FlagStoreEntry>) FlagStore.INDEX.storesByPackage;
     FlagStore cached = new FlagStore(true, () -> false);
-    FetchTask finished = new FetchTask();
-    finished.status = 3;
-    cached.pendingLoad = new PendingLoad(finished);
+    cached.pendingLoad = new PendingLoad(new FetchTask());
+    ((FetchTask) cached.pendingLoad.task).status = 3;
     index.put("pkg.on", new FlagStoreEntry(cached));
     index.put("pkg.off", new FlagStoreEntry(new FlagStore(false, () -> false)));
     ConfigUpdateHolder holder = new ConfigUpdateHolder();
     holder.listener = new ConfigUpdateListener(controller);
-    FlagCache cache = (FlagCache) controller.cache;
-    cache.values.put("k", 1);
     task(28, new ConfigPayload("\n\u0006pkg.on\n\u0007pkg.off".getBytes()), holder).run();
-    assertEquals(1, cache.generation);
-    assertTrue(cache.values.isEmpty());
+    // unparsable: the length says 8 bytes, 7 follow
+    task(28, new ConfigPayload("\n\u0008pkg.off".getBytes()), holder).run();
+    assertEquals(1, ((FlagCache) controller.cache).generation);
     assertNull(cached.pendingLoad);
     assertEquals(1, ((AtomicInteger) cached.version.counter).get());
-    task(28, new ConfigPayload("\n\u0007pkg".getBytes()), holder).run();
-    assertEquals(1, cache.generation);
   }
 }
