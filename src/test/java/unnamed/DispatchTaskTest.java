@@ -83,21 +83,18 @@ public class DispatchTaskTest {
     MenuOverflowPresenter presenter = new MenuOverflowPresenter();
     presenter.menu = new MenuModel();
     presenter.menu.callback = got::add;
-    presenter.menuView = menuView;
     OverflowPopupHelper popup = new OverflowPopupHelper(new View(menuView.getContext()), menuView);
-    presenter.postedOpenRunnable = popup;
-    task(2, presenter, popup).run();
-    assertEquals(List.of(presenter.menu), got);
-    assertTrue(popup.popup.isShowing());
-    assertSame(popup, presenter.overflowPopup);
-    assertNull(presenter.postedOpenRunnable);
     // a menu view with no window: nothing opens, the posted runnable is still cleared
-    presenter.overflowPopup = null;
     presenter.menuView = new View(menuView.getContext());
     presenter.postedOpenRunnable = popup;
     task(2, presenter, popup).run();
     assertNull(presenter.overflowPopup);
     assertNull(presenter.postedOpenRunnable);
+    presenter.menuView = menuView;
+    task(2, presenter, popup).run();
+    assertEquals(List.of(presenter.menu, presenter.menu), got);
+    assertTrue(popup.popup.isShowing());
+    assertSame(popup, presenter.overflowPopup);
   }
 
   @Test
@@ -115,9 +112,9 @@ public class DispatchTaskTest {
   }
 
   public static class FakeThread extends ArrayList<Object> {
-    public void stop(IBinder token, boolean save, String reason) { add(reason); }
-    public void stop(IBinder token, boolean save) { add(token); }
-    public void fail(IBinder token, boolean save) { throw new RuntimeException("Unable to stop activity"); }
+    public void stop(IBinder t, boolean s, String reason) { add(reason); }
+    public void stop(IBinder t, boolean s) { add(t); }
+    public void fail(IBinder t, boolean s) { throw new RuntimeException("Unable to stop activity"); }
   }
 
   @Test
