@@ -6,9 +6,4 @@ public final class EmptyContext {
 
   private EmptyContext() {
   }
-
-  @Override
-  public String toString() {
-    return "EmptyCoroutineContext";
-  }
 }
