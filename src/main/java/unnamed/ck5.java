@@ -13,7 +13,6 @@ public class ck5 extends ActionMode {
     private CharSequence title;
     private CharSequence subtitle;
     private View customView;
-    public boolean c;
 
     public ck5(Context a, q5 b) {
         this.a = a;
@@ -51,7 +50,6 @@ public class ck5 extends ActionMode {
 
     @Override
     public void finish() {
-        c = true;
     }
 
     @Override

@@ -13,11 +13,8 @@ public class og {
     public r76 W;
     public q5 S;
     public View Z;
-    /** Whether back presses go to the action mode. */
-    public boolean X;
 
-    /** Back presses go to the action mode only while one is shown. */
+    /** Called once the action mode is gone; nothing here depends on it. */
     public void J() {
-        X = S != null;
     }
 }

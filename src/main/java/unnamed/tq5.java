@@ -7,8 +7,6 @@ import org.json.JSONObject;
  */
 public final class tq5 {
     public t45 p(JSONObject json) {
-        int duration = json.optInt("cache_duration", 3600);
-        return new t45(json.optInt("settings_version", 0), duration,
-                System.currentTimeMillis() + duration * 1000L);
+        return new t45(System.currentTimeMillis() + json.optInt("cache_duration", 3600) * 1000L);
     }
 }

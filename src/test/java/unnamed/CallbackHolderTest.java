@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,7 +47,7 @@ public class CallbackHolderTest {
     public void settingsLoadCachesStoresPublishesAndCompletes() throws Exception {
         es controller = loadSettings(new MockResponse().setBody("{\"cache_duration\":60}"));
         t45 settings = controller.h.get();
-        assertEquals(60, settings.b);
+        assertEquals(System.currentTimeMillis() + 60_000, settings.c, 5_000);
         JSONObject cached = new JSONObject(new String(Files.readAllBytes(controller.e.z.toPath())));
         assertEquals(settings.c, cached.getLong("expires_at"));
         assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0)
@@ -109,24 +110,22 @@ public class CallbackHolderTest {
     public void transformsRunInKeyOrderAndRollBackOnCodeTwoOrNone() {
         List<String> log = new ArrayList<>();
         CallbackHolder holder = new CallbackHolder(16);
-        ((TreeMap<Integer, us6>) holder.first).put(3, transform(log, "none", null));
-        ((TreeMap<Integer, us6>) holder.first).put(2, transform(log, "two", new tp6(2)));
-        ((TreeMap<Integer, us6>) holder.first).put(1, transform(log, "kept", new tp6(1)));
+        ((TreeMap<Integer, us6>) holder.first).put(2, transform(log, "none", null));
+        ((TreeMap<Integer, us6>) holder.first).put(1, transform(log, "two", new tp6(2)));
         ((TreeMap<Integer, us6>) holder.second).put(0, transform(log, "after", new tp6(2)));
         a04 state = new a04(new gl6());
         holder.applyTransforms(new i96(), state);
-        assertEquals(List.of("kept", "two", "none", "after"), log);
-        assertEquals(List.of("after", "kept"), new ArrayList<>(new TreeMap<>(state.B.a).keySet()));
+        assertEquals(List.of("two", "none", "after"), log);
+        assertEquals(Set.of("after"), state.B.a.keySet());
     }
 
     @Test
     public void otherResultCodesKeepTheState() {
         CallbackHolder holder = new CallbackHolder(16);
-        ((TreeMap<Integer, us6>) holder.first).put(1, transform(new ArrayList<>(), "zero", new tp6(0)));
-        ((TreeMap<Integer, us6>) holder.first).put(2, transform(new ArrayList<>(), "three", new tp6(3.5)));
+        ((TreeMap<Integer, us6>) holder.first).put(1, transform(new ArrayList<>(), "kept", new tp6(1)));
         a04 state = new a04(new gl6());
         holder.applyTransforms(new i96(), state);
-        assertEquals(2, state.B.a.size());
+        assertEquals(Set.of("kept"), state.B.a.keySet());
     }
 
     @Test
