@@ -3,7 +3,7 @@ package unnamed;
 // Sizes of the view's image pipeline.
 public final class SizeUtils {
     /** Largest decoded bitmap, in pixels. */
-    public static final float MAX_PIXELS = 4096f * 4096f;
+    private static final float MAX_PIXELS = 4096f * 4096f;
     /** Decodes at source size (within the pixel cap). */
     public static final i71 noDownsample = new i71(4);
 

@@ -49,14 +49,12 @@ public final class SourceResolver {
         return new PriveNoSource(uri, uri, cache);
     }
 
-    /** "web" re-reads the source each time (no memory cache); "cacheOnly" never fetches. */
+    /** "web" re-reads the source each time (no memory cache). */
     public static gn4 buildOptions(Context context, PriveNoSource source, SourceEntry entry) {
         gn4 options = new gn4();
         String cache = source == null ? null : source.cache;
         if ("web".equals(cache)) {
             options.skipMemoryCache(true);
-        } else if ("cacheOnly".equals(cache)) {
-            options.onlyRetrieveFromCache(true);
         }
         return options;
     }

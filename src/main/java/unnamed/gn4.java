@@ -24,10 +24,6 @@ public class gn4 {
     int overrideHeight = Integer.MIN_VALUE;
     TreeMap<String, Object> options = new TreeMap<>();
 
-    public gn4 clone() {
-        return new gn4().copy(this, -1);
-    }
-
     gn4 copy(gn4 o, int mask) {
         int bits = o.set & mask;
         set |= bits;

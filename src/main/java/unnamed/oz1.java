@@ -30,13 +30,10 @@ public final class oz1 {
         return edges == null ? null : edges.get(edge);
     }
 
-    /** Clips drawing to the view's padding box, and to the path when one is given. */
+    /** Clips drawing to the view's padding box (its bounds, as the view has no border). */
     public static void l(View view, Canvas canvas, Path path) {
         int x = view.getScrollX();
         int y = view.getScrollY();
         canvas.clipRect(x, y, x + view.getWidth(), y + view.getHeight());
-        if (path != null) {
-            canvas.clipPath(path);
-        }
     }
 }

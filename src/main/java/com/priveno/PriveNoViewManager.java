@@ -95,31 +95,11 @@ public class PriveNoViewManager {
                     view.resizeMode = (int) f(value);
                     view.needsReloadForRender = true;
                     break;
-                case "resizeEnabled":
-                    view.resizeEnabled = (Boolean) value;
-                    view.needsReloadForRender = true;
-                    break;
-                case "forceOriginalSize":
-                    view.forceOriginalSize = (Boolean) value;
-                    view.needsReloadForRender = true;
-                    break;
-                case "scaleByDensity":
-                    view.scaleByDensity = (Boolean) value;
-                    break;
-                case "exactSizeMatch":
-                    view.exactSizeMatch = (Boolean) value;
-                    break;
-                case "sizeLocked":
-                    view.sizeLocked = (Boolean) value;
-                    break;
                 case "fadeDuration":
                     view.fadeDuration = (int) f(value);
                     break;
                 case "fadeAlways":
                     view.fadeAlways = (Boolean) value;
-                    break;
-                case "fadeCacheLevel":
-                    view.fadeCacheLevel = (String) value;
                     break;
                 case "loadFlags":
                     view.loadFlags = (int) f(value);
@@ -139,22 +119,11 @@ public class PriveNoViewManager {
                     view.hitSlopRect = slop == null ? null : new Rect(px(slop.get("left")), px(slop.get("top")), px(slop.get("right")), px(slop.get("bottom")));
                     break;
                 }
-                case "baseAlpha":
-                    view.baseAlpha = f(value);
-                    view.updateAlpha();
-                    break;
-                case "useAlphaFade":
-                    view.useAlphaFade = (Boolean) value;
-                    view.updateAlpha();
-                    break;
                 case "measuredWidth":
                     view.measuredWidth = f(value);
                     break;
                 case "measuredHeight":
                     view.measuredHeight = f(value);
-                    break;
-                case "clipDrawingRect":
-                    view.clipDrawingRect = (Boolean) value;
                     break;
                 default:
                     // paddingLeft, paddingBlockStart, ...: a style padding per edge, in dp.

@@ -251,12 +251,13 @@ public class PriveNoViewTest {
 
     @Test
     public void view5_blurCombinesWithScaleTypeAndNeverFades() throws Exception {
-        load("sources", List.of(source(png(200, 100, Color.RED, Color.BLUE))), "borderRadius", 6, "fadeDuration", 500);
-        assertEquals(100, shown().getWidth());
-        assertEquals(50, shown().getHeight());
-        int mid = shown().getPixel(50, 25);
+        ShadowChoreographer.setPaused(true); // a fade would still be running
+        load("sources", List.of(source(png(200, 100, Color.RED, Color.BLUE))), "scaleType", "CENTER_CROP", "borderRadius", 6, "fadeDuration", 500);
+        assertEquals(100, shown().getWidth()); // cropped 200x100 to 100x100, then blurred
+        assertEquals(100, shown().getHeight());
+        int mid = shown().getPixel(50, 50);
         assertTrue(Integer.toHexString(mid), Color.red(mid) > 40 && Color.blue(mid) > 40);
-        assertEquals(Color.RED, shown().getPixel(2, 25));
+        assertEquals(Color.RED, shown().getPixel(2, 50));
         assertNull(view.fadeAnimator);
     }
 
@@ -294,7 +295,8 @@ public class PriveNoViewTest {
         new File(image).delete();
         resize(300, 300);
         await(() -> view.loadedRequest == view.currentRequest);
-        assertFalse(view.shouldReloadImage()); // no reload loop on the fallback
+        assertSame(view.loadedRequest, view.currentRequest); // settled: no reload loop on the fallback
+        assertFalse(view.shouldReloadImage());
         assertEquals(200, shown().getWidth());
         assertFalse(view.hasErrorState);
         assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("onPriveNoError")));
@@ -389,7 +391,7 @@ public class PriveNoViewTest {
 
     @Test
     public void placeholderHashTooShortForItsCoefficientsFails() {
-        String hash = HASH.substring(0, 21); // 15 bytes of the 17 needed
+        String hash = HASH.substring(0, 20); // 15 bytes of the 17 needed
         set("errorDrawable", Color.YELLOW, "defaultUri", hash);
         assertEquals(Color.YELLOW, ((ColorDrawable) view.getDrawable()).getColor());
         assertEquals(hash, view.failedKey);
