@@ -98,9 +98,6 @@ public class PriveNoViewManager {
                 case "fadeDuration":
                     view.fadeDuration = (int) f(value);
                     break;
-                case "fadeAlways":
-                    view.fadeAlways = (Boolean) value;
-                    break;
                 case "loadFlags":
                     view.loadFlags = (int) f(value);
                     view.updateProgressTracking();
