@@ -93,8 +93,8 @@ public class PriveNoViewTest {
         return file.getPath();
     }
 
-    static String dataUri(int w, int h, int color) throws Exception {
-        return "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(new File(png(w, h, color)).toPath()), 0);
+    static String dataUri(int w, int h, int color, int... right) throws Exception {
+        return "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(new File(png(w, h, color, right)).toPath()), 0);
     }
 
     static String write(byte[] bytes, String suffix) throws Exception {
@@ -219,10 +219,12 @@ public class PriveNoViewTest {
         await(() -> view.loadedRequest != null);
         assertEquals(Color.RED, shown().getPixel(5, 5));
 
-        String data = dataUri(64, 16, Color.BLUE);
+        String data = dataUri(64, 16, Color.BLUE, Color.RED);
         set("defaultUri", data, "sources", null);
         assertEquals(32, shown().getWidth());
         assertEquals(8, shown().getHeight());
+        int edge = shown().getPixel(15, 4); // blurred across the blue/red edge
+        assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
         assertSame(shown(), PlaceholderDecoder.cache.get(data));
 
         set("defaultUri", "AAAA");
@@ -236,16 +238,17 @@ public class PriveNoViewTest {
         assertEquals(100, shown().getWidth());
         assertEquals(Color.RED, shown().getPixel(5, 50));
         assertEquals(Color.BLUE, shown().getPixel(95, 50));
-        set("focusX", 0);
+        set("focusX", 0, "offsetX", -20); // crop from the left edge, then 20 pixels right
         await(() -> view.loadedRequest == view.currentRequest);
-        assertEquals(Color.RED, shown().getPixel(95, 50));
+        assertEquals(Color.RED, shown().getPixel(75, 50));
+        assertEquals(Color.BLUE, shown().getPixel(95, 50));
         assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
 
         load("scaleType", "CENTER", "focusX", 0.5, "sources", List.of(source(png(40, 20, Color.RED, Color.BLUE))));
         assertEquals(40, shown().getWidth());
         float[] m = new float[9];
         view.getImageMatrix().getValues(m);
-        assertEquals(30f, m[Matrix.MTRANS_X], 0f);
+        assertEquals(10f, m[Matrix.MTRANS_X], 0f); // (100 - 40) * 0.5 - 20
         assertEquals(40f, m[Matrix.MTRANS_Y], 0f);
     }
 
