@@ -52,8 +52,7 @@ public final class SourceResolver {
     /** "web" re-reads the source each time (no memory cache). */
     public static gn4 buildOptions(Context context, PriveNoSource source, SourceEntry entry) {
         gn4 options = new gn4();
-        String cache = source == null ? null : source.cache;
-        if ("web".equals(cache)) {
+        if (source != null && source.isWebCache()) {
             options.skipMemoryCache(true);
         }
         return options;

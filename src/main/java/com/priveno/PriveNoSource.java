@@ -4,9 +4,9 @@ import android.net.Uri;
 
 // A resolved source: its URI, the model the pipeline loads and its cache mode.
 public final class PriveNoSource {
-    public final Uri uri;
-    public final Object model;
-    public final String cache;
+    private final Uri uri;
+    private final Object model;
+    private final String cache;
 
     public PriveNoSource(Uri uri, Object model, String cache) {
         this.uri = uri;
