@@ -93,8 +93,8 @@ public class PriveNoViewTest {
         return file.getPath();
     }
 
-    static String dataUri(int w, int h, int color) throws Exception {
-        return "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(new File(png(w, h, color)).toPath()), 0);
+    static String dataUri(int w, int h, int color, int... right) throws Exception {
+        return "data:image/png;base64," + Base64.encodeToString(Files.readAllBytes(new File(png(w, h, color, right)).toPath()), 0);
     }
 
     static String write(byte[] bytes, String suffix) throws Exception {
@@ -219,10 +219,12 @@ public class PriveNoViewTest {
         await(() -> view.loadedRequest != null);
         assertEquals(Color.RED, shown().getPixel(5, 5));
 
-        String data = dataUri(64, 16, Color.BLUE);
+        String data = dataUri(64, 16, Color.BLUE, Color.RED);
         set("defaultUri", data, "sources", null);
         assertEquals(32, shown().getWidth());
         assertEquals(8, shown().getHeight());
+        int edge = shown().getPixel(15, 4); // blurred across the blue/red edge
+        assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
         assertSame(shown(), PlaceholderDecoder.cache.get(data));
 
         set("defaultUri", "AAAA");
@@ -236,27 +238,29 @@ public class PriveNoViewTest {
         assertEquals(100, shown().getWidth());
         assertEquals(Color.RED, shown().getPixel(5, 50));
         assertEquals(Color.BLUE, shown().getPixel(95, 50));
-        set("focusX", 0);
+        set("focusX", 0, "offsetX", -20); // crop from the left edge, then 20 pixels right
         await(() -> view.loadedRequest == view.currentRequest);
-        assertEquals(Color.RED, shown().getPixel(95, 50));
+        assertEquals(Color.RED, shown().getPixel(75, 50));
+        assertEquals(Color.BLUE, shown().getPixel(95, 50));
         assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
 
         load("scaleType", "CENTER", "focusX", 0.5, "sources", List.of(source(png(40, 20, Color.RED, Color.BLUE))));
         assertEquals(40, shown().getWidth());
         float[] m = new float[9];
         view.getImageMatrix().getValues(m);
-        assertEquals(30f, m[Matrix.MTRANS_X], 0f);
+        assertEquals(10f, m[Matrix.MTRANS_X], 0f); // (100 - 40) * 0.5 - 20
         assertEquals(40f, m[Matrix.MTRANS_Y], 0f);
     }
 
     @Test
     public void view5_blurCombinesWithScaleTypeAndNeverFades() throws Exception {
-        load("sources", List.of(source(png(200, 100, Color.RED, Color.BLUE))), "borderRadius", 6, "fadeDuration", 500);
-        assertEquals(100, shown().getWidth());
-        assertEquals(50, shown().getHeight());
-        int mid = shown().getPixel(50, 25);
+        ShadowChoreographer.setPaused(true); // a fade would still be running
+        load("sources", List.of(source(png(200, 100, Color.RED, Color.BLUE))), "scaleType", "CENTER_CROP", "borderRadius", 6, "fadeDuration", 500);
+        assertEquals(100, shown().getWidth()); // cropped 200x100 to 100x100, then blurred
+        assertEquals(100, shown().getHeight());
+        int mid = shown().getPixel(50, 50);
         assertTrue(Integer.toHexString(mid), Color.red(mid) > 40 && Color.blue(mid) > 40);
-        assertEquals(Color.RED, shown().getPixel(2, 25));
+        assertEquals(Color.RED, shown().getPixel(2, 50));
         assertNull(view.fadeAnimator);
     }
 
@@ -294,7 +298,8 @@ public class PriveNoViewTest {
         new File(image).delete();
         resize(300, 300);
         await(() -> view.loadedRequest == view.currentRequest);
-        assertFalse(view.shouldReloadImage()); // no reload loop on the fallback
+        assertSame(view.loadedRequest, view.currentRequest); // settled: no reload loop on the fallback
+        assertFalse(view.shouldReloadImage());
         assertEquals(200, shown().getWidth());
         assertFalse(view.hasErrorState);
         assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("onPriveNoError")));
@@ -389,7 +394,7 @@ public class PriveNoViewTest {
 
     @Test
     public void placeholderHashTooShortForItsCoefficientsFails() {
-        String hash = HASH.substring(0, 21); // 15 bytes of the 17 needed
+        String hash = HASH.substring(0, 20); // 15 bytes of the 17 needed
         set("errorDrawable", Color.YELLOW, "defaultUri", hash);
         assertEquals(Color.YELLOW, ((ColorDrawable) view.getDrawable()).getColor());
         assertEquals(hash, view.failedKey);
