@@ -98,6 +98,12 @@ public class PriveNoViewManager {
                 case "fadeDuration":
                     view.fadeDuration = (int) f(value);
                     break;
+                case "fadeAlways":
+                    view.fadeAlways = (Boolean) value;
+                    break;
+                case "fadeCacheLevel":
+                    view.fadeCacheLevel = (String) value;
+                    break;
                 case "loadFlags":
                     view.loadFlags = (int) f(value);
                     view.updateProgressTracking();
