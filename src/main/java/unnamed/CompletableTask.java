@@ -1,35 +1,26 @@
 package unnamed;
 
-/** A task completed once: with a result, an exception or cancellation. */
-public class CompletableTask {
-  public boolean complete;
+/** A task completed once (ac7): with a result, an exception or cancellation. */
+public class CompletableTask extends ac7 {
   public boolean canceled;
-  public Object result;
   public Exception exception;
 
-  public synchronized boolean trySetResult(Object value) {
-    if (complete) {
-      return false;
-    }
-    complete = true;
-    result = value;
-    return true;
+  public boolean trySetResult(Object value) {
+    return c(value);
   }
 
   public synchronized boolean trySetException(Exception e) {
-    if (complete) {
+    if (!c(null)) {
       return false;
     }
-    complete = true;
     exception = e;
     return true;
   }
 
   public synchronized boolean trySetCanceled() {
-    if (complete) {
+    if (!c(null)) {
       return false;
     }
-    complete = true;
     canceled = true;
     return true;
   }

@@ -364,7 +364,7 @@ public class DispatchTaskTest {
     task(24, (Callable<Object>) () -> { throw boom; }, failed).run();
     Callable<Object> cancel = () -> { throw new CancellationException(); };
     task(24, cancel, cancelled).run();
-    assertEquals(7, ((CompletableTask) ok.task).result);
+    assertEquals(7, ((CompletableTask) ok.task).b);
     assertSame(boom, ((CompletableTask) failed.task).exception);
     assertTrue(((CompletableTask) cancelled.task).canceled);
     assertEquals("Cannot cancel a completed task.", assertThrows(IllegalStateException.class, () -> task(24, cancel, ok).run()).getMessage());
