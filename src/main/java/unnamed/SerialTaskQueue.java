@@ -1,13 +1,9 @@
 package unnamed;
 
-import java.util.ArrayDeque;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
 
-/** Tasks run one at a time, in order; workerState 1 IDLE, 2 QUEUING, 3 QUEUED, 4 RUNNING. */
-public class SerialTaskQueue {
+/** A SerialTaskExecutor whose logger is looked up when needed. */
+public class SerialTaskQueue extends SerialTaskExecutor {
   public static final Supplier<Logger> LOGGER = () -> Logger.getLogger(SerialTaskQueue.class.getName());
-  public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
-  public int workerState = 1;
-  public long workerRunCount;
 }
