@@ -457,7 +457,7 @@ internal class WorkletsWebSocket(
 
   /** The `http`/`https` URI under which the cookies of [uri] are read and stored. */
   private fun cookieUri(uri: URI): URI =
-    URI(httpScheme(uri), uri.rawAuthority, uri.rawPath.ifEmpty { "/" }, uri.rawQuery, null)
+    URI(httpScheme(uri), uri.authority, uri.path.ifEmpty { "/" }, uri.query, null)
 
   private fun hostHeader(uri: URI): String {
     val host = uri.host.let { if (it.contains(':')) "[${it.trim('[', ']')}]" else it }

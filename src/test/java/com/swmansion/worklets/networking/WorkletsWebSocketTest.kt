@@ -55,7 +55,7 @@ class WorkletsWebSocketTest {
     lateinit var input: DataInputStream
 
     fun answer(status: String = "101 Switching Protocols") {
-      socket = server.accept()
+      socket = server.accept().apply { soTimeout = 5000 }
       input = DataInputStream(socket.getInputStream())
       @Suppress("DEPRECATION")
       val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }
@@ -91,14 +91,17 @@ class WorkletsWebSocketTest {
         }),
     )
     var stored: Map<String, List<String>> = emptyMap()
+    val uris = mutableListOf<URI>()
     val cookies = object : CookieHandler() {
-      override fun get(uri: URI, headers: Map<String, List<String>>) = mapOf("Cookie" to listOf("a=1", "b=2"))
-      override fun put(uri: URI, headers: Map<String, List<String>>) { stored = headers }
+      override fun get(uri: URI, headers: Map<String, List<String>>) = mapOf("Cookie" to listOf("a=1", "b=2")).also { uris += uri }
+      override fun put(uri: URI, headers: Map<String, List<String>>) { stored = headers; uris += uri }
     }
-    val ws = open("ws://${server.hostName}:${server.port}/chat?x=1", cookies)
+    val ws = open("ws://${server.hostName}:${server.port}/a%20b/chat?x=1%202", cookies)
     assertEquals("open chat", next())
     val request = server.takeRequest()
-    assertEquals("/chat?x=1", request.path)
+    assertEquals("/a%20b/chat?x=1%202", request.path)
+    // Cookies go under the same escaped path, not escaped twice.
+    assertEquals(List(2) { URI("http://${server.hostName}:${server.port}/a%20b/chat?x=1%202") }, uris)
     assertEquals("chat, v2", request.getHeader("Sec-WebSocket-Protocol"))
     assertEquals("t1", request.getHeader("X-Token"))
     assertEquals("a=1; b=2", request.getHeader("Cookie"))
