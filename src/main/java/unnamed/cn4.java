@@ -172,7 +172,12 @@ public class cn4 {
                 }
                 long total = response.body().contentLength();
                 String key = ProgressKeys.keyFor(url);
-                return readAll(response.body().byteStream(), (loaded) -> PriveNoViewManager.onProgress(key, loaded, total));
+                byte[] bytes = readAll(response.body().byteStream(), (loaded) -> PriveNoViewManager.onProgress(key, loaded, total));
+                if (total < 0) {
+                    // Without a Content-Length the total is known once the whole body is in.
+                    PriveNoViewManager.onProgress(key, bytes.length, bytes.length);
+                }
+                return bytes;
             }
         }
         Uri uri = model instanceof Uri ? (Uri) model : Uri.parse(String.valueOf(model));

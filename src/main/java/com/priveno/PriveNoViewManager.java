@@ -179,7 +179,8 @@ public class PriveNoViewManager {
 
     /**
      * Called by the pipeline's http reads (any thread): each view tracking the key gets
-     * onPriveNoProgress {loaded, total}, at most every 50 ms and always for the last bytes.
+     * onPriveNoProgress {loaded, total}, at most every 50 ms and always for the last bytes
+     * (loaded == total; a body without a Content-Length ends with its length as total).
      */
     public static void onProgress(String key, long loaded, long total) {
         main.post(() -> {

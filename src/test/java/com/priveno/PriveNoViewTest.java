@@ -340,6 +340,18 @@ public class PriveNoViewTest {
     }
 
     @Test
+    public void downloadProgressEndsWithEveryByteWithoutContentLength() throws Exception {
+        MockWebServer server = new MockWebServer();
+        byte[] body = Files.readAllBytes(new File(png(300, 300, Color.RED)).toPath());
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(body), 100)); // reads of 100 bytes at most
+        load("sources", List.of(source(server.url("/b.png").toString())), "loadFlags", 2);
+        server.shutdown();
+        List<String> progress = events.stream().filter(e -> e.startsWith("onPriveNoProgress")).collect(java.util.stream.Collectors.toList());
+        assertTrue(progress.toString(), progress.get(progress.size() - 1).contains("loaded=" + (double) body.length));
+        assertEquals(1.0, view.progressValue, 0);
+    }
+
+    @Test
     public void view10_paddingRtlPointerEventsHitSlopScreenReader() throws Exception {
         int px = Math.round(10 * Resources.getSystem().getDisplayMetrics().density);
         set("paddingStart", 10, "pointerEvents", "box-none", "hitSlopRect", props("left", 10));
