@@ -16,10 +16,15 @@ import android.view.View;
 import com.priveno.PriveNoViewManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -28,14 +33,17 @@ import java.util.concurrent.Executors;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.ByteString;
 
 // Request manager: starts requests for targets and clears them. A request resolves its model
 // (file, content, http(s) with progress, data: URI), reads the bytes off the main thread, decodes
 // them with its downsample strategy and transformation, keeps the result in the memory cache and
 // delivers it to the target on the main thread, with placeholder, thumbnail, error request,
-// listener and transition.
+// listener and transition. Fetched http(s) bytes are kept in the disk cache by URL.
 public class cn4 {
     static final int MAIN = 0, THUMBNAIL = 1, ERROR = 2;
+    /** The disk cache folder under the app's cache dir. */
+    static final String DISK_CACHE = "image_manager_disk_cache";
     /** Decoded results by model and options, sized by bytes. */
     static final LruCache<String, Result> memory = new LruCache<String, Result>(64 << 20) {
         @Override
@@ -103,14 +111,17 @@ public class cn4 {
         Object model = request.model;
         String key = model + "|" + request.key(width, height);
         Result cached = request.memoryCacheable ? memory.get(key) : null;
+        // A request that may use the memory cache ("web" sources may not) may use the disk cache.
+        File disk = request.memoryCacheable ? diskFile(model) : null;
         if (cached != null) {
             deliver(request, target, run, role, cached, true, requested);
-        } else if (model == null || request.onlyFromCache) {
-            fail(request, target, run, role, new IOException(model == null ? "Received null model" : "Not in memory cache: " + model));
+        } else if (model == null || request.onlyFromCache && (disk == null || !disk.isFile())) {
+            fail(request, target, run, role, new IOException(model == null ? "Received null model" : "Not in cache: " + model));
         } else {
             io.execute(() -> {
                 try {
-                    Result result = decode(read(model), request, width, height);
+                    byte[] bytes = disk != null && disk.isFile() ? Files.readAllBytes(disk.toPath()) : read(model);
+                    Result result = decode(bytes, request, width, height);
                     if (request.memoryCacheable && result.bitmap != null) {
                         memory.put(key, result);
                     }
@@ -177,6 +188,7 @@ public class cn4 {
                     // Without a Content-Length the total is known once the whole body is in.
                     PriveNoViewManager.onProgress(key, bytes.length, bytes.length);
                 }
+                store(diskFile(model), bytes);
                 return bytes;
             }
         }
@@ -195,6 +207,33 @@ public class cn4 {
         }
         try (InputStream stream = in) {
             return readAll(stream, null);
+        }
+    }
+
+    /** The disk cache file of an http(s) model (named by its URL's hash), null for other models. */
+    File diskFile(Object model) {
+        if (!(model instanceof TrackedSource)) {
+            return null;
+        }
+        return new File(new File(context.getCacheDir(), DISK_CACHE), ByteString.encodeUtf8(((TrackedSource) model).url.a).sha256().hex());
+    }
+
+    /** Writes the bytes to the disk cache, then drops the oldest files past CacheStats.maxDiskCacheSize. */
+    void store(File file, byte[] bytes) throws IOException {
+        ImageCacheConfig.init(context);
+        File dir = file.getParentFile();
+        synchronized (cn4.class) {
+            dir.mkdirs();
+            File temp = new File(dir, file.getName() + ".tmp");
+            Files.write(temp.toPath(), bytes);
+            Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+            File[] files = dir.listFiles();
+            Arrays.sort(files, Comparator.comparingLong(File::lastModified));
+            long size = CacheStats.directorySize(dir);
+            for (int i = 0; i < files.length && size > CacheStats.maxDiskCacheSize; i++) {
+                size -= files[i].length();
+                files[i].delete();
+            }
         }
     }
 

@@ -9,7 +9,11 @@ import android.graphics.*;
 import android.net.Uri;
 import android.os.*;
 import android.view.View;
+import android.view.ViewGroup;
+import com.priveno.PriveNoView;
+import com.priveno.PriveNoViewManager;
 import com.facebook.react.bridge.*;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.google.android.gms.common.internal.ServiceBroker;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import internal.J.N;
@@ -21,6 +25,9 @@ import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 import org.chromium.net.NetworkChangeNotifier;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 import org.chromium.net.impl.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,16 +189,43 @@ public class DispatchTaskTest {
     assertThrows(IllegalStateException.class, () -> task(9, new CronetUrlRequestContext(0), null).run());
   }
 
+  /** A PriveNoView showing the URL, once it has loaded; the host's part as PriveNoViewTest does it. */
+  PriveNoView show(ReactApplicationContext react, String url) throws InterruptedException {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    PriveNoViewManager manager = new PriveNoViewManager();
+    PriveNoView view = manager.createViewInstance(new eq5(react, activity));
+    activity.setContentView(view, new ViewGroup.LayoutParams(100, 100));
+    manager.updateProperties(view, Map.of("sources", List.of(Map.of("uri", url))));
+    for (int i = 0; i < 500 && view.loadedRequest == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    return view;
+  }
+
   @Test
   public void imageCacheInfo() throws Exception {
     ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-    File dir = new File(context.getCacheDir(), "image_manager_disk_cache/sub");
-    dir.mkdirs();
-    new FileOutputStream(new File(dir, "x")).write(new byte[300]);
+    context.registerJSModule(RCTEventEmitter.class, (tag, name, event) -> {});
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+    MockWebServer server = new MockWebServer();
+    server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+    String url = server.url("/c.png").toString();
+    assertNotNull(show(context, url).loadedRequest);
     task(10, new P(), context).run();
+    cn4.memory.evictAll();
+    assertNotNull(show(context, url).loadedRequest); // read from the disk cache
+    assertEquals(1, server.getRequestCount());
+    server.shutdown();
+    long max = CacheStats.maxDiskCacheSize;
     CacheStats.maxDiskCacheSize = -1;
-    task(10, new P(), context).run();
-    assertEquals(Map.of("maxDiskSize", 262144000.0, "diskSize", 300.0), ((WritableMap) got.get(0)).toHashMap());
+    try {
+      task(10, new P(), context).run();
+    } finally {
+      CacheStats.maxDiskCacheSize = max;
+    }
+    assertEquals(Map.of("maxDiskSize", 262144000.0, "diskSize", (double) png.size()), ((WritableMap) got.get(0)).toHashMap());
     assertTrue(((WritableMap) got.get(1)).toHashMap().isEmpty());
   }
 
