@@ -95,6 +95,24 @@ public class PriveNoViewManager {
                     view.resizeMode = (int) f(value);
                     view.needsReloadForRender = true;
                     break;
+                case "resizeEnabled":
+                    view.resizeEnabled = (Boolean) value;
+                    view.needsReloadForRender = true;
+                    break;
+                case "forceOriginalSize":
+                    view.forceOriginalSize = (Boolean) value;
+                    view.needsReloadForRender = true;
+                    break;
+                // The size rules: read when a new layout size decides on a reload.
+                case "scaleByDensity":
+                    view.scaleByDensity = (Boolean) value;
+                    break;
+                case "exactSizeMatch":
+                    view.exactSizeMatch = (Boolean) value;
+                    break;
+                case "sizeLocked":
+                    view.sizeLocked = (Boolean) value;
+                    break;
                 case "fadeDuration":
                     view.fadeDuration = (int) f(value);
                     break;
@@ -122,6 +140,18 @@ public class PriveNoViewManager {
                     view.hitSlopRect = slop == null ? null : new Rect(px(slop.get("left")), px(slop.get("top")), px(slop.get("right")), px(slop.get("bottom")));
                     break;
                 }
+                case "baseAlpha":
+                    view.baseAlpha = f(value);
+                    view.updateAlpha();
+                    break;
+                case "useAlphaFade":
+                    view.useAlphaFade = (Boolean) value;
+                    view.updateAlpha();
+                    break;
+                case "clipDrawingRect":
+                    view.clipDrawingRect = (Boolean) value;
+                    view.invalidate();
+                    break;
                 case "measuredWidth":
                     view.measuredWidth = f(value);
                     break;

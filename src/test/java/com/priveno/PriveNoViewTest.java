@@ -395,6 +395,45 @@ public class PriveNoViewTest {
     }
 
     @Test
+    public void view13_optionPropsChangeDecodeReloadAndAlpha() throws Exception {
+        load("sources", List.of(source(png(50, 50, Color.RED)))); // fit-center enlarges to 100x100
+        assertEquals(100, shown().getWidth());
+        set("forceOriginalSize", true);
+        await(() -> view.loadedRequest == view.currentRequest);
+        assertEquals(50, shown().getWidth());
+        set("forceOriginalSize", false, "resizeEnabled", false);
+        await(() -> view.loadedRequest == view.currentRequest);
+        assertEquals(50, shown().getWidth());
+
+        view.sampleSizeFromCache = true;
+        view.setPadding(0, 0, 10, 10);
+        assertFalse(view.shouldReloadImage()); // unresized 50x50 still fits the 90x90 box
+        set("scaleByDensity", true);
+        assertTrue(view.shouldReloadImage());
+
+        view.setPadding(0, 0, 0, 0);
+        load("scaleType", "CENTER_CROP", "resizeEnabled", true, "scaleByDensity", false, "sources", List.of(source(png(100, 100, Color.RED))));
+        view.setPadding(0, 0, 1, 1);
+        assertFalse(view.shouldReloadImage()); // center crop within 1 pixel
+        set("sizeLocked", true);
+        assertTrue(view.shouldReloadImage());
+        view.setPadding(0, 0, 0, 0);
+        set("sizeLocked", false, "borderRadius", 2);
+        await(() -> view.loadedRequest == view.currentRequest);
+        view.sampleSizeFromCache = true;
+        view.setPadding(0, 0, 1, 1);
+        assertTrue(view.shouldReloadImage()); // blurred: any new size reloads
+        set("exactSizeMatch", true);
+        assertFalse(view.shouldReloadImage()); // unless the source-size bitmap is within 1 pixel
+
+        set("baseAlpha", 0.5);
+        assertEquals(0.5f, view.getAlpha(), 0);
+        view.setRotationX(180);
+        set("useAlphaFade", false); // turned away: hidden
+        assertEquals(0f, view.getAlpha(), 0);
+    }
+
+    @Test
     public void sourcePickScoresAreRelativeAreaMiss() {
         view.setSources(new SourceEntry[] {entry(200, 200, 1), null, entry(100, 100, 1), entry(50, 50, 2)});
         assertEquals(2, view.selectBestSourceIndex()); // 100x100 and 50x50@2 both miss by 0: earlier wins
