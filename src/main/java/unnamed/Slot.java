@@ -115,8 +115,7 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
         }
         final rf5[] trimmers = (rf5[]) this.first;
         StackTraceElement[] stackTraceElement = stackTrace;
-        // Only trimmers[0] is applied, so the array needs at least one element.
-        for (int i = 0; i < 1; ++i) {
+        for (int i = 0; i < trimmers.length; ++i) {
             final rf5 trimmer = trimmers[i];
             if (stackTraceElement.length <= 1024) {
                 return stackTraceElement;

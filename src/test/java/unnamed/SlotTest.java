@@ -117,6 +117,9 @@ public class SlotTest {
         assertEquals(1024, out.length);
         assertEquals(trace[0], out[0]);
         assertEquals(trace[1989], out[1023]);
+        // Every trimmer is tried; none leaves the fallback.
+        assertEquals(1000, new Slot(new rf5[] {t -> t, t -> Arrays.copyOf(t, 1000)}).b(trace).length);
+        assertEquals(1024, new Slot(new rf5[0]).b(trace).length);
         // Exactly 1024 frames: the same array, no trimmer runs.
         StackTraceElement[] exact = Arrays.copyOf(trace, 1024);
         assertSame(exact, new Slot(new rf5[] {t -> null}).b(exact));
