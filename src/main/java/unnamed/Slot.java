@@ -263,6 +263,7 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
     public void onResponse(final Call call, final Response response) {
         call.getClass();
         response.getClass();
+        response.close();
     }
 
     // Rethrows a checked exception without declaring it.

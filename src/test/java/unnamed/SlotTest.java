@@ -50,6 +50,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function1;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Rule;
@@ -199,6 +200,16 @@ public class SlotTest {
             idle(0);
         }
         assertEquals("openDebugger error", ShadowToast.getTextOfLatestToast());
+        // An answer's body is closed, so its connection goes back to the pool.
+        server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("x"));
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder().url(server.url("/")).build()).enqueue(new Slot(new ReactContext(ctx), 0, null));
+        for (int i = 0; i < 100 && client.connectionPool().idleConnectionCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, client.connectionPool().idleConnectionCount());
+        server.shutdown();
     }
 
     @Test
