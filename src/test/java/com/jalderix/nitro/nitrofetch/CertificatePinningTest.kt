@@ -8,6 +8,7 @@ import java.net.Proxy
 import java.net.URL
 import java.security.KeyStore
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.net.ssl.HttpsURLConnection
@@ -101,7 +102,7 @@ class CertificatePinningTest {
     val builder = to0()
     CertificatePinning.apply(builder, app)
     assertEquals(false, builder.b.bypassPinningForLocalTrustAnchors)
-    val day = SimpleDateFormat("yyyy-MM-dd")
+    val day = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
     assertEquals(
       "pinned.test false 2100-01-01 [$OTHER, $ROOT]; wrong.test false 2100-01-01 [$OTHER]; " +
         "old.test false 2000-01-01 [$OTHER]; sub.test true 2099-12-31 [$OTHER]; plain.test false 2100-01-01 [$OTHER]",
