@@ -25,8 +25,10 @@ public final class hy {
                     && bitmap.getConfig() == config) {
                 it.remove();
                 bytes -= bitmap.getAllocationByteCount();
-                // A reused bitmap still holds its old pixels; callers draw over a clear one.
+                // A reused bitmap still holds its old pixels and may be marked opaque; callers draw
+                // over a clear one that has alpha.
                 bitmap.eraseColor(Color.TRANSPARENT);
+                bitmap.setHasAlpha(true);
                 return bitmap;
             }
         }

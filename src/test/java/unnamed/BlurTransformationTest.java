@@ -47,6 +47,12 @@ public class BlurTransformationTest {
         assertEquals(255, r[19]);
         assertSpread(r, 7, 12);
         assertEquals(255, Color.alpha(out.getPixel(10, 5)));
+        // A pooled bitmap once marked opaque comes back with alpha.
+        hy pool = new hy(1 << 20);
+        Bitmap opaque = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        opaque.setHasAlpha(false);
+        pool.k(opaque);
+        assertTrue(new BlurTransformation(4, FIT_CENTER, 1).c(pool, edge(40, 20), 20, 20).hasAlpha());
     }
 
     @Test
