@@ -2,10 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.util.Base64;
 import android.util.LruCache;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 // Helpers of the view's placeholder decoding (compact hash or data: URI) and its cache.
@@ -50,7 +51,10 @@ public final class PlaceholderDecoder {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** The payload of a data: URI (base64 or percent-encoded), null if malformed. */
+    /**
+     * The payload of a data: URI (base64 or percent-encoded), null if malformed. Each escape is
+     * one octet and '+' stays '+'.
+     */
     public static byte[] dataBytes(String uri) {
         int comma = uri.indexOf(',');
         if (comma < 0) {
@@ -60,8 +64,8 @@ public final class PlaceholderDecoder {
         try {
             return uri.substring(0, comma).endsWith(";base64")
                 ? Base64.decode(payload, Base64.DEFAULT)
-                : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
+                : URLDecoder.decode(payload.replace("+", "%2B"), "ISO-8859-1").getBytes(StandardCharsets.ISO_8859_1);
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
             return null;
         }
     }

@@ -184,6 +184,10 @@ public class PriveNoViewTest {
 
         load("sources", List.of(source(dataUri(10, 10, Color.GREEN))));
         assertEquals(Color.GREEN, shown().getPixel(50, 50));
+        StringBuilder pct = new StringBuilder("data:image/png,");
+        for (byte b : Files.readAllBytes(new File(png(10, 10, Color.YELLOW)).toPath())) pct.append(String.format("%%%02x", b));
+        load("sources", List.of(source(pct.toString())));
+        assertEquals(Color.YELLOW, shown().getPixel(50, 50));
         String content = "content://images/1";
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.parse(content), new FileInputStream(png(10, 10, Color.BLUE)));
         load("sources", List.of(source(content)));
