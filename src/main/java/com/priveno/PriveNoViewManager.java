@@ -181,6 +181,10 @@ public class PriveNoViewManager {
     public void onDropViewInstance(PriveNoView view) {
         view.isReleased = true;
         view.updateProgressTracking();
+        // React Native detaches a view before it drops it: such a view clears its request now.
+        if (!view.isAttachedToWindow()) {
+            view.clearRequest(view.requestManager);
+        }
     }
 
     private static float f(Object value) {

@@ -392,6 +392,12 @@ public class PriveNoViewTest {
         manager.onDropViewInstance(view);
         root.removeView(view);
         assertNull(view.getDrawable());
+        view = manager.createViewInstance((eq5) view.getContext());
+        root.addView(view, new FrameLayout.LayoutParams(100, 100));
+        load("sources", List.of(source(png(20, 20, Color.RED))));
+        root.removeView(view); // React Native's order: detached, then dropped
+        manager.onDropViewInstance(view);
+        assertNull(view.getDrawable());
     }
 
     @Test
