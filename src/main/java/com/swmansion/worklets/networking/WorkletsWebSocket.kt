@@ -191,12 +191,14 @@ internal class WorkletsWebSocket(
     opcode: Int,
     data: ByteArray,
   ) {
+    // Queued under the lock, so no data frame can follow a close frame that is queued once
+    // `closeSent` is set.
     synchronized(lock) {
       if (closeSent) return
-    }
-    enqueue {
-      writeFrame(opcode, data)
-      listener.onFlushed(data.size)
+      enqueue {
+        writeFrame(opcode, data)
+        listener.onFlushed(data.size)
+      }
     }
   }
 

@@ -9,6 +9,7 @@ import java.net.URI
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
+import kotlin.concurrent.thread
 import okhttp3.WebSocket
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -131,6 +132,20 @@ class WorkletsWebSocketTest {
     peer.send(0x88, 6, 0x03, 0xE9, 'a'.code, 'w'.code, 'a'.code, 'y'.code)
     assertEquals("8 03e9" + "away".encodeUtf8().hex(), peer.frame())
     assertEquals("close 1001 away true", next())
+    // Sends racing close() are queued before its close frame, never after it.
+    repeat(40) {
+      val p = Peer()
+      val ws = open(p.url)
+      p.answer()
+      while (next()?.startsWith("open") == false) Unit
+      val senders = List(4) { thread { repeat(1000) { ws.sendText(ByteArray(0)) } } }
+      next() // the first flush
+      ws.close(1000, "")
+      senders.forEach { it.join() }
+      while (p.frame() != "8 03e8") Unit
+      ws.cancel()
+      assertEquals(-1, p.input.read())
+    }
   }
 
   @Test
