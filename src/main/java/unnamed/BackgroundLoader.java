@@ -34,7 +34,8 @@ public abstract class BackgroundLoader {
     }
     LoaderTask current = task;
     task = null;
-    if (cancellingTask != null) {
+    // a finished task is not running: it can no longer be cancelled, and no result of it is awaited
+    if (cancellingTask != null || current.status == 3) {
       return false;
     }
     current.cancelled.set(true);

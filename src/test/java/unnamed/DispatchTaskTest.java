@@ -321,6 +321,12 @@ public class DispatchTaskTest {
     assertEquals("canceled old", got.get(1));
     assertNull(loader.cancellingTask);
     assertEquals(List.of(loader.task), executed);
+    // abandoned: the result is released; cancelling that finished task then blocks no later load
+    loader.abandoned = true;
+    executed.get(0).run();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(loader.cancelLoad());
+    assertNull(loader.cancellingTask);
   }
 
   @Test
