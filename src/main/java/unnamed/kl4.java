@@ -14,10 +14,12 @@ public class kl4 {
     }
 
     public Object E() {
+        final int changes;
         synchronized (ou6.b) {
             if (ou6.b.containsKey(b)) {
                 return ou6.b.get(b);
             }
+            changes = ou6.c;
         }
         String value = null;
         try (Cursor cursor = ((Context) a.first).getContentResolver().query(ou6.a, null, null, new String[] {b}, null)) {
@@ -26,7 +28,9 @@ public class kl4 {
             }
         }
         synchronized (ou6.b) {
-            ou6.b.put(b, value);
+            if (changes == ou6.c) {
+                ou6.b.put(b, value);
+            }
         }
         return value;
     }

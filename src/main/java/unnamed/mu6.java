@@ -16,6 +16,7 @@ public class mu6 extends ContentObserver {
     public void onChange(boolean selfChange) {
         synchronized (ou6.b) {
             ou6.b.clear();
+            ou6.c++;
         }
     }
 }

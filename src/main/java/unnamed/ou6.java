@@ -8,4 +8,6 @@ import java.util.HashMap;
 public final class ou6 {
     public static final Uri a = Uri.parse("content://com.google.android.gsf.gservices");
     public static final HashMap<String, String> b = new HashMap<>();
+    /** Counts the changes, so that a value read across a change is not kept. */
+    public static int c;
 }

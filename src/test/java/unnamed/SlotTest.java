@@ -348,10 +348,16 @@ public class SlotTest {
     }
 
     public static class Gservices extends ContentProvider {
+        static int n;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] args, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"key", "value"});
-            c.addRow(new Object[] {args[0], "v-" + args[0]});
+            String v = "v-" + args[0];
+            if (v.equals("v-c")) {
+                v += n++;
+                getContext().getContentResolver().notifyChange(ou6.a, null);
+            }
+            c.addRow(new Object[] {args[0], v});
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -375,6 +381,8 @@ public class SlotTest {
         users.setUserUnlocked(true);
         assertEquals("v-k", new Slot(ctx).getGservicesValue("k"));
         assertTrue(pu6.b);
+        // Gservices change while "c" is read: the value read then is not kept.
+        assertNotEquals(new Slot(ctx).getGservicesValue("c"), new Slot(ctx).getGservicesValue("c"));
         assertNull(new Slot(null, 0, null).getGservicesValue("k"));
     }
 }
