@@ -304,7 +304,9 @@ internal class WorkletsWebSocket(
       )
     socket.soTimeout = CONNECT_TIMEOUT_MS
     if (proxy.type() == Proxy.Type.HTTP) {
-      socket.connect(proxy.address(), CONNECT_TIMEOUT_MS)
+      // A selector gives the proxy's address unresolved, which `connect` refuses; it is resolved here.
+      val address = proxy.address() as InetSocketAddress
+      socket.connect(InetSocketAddress(address.hostString, address.port), CONNECT_TIMEOUT_MS)
       tunnelThroughProxy(socket, host, port)
     } else {
       socket.connect(InetSocketAddress(host, port), CONNECT_TIMEOUT_MS)

@@ -3,6 +3,8 @@ package com.swmansion.worklets.networking
 import java.io.DataInputStream
 import java.net.CookieHandler
 import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ProxySelector
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URI
@@ -114,6 +116,17 @@ class WorkletsWebSocketTest {
     assertEquals(setOf("flushed 2", "binary 0102"), setOf(next(), next()))
     ws.close(1000, "bye")
     assertEquals("close 1000 bye! true", next())
+    // Through an HTTP proxy given unresolved, as selectors give it: CONNECT, then the upgrade.
+    val saved = ProxySelector.getDefault()
+    ProxySelector.setDefault(ProxySelector.of(InetSocketAddress.createUnresolved(server.hostName, server.port)))
+    server.enqueue(MockResponse())
+    server.enqueue(MockResponse().withWebSocketUpgrade(object : okhttp3.WebSocketListener() {}))
+    try {
+      open("ws://ws.test/").also { assertEquals("open ", next()) }.cancel()
+    } finally {
+      ProxySelector.setDefault(saved)
+    }
+    assertEquals("CONNECT ws.test:80 HTTP/1.1", server.takeRequest().requestLine)
     server.shutdown()
   }
 
