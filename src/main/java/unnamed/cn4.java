@@ -127,6 +127,10 @@ public class cn4 {
                     }
                     main.post(() -> deliver(request, target, run, role, result, false, requested));
                 } catch (Exception e) {
+                    // Cached bytes that fail are not kept, so the next load fetches them anew.
+                    if (disk != null) {
+                        disk.delete();
+                    }
                     main.post(() -> fail(request, target, run, role, e));
                 }
             });

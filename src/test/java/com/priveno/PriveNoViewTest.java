@@ -356,6 +356,19 @@ public class PriveNoViewTest {
     }
 
     @Test
+    public void httpBodyThatFailedToDecodeIsFetchedAgain() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("<html>"));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(Files.readAllBytes(new File(png(30, 30, Color.RED)).toPath()))));
+        String url = server.url("/j.png").toString();
+        load("sources", List.of(source(url)));
+        load("sources", List.of(source(png(10, 10, Color.BLUE))));
+        load("sources", List.of(source(url))); // not the page kept in the disk cache
+        server.shutdown();
+        assertEquals(Color.RED, shown().getPixel(50, 50));
+    }
+
+    @Test
     public void view10_paddingRtlPointerEventsHitSlopScreenReader() throws Exception {
         int px = Math.round(10 * Resources.getSystem().getDisplayMetrics().density);
         set("paddingStart", 10, "pointerEvents", "box-none", "hitSlopRect", props("left", 10));
