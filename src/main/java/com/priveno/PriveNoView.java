@@ -1093,6 +1093,8 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public final void clearRequest(@Nullable cn4 request) {
         if (request != null) {
             request.clear(this);
+            // A cleared load never ends, so the view is no longer loading.
+            this.hasLoadingState = false;
         }
     }
 

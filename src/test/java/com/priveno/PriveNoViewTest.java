@@ -370,6 +370,10 @@ public class PriveNoViewTest {
 
         set("sources", List.of(source(png(20, 20, Color.RED))));
         assertTrue(view.isScreenReaderFocusable());
+        set("sources", null); // load dropped: not loading
+        idle();
+        assertFalse(view.isScreenReaderFocusable());
+        set("sources", List.of(source(png(20, 20, Color.RED))));
         await(() -> view.loadedRequest != null);
         assertFalse(view.isScreenReaderFocusable());
         load("sources", List.of(source("/no/such/file.png")));
