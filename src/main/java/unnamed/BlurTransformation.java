@@ -292,6 +292,8 @@ public final class BlurTransformation extends jy {
                     * 2 + 1;
             boxBlur(sample,nw,nh,blurFactor);
             Bitmap oversampled = pool.t(nw,nh, Bitmap.Config.ARGB_8888);
+            // Same density as the canvas, so the draw below is scaled by factor only.
+            oversampled.setDensity(scaled.getDensity());
             oversampled.copyPixelsFromBuffer(IntBuffer.wrap(sample));
             canvas = new Canvas(scaled);
             canvas.scale(factor,factor);

@@ -69,6 +69,9 @@ public class BlurTransformationTest {
         Bitmap out = run(30, FIT_XY, 1, edge(64, 32), 64, 32);
         assertEquals(64, out.getWidth());
         assertSpread(reds(out), 16, 48);
+        Bitmap dense = edge(64, 32);
+        dense.setDensity(320);
+        assertArrayEquals(reds(out), reds(run(30, FIT_XY, 1, dense, 64, 32)));
     }
 
     @Test
