@@ -205,7 +205,8 @@ public class cn4 {
             }
             return bytes;
         }
-        InputStream in = scheme == null || "file".equals(scheme) ? new FileInputStream(uri.getPath()) : context.getContentResolver().openInputStream(uri);
+        // A bare path is a file name as it is ('#', '%' and '?' included), not a URI to decode.
+        InputStream in = scheme == null || "file".equals(scheme) ? new FileInputStream(scheme == null ? uri.toString() : uri.getPath()) : context.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("Cannot open " + uri);
         }

@@ -192,6 +192,8 @@ public class PriveNoViewTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.parse(content), new FileInputStream(png(10, 10, Color.BLUE)));
         load("sources", List.of(source(content)));
         assertEquals(Color.BLUE, shown().getPixel(50, 50));
+        load("sources", List.of(source(write(Files.readAllBytes(new File(png(10, 10, Color.CYAN)).toPath()), "#1%.png")))); // a path, not a URI
+        assertEquals(Color.CYAN, shown().getPixel(50, 50));
 
         events.clear();
         set("defaultUri", dataUri(8, 8, Color.BLUE),
