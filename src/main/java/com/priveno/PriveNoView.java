@@ -1567,7 +1567,9 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                     rm4 thumbnail = requestBase.clone().error(request.clone()).listener(new PriveNoRequestListener((PriveNoSource) null, true, false));
                     this.loadInto(requestBase, cachedPlaceholder == null ? thumbnail.thumbnail(request) : thumbnail, cachedPlaceholder, true, "rendering");
                 } else if (this.currentRequest != null && !this.renderPending) {
-                    this.keepProgress = true;
+                    // Only a load still under way goes on as the same load; one that already
+                    // failed is loaded anew, with its own load-start event.
+                    this.keepProgress = this.hasLoadingState;
                     this.needsReload = true;
                 }
             }

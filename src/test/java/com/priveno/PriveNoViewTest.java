@@ -192,6 +192,9 @@ public class PriveNoViewTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.parse(content), new FileInputStream(png(10, 10, Color.BLUE)));
         load("sources", List.of(source(content)));
         assertEquals(Color.BLUE, shown().getPixel(50, 50));
+        load("sources", List.of(source("/no/such.png")));
+        load("scaleType", "CENTER"); // the failed load is retried as a new load
+        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoLoadStart"));
 
         events.clear();
         set("defaultUri", dataUri(8, 8, Color.BLUE),
