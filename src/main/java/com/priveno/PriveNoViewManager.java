@@ -212,9 +212,9 @@ public class PriveNoViewManager {
     }
 
     /**
-     * Called by the pipeline's http reads (any thread): each view tracking the key gets
-     * onPriveNoProgress {loaded, total}, at most every 50 ms and always for the last bytes
-     * (loaded == total; a body without a Content-Length ends with its length as total).
+     * Called by the pipeline's http reads (any thread): each view tracking the key whose load is
+     * under way gets onPriveNoProgress {loaded, total}, at most every 50 ms and always for the
+     * last bytes (loaded == total; a body without a Content-Length ends with its length as total).
      */
     public static void onProgress(String key, long loaded, long total) {
         main.post(() -> {
@@ -224,7 +224,8 @@ public class PriveNoViewManager {
             }
             long step = progressStep();
             for (PriveNoView view : new ArrayList<>(views)) {
-                if (loaded != total && step - view.lastProgressStep < 50) {
+                // A view whose load has ended gets none (another read of its URL may still run).
+                if (!view.hasLoadingState || loaded != total && step - view.lastProgressStep < 50) {
                     continue;
                 }
                 view.lastProgressStep = step;

@@ -338,6 +338,10 @@ public class PriveNoViewTest {
         String done = "=" + (double) body.length;
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onPriveNoProgress") && e.contains("loaded" + done) && e.contains("total" + done)));
         assertEquals(Color.RED, shown().getPixel(50, 50));
+        events.clear();
+        PriveNoViewManager.onProgress(url, 9, 9); // another read of the URL, after the load ended
+        idle();
+        assertEquals(List.of(), events);
         set("loadFlags", 0);
         assertNull(PriveNoViewManager.progress.get(url));
         set("loadFlags", 2);
