@@ -194,6 +194,9 @@ public class PriveNoViewTest {
         assertEquals(Color.BLUE, shown().getPixel(50, 50));
         load("sources", List.of(source(write(Files.readAllBytes(new File(png(10, 10, Color.CYAN)).toPath()), "#1%.png")))); // a path, not a URI
         assertEquals(Color.CYAN, shown().getPixel(50, 50));
+        load("sources", List.of(source("/no/such.png")));
+        load("scaleType", "CENTER"); // the failed load is retried as a new load
+        assertTrue(events.toString(), events.get(0).startsWith("onPriveNoLoadStart"));
 
         events.clear();
         set("defaultUri", dataUri(8, 8, Color.BLUE),
@@ -337,6 +340,10 @@ public class PriveNoViewTest {
         String done = "=" + (double) body.length;
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onPriveNoProgress") && e.contains("loaded" + done) && e.contains("total" + done)));
         assertEquals(Color.RED, shown().getPixel(50, 50));
+        events.clear();
+        PriveNoViewManager.onProgress(url, 9, 9); // another read of the URL, after the load ended
+        idle();
+        assertEquals(List.of(), events);
         set("loadFlags", 0);
         assertNull(PriveNoViewManager.progress.get(url));
         set("loadFlags", 2);
