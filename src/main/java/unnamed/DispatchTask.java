@@ -189,7 +189,7 @@ public final class DispatchTask implements Runnable {
             interrupted |= Thread.interrupted();
             try {
               ((Runnable) this.payload).run();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
               SerialTaskExecutor.LOG.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.payload), e);
             } finally {
               this.payload = null;

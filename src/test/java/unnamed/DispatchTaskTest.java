@@ -353,13 +353,15 @@ public class DispatchTaskTest {
     assertEquals(List.of(item), got);
   }
 
+  static <T extends Throwable> void sneaky(Throwable t) throws T { throw (T) t; }
+
   @Test
   public void serialExecutorDrainsAndRecovers() {
     SerialTaskExecutor executor = new SerialTaskExecutor();
     DispatchTask worker = new DispatchTask(21, executor);
     Collections.addAll(executor.queue, () -> got.add(worker.toString()), () -> { throw new IllegalStateException(); },
-        () -> got.add("b"), () -> { throw new AssertionError(); });
-    // the RuntimeException is logged and the next task runs; the Error leaves the worker idle
+        () -> sneaky(new IOException()), () -> got.add("b"), () -> { throw new AssertionError(); });
+    // an Exception (a Kotlin task's checked one too) is logged and the next task runs; the Error leaves the worker idle
     assertThrows(AssertionError.class, worker::run);
     assertEquals("b", got.get(1));
     assertTrue(((String) got.get(0)).startsWith("SequentialExecutorWorker{running=unnamed."));
