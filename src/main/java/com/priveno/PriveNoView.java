@@ -1093,8 +1093,9 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public final void clearRequest(@Nullable cn4 request) {
         if (request != null) {
             request.clear(this);
-            // A cleared load never ends, so the view is no longer loading.
+            // A cleared load never ends, so the view is no longer loading, nor failed.
             this.hasLoadingState = false;
+            this.hasErrorState = false;
         }
     }
 
@@ -1665,6 +1666,8 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 this.reportLayoutState();
                 this.loadedRequest = null;
                 this.clearRequest(requestManager);
+                // The source failed, so the view is screen-reader focusable as failed.
+                this.hasErrorState = true;
                 this.progressTracker = null;
                 this.updateProgressTracking();
                 this.setImageDrawable(this.placeholderDrawable);

@@ -400,6 +400,11 @@ public class PriveNoViewTest {
         assertFalse(view.isScreenReaderFocusable());
         load("sources", List.of(source("/no/such/file.png")));
         assertTrue(view.isScreenReaderFocusable());
+        set("sources", null); // failed load dropped: not failed
+        idle();
+        assertFalse(view.isScreenReaderFocusable());
+        load("sources", List.of(source("bad"))); // invalid: failed
+        assertTrue(view.isScreenReaderFocusable());
     }
 
     @Test
