@@ -28,7 +28,10 @@ public class wm0 {
         final ln1 files = ((lo0) m.c).b;
         for (File dir : new File[] {files.D, files.E, files.F}) {
             for (File report : (Iterable<File>) ln1.z(dir.listFiles())) {
-                s.m(report);
+                // A report whose send has completed is no longer cached, so it is not sent again.
+                if (s.m(report).a) {
+                    report.delete();
+                }
             }
         }
         r.d(null);

@@ -314,6 +314,10 @@ public class SlotTest {
         settings.d("settings");
         assertTrue(done.a && controller.r.a);
         assertEquals(List.of(report), sent);
+        // A sent report is not sent again.
+        new Slot(settings, 3, controller).m(true);
+        assertEquals(1, sent.size());
+        assertTrue(report.createNewFile());
         wm0 other = new wm0(files, new qr0(), Runnable::run, null);
         assertTrue(new Slot(settings, 3, other).m(false).a);
         assertFalse(marker.exists() || report.exists());
