@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
@@ -283,6 +284,8 @@ public class SlotTest {
         activity.setContentView(delegate.T);
         q5 mode = new q5();
         delegate.S = mode;
+        delegate.U = new PopupWindow(new View(activity), 9, 9);
+        delegate.U.showAtLocation(delegate.K.getDecorView(), 0, 0, 0);
         Slot slot = new Slot(new h35(activity, callback), 3, delegate);
         Menu menu = (Menu) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {i73.class}, (p, m, a) -> m.getName().equals("hashCode") ? 1 : null);
         slot.onPrepareActionMode(mode, menu);
@@ -296,6 +299,7 @@ public class SlotTest {
         assertEquals(0f, delegate.T.getAlpha(), 0f);
         assertEquals(View.GONE, delegate.T.getVisibility());
         assertNull(delegate.W);
+        assertFalse(delegate.U.isShowing());
     }
 
     @Test
