@@ -32,11 +32,14 @@ public class dj2 {
         if (view instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) view;
             final Rect r = new Rect();
+            // Children lie in the group's scrolled content.
+            final int cx = x + group.getScrollX();
+            final int cy = y + group.getScrollY();
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 final View child = group.getChildAt(i);
                 child.getHitRect(r);
-                if (r.contains(x, y)) {
-                    return find(child, x - child.getLeft(), y - child.getTop());
+                if (r.contains(cx, cy)) {
+                    return find(child, cx - child.getLeft(), cy - child.getTop());
                 }
             }
         }
