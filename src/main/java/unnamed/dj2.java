@@ -38,7 +38,7 @@ public class dj2 {
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 final View child = group.getChildAt(i);
                 child.getHitRect(r);
-                if (r.contains(cx, cy)) {
+                if (child.getVisibility() == View.VISIBLE && r.contains(cx, cy)) {
                     return find(child, cx - child.getLeft(), cy - child.getTop());
                 }
             }

@@ -265,10 +265,13 @@ public class SlotTest {
         assertSame(child, ((dj2) slot.first).b);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0), null, true);
         assertNull(((dj2) slot.first).b);
-        // A scrolled root: the child now under (5, 5).
+        // A scrolled root: the child now under (5, 5); once hidden, the root.
         root.scrollTo(20, 20);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
         assertSame(child, ((dj2) slot.first).b);
+        child.setVisibility(View.GONE);
+        slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
+        assertSame(root, ((dj2) slot.first).b);
     }
 
     @Test
