@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
@@ -264,6 +265,13 @@ public class SlotTest {
         assertSame(child, ((dj2) slot.first).b);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0), null, true);
         assertNull(((dj2) slot.first).b);
+        // A scrolled root: the child now under (5, 5); once hidden, the root.
+        root.scrollTo(20, 20);
+        slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
+        assertSame(child, ((dj2) slot.first).b);
+        child.setVisibility(View.GONE);
+        slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
+        assertSame(root, ((dj2) slot.first).b);
     }
 
     @Test
@@ -283,6 +291,8 @@ public class SlotTest {
         activity.setContentView(delegate.T);
         q5 mode = new q5();
         delegate.S = mode;
+        delegate.U = new PopupWindow(new View(activity), 9, 9);
+        delegate.U.showAtLocation(delegate.K.getDecorView(), 0, 0, 0);
         Slot slot = new Slot(new h35(activity, callback), 3, delegate);
         Menu menu = (Menu) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {i73.class}, (p, m, a) -> m.getName().equals("hashCode") ? 1 : null);
         slot.onPrepareActionMode(mode, menu);
@@ -296,6 +306,7 @@ public class SlotTest {
         assertEquals(0f, delegate.T.getAlpha(), 0f);
         assertEquals(View.GONE, delegate.T.getVisibility());
         assertNull(delegate.W);
+        assertFalse(delegate.U.isShowing());
     }
 
     @Test
@@ -314,6 +325,10 @@ public class SlotTest {
         settings.d("settings");
         assertTrue(done.a && controller.r.a);
         assertEquals(List.of(report), sent);
+        // A sent report is not sent again.
+        new Slot(settings, 3, controller).m(true);
+        assertEquals(1, sent.size());
+        assertTrue(report.createNewFile());
         wm0 other = new wm0(files, new qr0(), Runnable::run, null);
         assertTrue(new Slot(settings, 3, other).m(false).a);
         assertFalse(marker.exists() || report.exists());
