@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,13 @@ public class dj2 {
                 final View child = group.getChildAt(i);
                 child.getHitRect(r);
                 if (child.getVisibility() == View.VISIBLE && r.contains(cx, cy)) {
-                    return find(child, cx - child.getLeft(), cy - child.getTop());
+                    // A transformed child (translation, scale) is searched in its own coordinates.
+                    final float[] p = {cx - child.getLeft(), cy - child.getTop()};
+                    final Matrix inverse = new Matrix();
+                    if (child.getMatrix().invert(inverse)) {
+                        inverse.mapPoints(p);
+                    }
+                    return find(child, (int) p[0], (int) p[1]);
                 }
             }
         }

@@ -272,6 +272,19 @@ public class SlotTest {
         child.setVisibility(View.GONE);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
         assertSame(root, ((dj2) slot.first).b);
+        // On screen: the leaf of a translated group.
+        FrameLayout moved = new FrameLayout(ctx);
+        View leaf = new View(ctx);
+        moved.addView(leaf);
+        root.removeAllViews();
+        root.scrollTo(0, 0);
+        root.addView(moved);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(root);
+        moved.layout(10, 10, 50, 50);
+        leaf.layout(0, 0, 10, 10);
+        moved.setTranslationX(40);
+        slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 55, 15, 0), null, false);
+        assertSame(leaf, ((dj2) slot.first).b);
     }
 
     @Test
