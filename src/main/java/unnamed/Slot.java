@@ -601,16 +601,16 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
     public String getGservicesValue(final String s) {
         final Context context = (Context) this.first;
         if (context != null) {
-            if (!pu6.b) {
+            if (!DirectBootState.userUnlocked) {
                 boolean unlocked = false;
-                synchronized (pu6.class) {
-                    if (!pu6.b) {
+                synchronized (DirectBootState.class) {
+                    if (!DirectBootState.userUnlocked) {
                         // Direct boot: values can only be read once the user is unlocked.
                         for (int attempt = 1; attempt <= 2; attempt++) {
-                            if (pu6.a == null) {
-                                pu6.a = context.getSystemService(UserManager.class);
+                            if (DirectBootState.userManager == null) {
+                                DirectBootState.userManager = context.getSystemService(UserManager.class);
                             }
-                            final UserManager userManager = pu6.a;
+                            final UserManager userManager = DirectBootState.userManager;
                             if (userManager == null) {
                                 unlocked = true;
                                 break;
@@ -621,18 +621,18 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
                                 }
                             } catch (NullPointerException e) {
                                 Log.w("DirectBootUtils", "Failed to check if user is unlocked.", e);
-                                pu6.a = null;
+                                DirectBootState.userManager = null;
                                 continue;
                             }
                             if (unlocked) {
-                                pu6.a = null;
+                                DirectBootState.userManager = null;
                             }
                             break;
                         }
                         if (unlocked) {
-                            // Once the user is seen unlocked, pu6.b is set so later calls skip the
+                            // Once the user is seen unlocked, userUnlocked is set so later calls skip the
                             // check, including in other threads.
-                            pu6.b = true;
+                            DirectBootState.userUnlocked = true;
                         }
                     } else {
                         unlocked = true;
@@ -643,16 +643,16 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
                 }
             }
             try {
-                final kl4 reader = new kl4(this, s);
+                final GservicesReader reader = new GservicesReader(this, s);
                 Object value;
                 try {
-                    value = reader.E();
+                    value = reader.read();
                 } catch (SecurityException e) {
                     // On a SecurityException the read is retried once with the caller identity
                     // cleared. The identity is restored in finally, even if the retry throws.
                     final long identity = Binder.clearCallingIdentity();
                     try {
-                        value = reader.E();
+                        value = reader.read();
                     } finally {
                         Binder.restoreCallingIdentity(identity);
                     }
@@ -670,9 +670,9 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
     public Slot(final Context context) {
         this.kind = 0;
         this.first = context;
-        final mu6 observer = new mu6(null, 1);
+        final GservicesObserver observer = new GservicesObserver(null, 1);
         this.second = observer;
-        context.getContentResolver().registerContentObserver(ou6.a, true, observer);
+        context.getContentResolver().registerContentObserver(GservicesCache.CONTENT_URI, true, observer);
     }
 
     public Slot(final Animator animator) {

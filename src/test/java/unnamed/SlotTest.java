@@ -383,7 +383,7 @@ public class SlotTest {
             String v = "v-" + args[0];
             if (v.equals("v-c")) {
                 v += n++;
-                getContext().getContentResolver().notifyChange(ou6.a, null);
+                getContext().getContentResolver().notifyChange(GservicesCache.CONTENT_URI, null);
             }
             c.addRow(new Object[] {args[0], v});
             return c;
@@ -396,19 +396,19 @@ public class SlotTest {
 
     @Test
     public void slot19GservicesValueOnceUnlocked() {
-        Robolectric.setupContentProvider(Gservices.class, ou6.a.getAuthority());
-        pu6.b = false;
-        pu6.a = null;
-        ou6.b.clear();
+        Robolectric.setupContentProvider(Gservices.class, GservicesCache.CONTENT_URI.getAuthority());
+        DirectBootState.userUnlocked = false;
+        DirectBootState.userManager = null;
+        GservicesCache.values.clear();
         ShadowUserManager users = shadowOf(ctx.getSystemService(UserManager.class));
         users.setUserUnlocked(false);
         users.setUserState(Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_LOCKED);
         // A locked user: no value.
         assertNull(new Slot(ctx).getGservicesValue("k"));
-        assertFalse(pu6.b);
+        assertFalse(DirectBootState.userUnlocked);
         users.setUserUnlocked(true);
         assertEquals("v-k", new Slot(ctx).getGservicesValue("k"));
-        assertTrue(pu6.b);
+        assertTrue(DirectBootState.userUnlocked);
         // Gservices change while "c" is read: the value read then is not kept.
         assertNotEquals(new Slot(ctx).getGservicesValue("c"), new Slot(ctx).getGservicesValue("c"));
         assertNull(new Slot(null, 0, null).getGservicesValue("k"));
