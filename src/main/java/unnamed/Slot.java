@@ -54,7 +54,7 @@ import okhttp3.Response;
  */
 public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
     public static Slot sInstance;
-    public static final bc1 pool = new bc1(25);
+    public static final NoopUserLogStore pool = new NoopUserLogStore(25);
     public int kind;
     public Object first;
     public Object second;
@@ -450,32 +450,32 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
     @Override
     public ac7 m(final Object value) {
         final Boolean send = (Boolean) value;
-        final wm0 controller = (wm0) this.second;
+        final CrashReportController controller = (CrashReportController) this.second;
         // False deletes every cached report, then returns a task already completed with null.
         if (!send) {
             if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                 Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", (Throwable) null);
             }
-            final ln1 files = controller.g;
-            final qm0 filter = wm0.v;
-            for (File file : (List<File>) ln1.z(((File) files.B).listFiles(filter))) {
+            final CrashFileStore files = controller.fileStore;
+            final AppExceptionMarkerFilter filter = CrashReportController.APP_EXCEPTION_FILTER;
+            for (File file : (List<File>) CrashFileStore.toList(files.rootDir.listFiles(filter))) {
                 file.delete();
             }
-            final ln1 reportFiles = ((lo0) controller.m.c).b;
-            lo0.b(ln1.z(((File) reportFiles.D).listFiles()));
-            lo0.b(ln1.z(((File) reportFiles.E).listFiles()));
-            lo0.b(ln1.z(((File) reportFiles.F).listFiles()));
-            controller.r.d(null);
+            final CrashFileStore reportFiles = ((CrashReportStore) controller.reports.store).fileStore;
+            CrashReportStore.deleteRecursively(CrashFileStore.toList(reportFiles.reportsDir.listFiles()));
+            CrashReportStore.deleteRecursively(CrashFileStore.toList(reportFiles.priorityReportsDir.listFiles()));
+            CrashReportStore.deleteRecursively(CrashFileStore.toList(reportFiles.nativeReportsDir.listFiles()));
+            controller.reportsHandled.trySetResult(null);
             return hf6.p(null);
         }
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Sending cached crash reports...", (Throwable) null);
         }
         final boolean booleanValue = send;
-        final qr0 dataCollection = controller.b;
+        final DataCollectionArbiter dataCollection = controller.dataCollection;
         if (booleanValue) {
-            dataCollection.h.d(null);
-            return ((sn5) this.first).l(controller.e.common, new vp4(9, this));
+            dataCollection.collectionGranted.trySetResult(null);
+            return ((SettableTask) this.first).onSuccessTask(controller.workers.common, new CachedReportSender(9, this));
         }
         dataCollection.getClass();
         v64.v("An invalid data collection token was used.");
@@ -536,23 +536,23 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
         }
     }
 
-    public Slot(final ln1 ln) {
+    public Slot(final CrashFileStore ln) {
         this.kind = 1;
         this.first = ln;
         this.second = Slot.pool;
     }
 
     /**
-     * pool.a() is called even when a file name is given. In that case second is replaced by a q44
+     * pool.closeLog() is called even when a file name is given. In that case second is replaced by a FileUserLogStore
      * on the "userlog" file.
      */
-    public Slot(final ln1 ln, final String s) {
+    public Slot(final CrashFileStore ln, final String s) {
         this(ln);
-        final an1 current = pool;
-        current.a();
+        final UserLogStore current = pool;
+        current.closeLog();
         this.second = current;
         if (s != null) {
-            this.second = new q44(ln.t(s, "userlog"));
+            this.second = new FileUserLogStore(ln.sessionFile(s, "userlog"));
         }
     }
 

@@ -324,28 +324,28 @@ public class SlotTest {
 
     @Test
     public void slot16DeletesOrSendsCachedReports() throws Exception {
-        ln1 files = new ln1(tmp.newFolder());
-        File marker = new File(files.B, ".ae123");
-        File report = new File(files.D, "r1");
+        CrashFileStore files = new CrashFileStore(tmp.newFolder());
+        File marker = new File(files.rootDir, ".ae123");
+        File report = new File(files.reportsDir, "r1");
         assertTrue(marker.createNewFile() && report.createNewFile());
         List<Object> sent = new ArrayList<>();
-        wm0 controller = new wm0(files, new qr0(), Runnable::run, f -> { sent.add(f); return hf6.p(null); });
-        sn5 settings = new sn5();
+        CrashReportController controller = new CrashReportController(files, new DataCollectionArbiter(), Runnable::run, f -> { sent.add(f); return hf6.p(null); });
+        SettableTask settings = new SettableTask();
         Slot slot = new Slot(settings, 3, controller);
-        sn5 done = (sn5) slot.m(true);
-        assertTrue(controller.b.h.a);
+        SettableTask done = (SettableTask) slot.m(true);
+        assertTrue(controller.dataCollection.collectionGranted.a);
         assertFalse(done.a);
-        settings.d("settings");
-        assertTrue(done.a && controller.r.a);
+        settings.trySetResult("settings");
+        assertTrue(done.a && controller.reportsHandled.a);
         assertEquals(List.of(report), sent);
         // A sent report is not sent again.
         new Slot(settings, 3, controller).m(true);
         assertEquals(1, sent.size());
         assertTrue(report.createNewFile());
-        wm0 other = new wm0(files, new qr0(), Runnable::run, null);
+        CrashReportController other = new CrashReportController(files, new DataCollectionArbiter(), Runnable::run, null);
         assertTrue(new Slot(settings, 3, other).m(false).a);
         assertFalse(marker.exists() || report.exists());
-        assertTrue(other.r.a);
+        assertTrue(other.reportsHandled.a);
     }
 
     @Test
@@ -370,8 +370,8 @@ public class SlotTest {
 
     @Test
     public void slot18UserLogPerSession() throws Exception {
-        ln1 files = new ln1(tmp.newFolder());
-        assertEquals(new File(files.C, "s1/userlog"), ((q44) new Slot(files, "s1").second).a);
+        CrashFileStore files = new CrashFileStore(tmp.newFolder());
+        assertEquals(new File(files.sessionsDir, "s1/userlog"), ((FileUserLogStore) new Slot(files, "s1").second).file);
         assertSame(Slot.pool, new Slot(files, null).second);
     }
 

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /** Accepts the app-exception marker files (".ae" followed by a timestamp). */
-public class qm0 implements FilenameFilter {
+public class AppExceptionMarkerFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String name) {
         return name.startsWith(".ae");

@@ -4,19 +4,19 @@ import java.io.File;
 import java.util.List;
 
 /** The stored crash reports. */
-public class lo0 {
-    public final ln1 b;
+public class CrashReportStore {
+    public final CrashFileStore fileStore;
 
-    public lo0(ln1 b) {
-        this.b = b;
+    public CrashReportStore(CrashFileStore fileStore) {
+        this.fileStore = fileStore;
     }
 
     /** Deletes the files, directories with their contents. */
-    public static void b(List<File> files) {
+    public static void deleteRecursively(List<File> files) {
         for (File f : files) {
             final File[] children = f.listFiles();
             if (children != null) {
-                b(ln1.z(children));
+                deleteRecursively(CrashFileStore.toList(children));
             }
             f.delete();
         }

@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /** A task completed by setting its value; listeners run once it is complete. */
-public class sn5 extends ac7 {
+public class SettableTask extends ac7 {
     private final List<Runnable> listeners = new ArrayList<>();
 
     /** Completes the task with the value and runs its listeners; a second completion is ignored and returns false. */
-    public boolean d(Object value) {
+    public boolean trySetResult(Object value) {
         final List<Runnable> run;
         synchronized (this) {
             if (!c(value)) {
@@ -35,8 +35,8 @@ public class sn5 extends ac7 {
     }
 
     /** Once this task completes, runs the continuation on the executor; the returned task completes with the continuation's task. */
-    public ac7 l(Executor executor, sj5 continuation) {
-        final sn5 next = new sn5();
+    public ac7 onSuccessTask(Executor executor, sj5 continuation) {
+        final SettableTask next = new SettableTask();
         whenDone(() -> executor.execute(() -> {
             final ac7 inner;
             try {
@@ -44,10 +44,10 @@ public class sn5 extends ac7 {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            if (inner instanceof sn5) {
-                ((sn5) inner).whenDone(() -> next.d(inner.b));
+            if (inner instanceof SettableTask) {
+                ((SettableTask) inner).whenDone(() -> next.trySetResult(inner.b));
             } else if (inner.a) {
-                next.d(inner.b);
+                next.trySetResult(inner.b);
             }
         }));
         return next;

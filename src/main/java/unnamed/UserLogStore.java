@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A store for the user log. */
-public interface an1 {
+public interface UserLogStore {
     /** Closes the log. */
-    void a();
+    void closeLog();
 }

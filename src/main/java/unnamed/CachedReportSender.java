@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Kind 9: once settings arrive, sends the cached reports of the slot's controller. */
+public class CachedReportSender implements sj5 {
+    public final int kind;
+    public final Object slot;
+
+    public CachedReportSender(int kind, Object slot) {
+        this.kind = kind;
+        this.slot = slot;
+    }
+
+    @Override
+    public ac7 m(Object settings) throws Exception {
+        return ((CrashReportController) ((Slot) slot).second).send();
+    }
+}
