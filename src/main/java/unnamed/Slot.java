@@ -52,7 +52,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
+public final class Slot implements sj5, br1, Callback, ws3, fn4, TraceTrimmer, o44, ej1, dj1, qk5 {
     public static Slot sInstance;
     public static final NoopUserLogStore pool = new NoopUserLogStore(25);
     public int kind;
@@ -108,23 +108,23 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
     }
 
     @Override
-    public StackTraceElement[] b(final StackTraceElement[] stackTrace) {
+    public StackTraceElement[] trim(final StackTraceElement[] stackTrace) {
         // Traces of 1024 elements or fewer are returned as the same array.
         if (stackTrace.length <= 1024) {
             return stackTrace;
         }
-        final rf5[] trimmers = (rf5[]) this.first;
+        final TraceTrimmer[] trimmers = (TraceTrimmer[]) this.first;
         StackTraceElement[] stackTraceElement = stackTrace;
         for (int i = 0; i < trimmers.length; ++i) {
-            final rf5 trimmer = trimmers[i];
+            final TraceTrimmer trimmer = trimmers[i];
             if (stackTraceElement.length <= 1024) {
                 return stackTraceElement;
             }
-            stackTraceElement = trimmer.b(stackTrace);
+            stackTraceElement = trimmer.trim(stackTrace);
         }
-        // The hw0 trimmer runs only if the trace is still over 1024 elements.
+        // The MiddleOutTrimmer runs only if the trace is still over 1024 elements.
         if (stackTraceElement.length > 1024) {
-            stackTraceElement = ((hw0) this.second).b(stackTraceElement);
+            stackTraceElement = ((MiddleOutTrimmer) this.second).trim(stackTraceElement);
         }
         return stackTraceElement;
     }
@@ -562,10 +562,10 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
         this.second = o2;
     }
 
-    public Slot(final rf5[] array) {
+    public Slot(final TraceTrimmer[] array) {
         this.kind = 19;
         this.first = array;
-        this.second = new hw0();
+        this.second = new MiddleOutTrimmer();
     }
 
     /**

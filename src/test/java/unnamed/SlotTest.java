@@ -114,17 +114,17 @@ public class SlotTest {
         for (int i = 0; i < trace.length; i++) {
             trace[i] = new StackTraceElement("C", "m" + i, null, i);
         }
-        Slot slot = new Slot(new rf5[] {t -> Arrays.copyOf(t, t.length - 10)});
-        StackTraceElement[] out = slot.b(trace);
+        Slot slot = new Slot(new TraceTrimmer[] {t -> Arrays.copyOf(t, t.length - 10)});
+        StackTraceElement[] out = slot.trim(trace);
         assertEquals(1024, out.length);
         assertEquals(trace[0], out[0]);
         assertEquals(trace[1989], out[1023]);
         // Every trimmer is tried; none leaves the fallback.
-        assertEquals(1000, new Slot(new rf5[] {t -> t, t -> Arrays.copyOf(t, 1000)}).b(trace).length);
-        assertEquals(1024, new Slot(new rf5[0]).b(trace).length);
+        assertEquals(1000, new Slot(new TraceTrimmer[] {t -> t, t -> Arrays.copyOf(t, 1000)}).trim(trace).length);
+        assertEquals(1024, new Slot(new TraceTrimmer[0]).trim(trace).length);
         // Exactly 1024 frames: the same array, no trimmer runs.
         StackTraceElement[] exact = Arrays.copyOf(trace, 1024);
-        assertSame(exact, new Slot(new rf5[] {t -> null}).b(exact));
+        assertSame(exact, new Slot(new TraceTrimmer[] {t -> null}).trim(exact));
     }
 
     @Test

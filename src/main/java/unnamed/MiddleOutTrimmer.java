@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Keeps the first and last 512 frames of a trace longer than 1024. */
-public class hw0 implements rf5 {
+public class MiddleOutTrimmer implements TraceTrimmer {
     @Override
-    public StackTraceElement[] b(StackTraceElement[] trace) {
+    public StackTraceElement[] trim(StackTraceElement[] trace) {
         if (trace.length <= 1024) {
             return trace;
         }

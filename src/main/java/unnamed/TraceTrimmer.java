@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Trims a stack trace. */
+public interface TraceTrimmer {
+    StackTraceElement[] trim(StackTraceElement[] trace);
+}
