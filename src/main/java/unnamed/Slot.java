@@ -52,7 +52,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ws3, fn4, TraceTrimmer, o44, ej1, dj1, qk5 {
+public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimmer, o44, ej1, dj1, qk5 {
     public static Slot sInstance;
     public static final NoopUserLogStore pool = new NoopUserLogStore(25);
     public int kind;
@@ -130,8 +130,8 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, TraceTrimmer, o
     }
 
     @Override
-    public void bindTo(final pk5 database) {
-        ag3.d(database, (Object[]) this.second);
+    public void bindTo(final SqlProgram database) {
+        QueryArgBinder.bind(database, (Object[]) this.second);
     }
 
     public Slot(final hk4 hk, final int[] array) {
@@ -141,13 +141,13 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, TraceTrimmer, o
     }
 
     @Override
-    public Object c(final uz4 scope, final float velocity, final wk0 continuation) {
+    public Object c(final uz4 scope, final float velocity, final Continuation continuation) {
         return bg3.h0((y41) this.second, new kx0(velocity, this, scope, null), continuation);
     }
 
     /**
      * Marks the named task done. The completion task in second runs only when every tracked task
-     * has b set. With an empty map it runs at once, and it runs again on any later call that finds
+     * is done. With an empty map it runs at once, and it runs again on any later call that finds
      * all tasks done.
      */
     public void onTaskFinished(final String s) {
@@ -155,19 +155,19 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, TraceTrimmer, o
         // completion check.
         s.getClass();
         final LinkedHashMap tasks = (LinkedHashMap) this.first;
-        final ss2 task = (ss2) tasks.get(s);
+        final TaskState task = (TaskState) tasks.get(s);
         if (task != null) {
-            task.a();
+            task.markDone();
         }
         if (!tasks.isEmpty()) {
             // Wait until every tracked task has finished.
             for (Map.Entry entry : (Set<Map.Entry>) tasks.entrySet()) {
-                if (!((ss2) entry.getValue()).b) {
+                if (!((TaskState) entry.getValue()).done) {
                     return;
                 }
             }
         }
-        ((ss2) this.second).a();
+        ((TaskState) this.second).markDone();
     }
 
     public Slot(final String s, final Object[] array) {
@@ -697,9 +697,9 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, TraceTrimmer, o
         final Map first = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            first.put((String) list.get(i), new ss2());
+            first.put((String) list.get(i), new TaskState());
         }
         this.first = first;
-        this.second = new ss2();
+        this.second = new TaskState();
     }
 }

@@ -11,9 +11,9 @@ public class kx0 implements Function1<y41, Object> {
     public final float a;
     public final Slot b;
     public final uz4 c;
-    public final wk0 d;
+    public final Continuation d;
 
-    public kx0(float velocity, Slot owner, uz4 scope, wk0 continuation) {
+    public kx0(float velocity, Slot owner, uz4 scope, Continuation continuation) {
         this.a = velocity;
         this.b = owner;
         this.c = scope;

@@ -135,7 +135,7 @@ public class SlotTest {
         assertEquals(4, query.getArgCount());
         assertEquals(0, new Slot("select 1", null).getArgCount());
         SQLiteStatement st = db.compileStatement(query.getSql());
-        query.bindTo(new pk5(st));
+        query.bindTo(new SqlProgram(st));
         st.executeInsert();
         try (Cursor c = db.rawQuery("select a, b, c is null, d from t", null)) {
             assertTrue(c.moveToFirst());
@@ -160,9 +160,9 @@ public class SlotTest {
     public void slot7CompletesWhenAllNamedTasksDone() {
         Slot slot = new Slot(new ArrayList<>(List.of("a", "b", "a")));
         slot.onTaskFinished("a");
-        assertFalse(((ss2) slot.second).b);
+        assertFalse(((TaskState) slot.second).done);
         slot.onTaskFinished("b");
-        assertTrue(((ss2) slot.second).b);
+        assertTrue(((TaskState) slot.second).done);
     }
 
     @Test

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The continuation of a suspending call; a call that finishes at once returns its value instead. */
-public interface wk0 {
+public interface Continuation {
 }

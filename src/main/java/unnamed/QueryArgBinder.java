@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Binds query arguments to a program by their type. */
-public final class ag3 {
-    public static void d(pk5 program, Object[] args) {
+public final class QueryArgBinder {
+    public static void bind(SqlProgram program, Object[] args) {
         if (args == null) {
             return;
         }

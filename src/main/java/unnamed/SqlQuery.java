@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A SQL query with its bind arguments. */
-public interface fn4 {
+public interface SqlQuery {
     String getSql();
 
     int getArgCount();
 
-    void bindTo(pk5 program);
+    void bindTo(SqlProgram program);
 }

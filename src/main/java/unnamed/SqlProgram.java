@@ -3,30 +3,30 @@ package unnamed;
 import android.database.sqlite.SQLiteProgram;
 
 /** A compiled SQL program that arguments are bound to (1-based). */
-public class pk5 {
-    public final SQLiteProgram a;
+public class SqlProgram {
+    public final SQLiteProgram delegate;
 
-    public pk5(SQLiteProgram a) {
-        this.a = a;
+    public SqlProgram(SQLiteProgram delegate) {
+        this.delegate = delegate;
     }
 
     public void bindNull(int index) {
-        a.bindNull(index);
+        delegate.bindNull(index);
     }
 
     public void bindLong(int index, long value) {
-        a.bindLong(index, value);
+        delegate.bindLong(index, value);
     }
 
     public void bindDouble(int index, double value) {
-        a.bindDouble(index, value);
+        delegate.bindDouble(index, value);
     }
 
     public void bindString(int index, String value) {
-        a.bindString(index, value);
+        delegate.bindString(index, value);
     }
 
     public void bindBlob(int index, byte[] value) {
-        a.bindBlob(index, value);
+        delegate.bindBlob(index, value);
     }
 }
