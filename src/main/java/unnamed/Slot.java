@@ -52,7 +52,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimmer, o44, ej1, dj1, qk5 {
+public final class Slot implements sj5, BufferReader, Callback, ws3, SqlQuery, TraceTrimmer, ObjectProvider, ej1, dj1, qk5 {
     public static Slot sInstance;
     public static final NoopUserLogStore pool = new NoopUserLogStore(25);
     public int kind;
@@ -92,7 +92,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
     }
 
     @Override
-    public void a(final xy3 buffer, final int length) throws IOException {
+    public void readFrom(final ReadFullyInputStream buffer, final int length) throws IOException {
         final int[] textLength = (int[]) this.second;
         // Reads into the byte array at the current offset. The offset advances only if the read
         // succeeds, and the buffer is closed either way.
@@ -134,15 +134,15 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
         QueryArgBinder.bind(database, (Object[]) this.second);
     }
 
-    public Slot(final hk4 hk, final int[] array) {
+    public Slot(final TextBuffer hk, final int[] array) {
         this.kind = 21;
-        this.first = he2.t(hk);
+        this.first = TextBuffers.bytesOf(hk);
         this.second = array;
     }
 
     @Override
     public Object c(final uz4 scope, final float velocity, final Continuation continuation) {
-        return bg3.h0((y41) this.second, new kx0(velocity, this, scope, null), continuation);
+        return ContextRunner.withContext((y41) this.second, new kx0(velocity, this, scope, null), continuation);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
      * then e raw. For example, a="ab", b="c" and a 4-byte e give 2+1+1+1+16+4 = 25 bytes.
      * writeBytes keeps only the low byte of each char.
      */
-    public byte[] toBytes(final of1 entry) {
+    public byte[] toBytes(final BinaryEntry entry) {
         final DataOutputStream dataOutputStream = (DataOutputStream) this.second;
         final ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) this.first;
         // One buffer is reused for every call, so calls on the same instance must not overlap.
@@ -203,7 +203,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
             return byteArrayOutputStream.toByteArray();
         }
         catch (IOException ex) {
-            p82.i(ex);
+            ErrorHelpers.logUnexpected(ex);
             return null;
         }
     }
@@ -256,7 +256,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
         ex.getClass();
         final String s = (String) this.second;
         // Falls back to a default message when second is null.
-        xl.z((ReactContext) this.first, (s != null) ? s : "openDebugger error");
+        DevSupportMessages.show((ReactContext) this.first, (s != null) ? s : "openDebugger error");
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
     public Slot(final jq3 jq) {
         this.kind = 15;
         this.first = new dj2(jq);
-        this.second = new ul5(new ky(17));
+        this.second = new LazyValue(new ky(17));
     }
 
     @Override
@@ -360,7 +360,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
             final ck registry = (ck) this.second;
             final ps2 key = child.o0;
             registry.getClass();
-            p16.d();
+            ThreadChecks.assertMainThread();
             final cn4 dependency = (cn4) ((HashMap) registry.A).get(key);
             if (dependency != null) {
                 set.add(dependency);
@@ -377,15 +377,15 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
 
     public List asList() {
         // Built once on first use, then cached in second.
-        if ((o23) this.second == null) {
-            this.second = new o23(this);
+        if (this.second == null) {
+            this.second = new MatchGroupList(this);
         }
-        return (o23) this.second;
+        return (MatchGroupList) this.second;
     }
 
     public void handleTouchEvent(final MotionEvent event, final EventDispatcher dispatcher, final boolean handled) {
         try {
-            final Method method = (Method) ((ul5) this.second).getValue();
+            final Method method = (Method) ((LazyValue) this.second).getValue();
             if (method != null) {
                 final int length = method.getParameterTypes().length;
                 final dj2 target = (dj2) this.first;
@@ -478,7 +478,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
             return ((SettableTask) this.first).onSuccessTask(controller.workers.common, new CachedReportSender(9, this));
         }
         dataCollection.getClass();
-        v64.v("An invalid data collection token was used.");
+        Preconditions.fail("An invalid data collection token was used.");
         return null;
     }
 
@@ -488,13 +488,13 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
      * exists, the base is taken to be a partial write and is deleted, so the older backup is kept.
      * A failed rename is only logged.
      */
-    public gl startWrite() throws IOException {
+    public AtomicFileOutputStream startWrite() throws IOException {
         final File backup = (File) this.second;
         final File base = (File) this.first;
         if (base.exists()) {
             if (!backup.exists()) {
                 if (!base.renameTo(backup)) {
-                    t22.i0("AtomicFile", "Couldn't rename file " + base + " to backup file " + backup);
+                    LogHelpers.warn("AtomicFile", "Couldn't rename file " + base + " to backup file " + backup);
                 }
             }
             else {
@@ -502,7 +502,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
             }
         }
         try {
-            return new gl(base);
+            return new AtomicFileOutputStream(base);
         }
         catch (FileNotFoundException cause) {
             final File parentFile = base.getParentFile();
@@ -510,13 +510,13 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
             // once more. mkdirs also returns false when the directories already exist, so that
             // case throws here too.
             if (parentFile == null || !parentFile.mkdirs()) {
-                throw new IOException(ju0.g(base, "Couldn't create "), cause);
+                throw new IOException(StringHelpers.prefixed(base, "Couldn't create "), cause);
             }
             try {
-                return new gl(base);
+                return new AtomicFileOutputStream(base);
             }
             catch (FileNotFoundException cause2) {
-                throw new IOException(ju0.g(base, "Couldn't create "), cause2);
+                throw new IOException(StringHelpers.prefixed(base, "Couldn't create "), cause2);
             }
         }
     }
@@ -691,7 +691,7 @@ public final class Slot implements sj5, br1, Callback, ws3, SqlQuery, TraceTrimm
 
     public Slot(final ArrayList list) {
         this.kind = 20;
-        final int capacity = h23.R(sb0.R(list, 10));
+        final int capacity = MapHelpers.mapCapacity(CollectionHelpers.sizeOrDefault(list, 10));
         // The map never starts with fewer than 16 slots. Duplicate names collapse into one entry,
         // and insertion order is kept.
         final Map first = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);

@@ -100,9 +100,9 @@ public class SlotTest {
     public void slot3ReadsAtOffsetAndCloses() throws Exception {
         byte[] bytes = new byte[5];
         int[] offset = {1};
-        Slot slot = new Slot(new hk4(bytes), offset);
-        xy3 buffer = new xy3(new ByteArrayInputStream("abc".getBytes()));
-        slot.a(buffer, 3);
+        Slot slot = new Slot(new TextBuffer(bytes), offset);
+        ReadFullyInputStream buffer = new ReadFullyInputStream(new ByteArrayInputStream("abc".getBytes()));
+        slot.readFrom(buffer, 3);
         assertEquals("abc", new String(bytes, 1, 3));
         assertEquals(4, offset[0]);
         assertThrows(IOException.class, buffer::read);
@@ -167,7 +167,7 @@ public class SlotTest {
 
     @Test
     public void slot8EntryBytes() {
-        byte[] out = new Slot(11).toBytes(new of1("ab", "c", 1L, 258L, new byte[] {9, 9, 9, 9}));
+        byte[] out = new Slot(11).toBytes(new BinaryEntry("ab", "c", 1L, 258L, new byte[] {9, 9, 9, 9}));
         assertEquals(25, out.length);
         assertArrayEquals(new byte[] {'a', 'b', 0, 'c', 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 2, 9, 9, 9, 9}, out);
     }

@@ -5,8 +5,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /** The output stream of an atomic file's write. */
-public class gl extends FileOutputStream {
-    public gl(File file) throws FileNotFoundException {
+public class AtomicFileOutputStream extends FileOutputStream {
+    public AtomicFileOutputStream(File file) throws FileNotFoundException {
         super(file);
     }
 }

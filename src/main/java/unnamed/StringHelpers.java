@@ -1,9 +1,9 @@
 package unnamed;
 
 /** String helper. */
-public final class ju0 {
+public final class StringHelpers {
     /** The prefix followed by the value. */
-    public static String g(Object value, String prefix) {
+    public static String prefixed(Object value, String prefix) {
         return prefix + value;
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /** A value computed on first use by its initializer. */
-public class ul5 {
+public class LazyValue {
     private Function0 init;
     private Object value;
 
-    public ul5(Function0 init) {
+    public LazyValue(Function0 init) {
         this.init = init;
     }
 

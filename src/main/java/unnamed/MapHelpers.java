@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Map helpers. */
-public final class h23 {
+public final class MapHelpers {
     /** The hash map capacity that holds the expected number of entries without a resize. */
-    public static int R(int expectedSize) {
+    public static int mapCapacity(int expectedSize) {
         if (expectedSize < 0) {
             return expectedSize;
         }

@@ -3,9 +3,9 @@ package unnamed;
 import android.util.Log;
 
 /** Logging helper. */
-public final class t22 {
+public final class LogHelpers {
     /** Logs a warning. */
-    public static void i0(String tag, String message) {
+    public static void warn(String tag, String message) {
         Log.w(tag, message);
     }
 }

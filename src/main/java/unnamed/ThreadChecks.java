@@ -3,9 +3,9 @@ package unnamed;
 import android.os.Looper;
 
 /** Thread checks. */
-public final class p16 {
+public final class ThreadChecks {
     /** Throws unless called on the main thread. */
-    public static void d() {
+    public static void assertMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalArgumentException("You must call this method on the main thread");
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Provides an object. */
-public interface o44 {
+public interface ObjectProvider {
     Object get();
 }

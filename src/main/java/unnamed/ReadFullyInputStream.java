@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** A buffered reader whose read fills the whole requested range. */
-public class xy3 extends BufferedInputStream {
-    public xy3(InputStream in) {
+public class ReadFullyInputStream extends BufferedInputStream {
+    public ReadFullyInputStream(InputStream in) {
         super(in);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Runs a block under a context. */
-public final class bg3 {
+public final class ContextRunner {
     /** Runs the block under the motion duration scale and returns its result. */
-    public static Object h0(y41 context, kx0 block, Continuation continuation) {
+    public static Object withContext(y41 context, kx0 block, Continuation continuation) {
         return block.invoke(context);
     }
 }

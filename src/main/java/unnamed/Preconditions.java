@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Precondition failures. */
-public final class v64 {
-    public static void v(String message) {
+public final class Preconditions {
+    public static void fail(String message) {
         throw new IllegalStateException(message);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import android.util.Log;
 
 /** Error reporting helper. */
-public final class p82 {
+public final class ErrorHelpers {
     /** Logs an unexpected exception. */
-    public static void i(Throwable t) {
+    public static void logUnexpected(Throwable t) {
         Log.e("p82", "Unexpected exception", t);
     }
 }
