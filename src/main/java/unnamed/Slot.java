@@ -286,12 +286,12 @@ public final class Slot implements sj5, BufferReader, Callback, ws3, SqlQuery, T
                 final Object store = ((p34) this.first).get();
                 final p34 provider = (p34) this.second;
                 final vw4 storeValue = (vw4) store;
-                final vr defaults = vr.f;
+                final Defaults defaults = Defaults.INSTANCE;
                 return new cr4(primaryFactory, secondaryFactory, defaults, storeValue, provider);
             }
             default: {
-                final fr5 firstValue = (fr5) ((o34) this.first).get();
-                final w16 secondValue = (w16) ((o34) this.second).get();
+                final fr5 firstValue = (fr5) ((DependencyProvider) this.first).get();
+                final w16 secondValue = (w16) ((DependencyProvider) this.second).get();
                 return new y35(firstValue, secondValue);
             }
         }

@@ -2,9 +2,9 @@ package unnamed;
 
 /** The kind-26 slot's companion of the given kind. */
 public class wj {
-    public final int a;
+    public final int kind;
 
     public wj(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 }

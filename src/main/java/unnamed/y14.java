@@ -2,9 +2,9 @@ package unnamed;
 
 /** A factory of the given kind. */
 public class y14 {
-    public final int a;
+    public final int kind;
 
     public y14(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 }

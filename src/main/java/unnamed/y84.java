@@ -2,9 +2,9 @@ package unnamed;
 
 /** A factory of the given kind. */
 public class y84 {
-    public final int a;
+    public final int kind;
 
     public y84(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 }

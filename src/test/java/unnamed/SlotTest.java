@@ -218,14 +218,14 @@ public class SlotTest {
         vw4 store = new vw4() {};
         p34 provider = () -> "p";
         cr4 built = (cr4) new Slot((p34) () -> store, 27, provider).get();
-        assertSame(store, built.d);
-        assertSame(provider, built.e);
-        assertSame(vr.f, built.c);
+        assertSame(store, built.store);
+        assertSame(provider, built.provider);
+        assertSame(Defaults.INSTANCE, built.defaults);
         fr5 f = new fr5() {};
         w16 w = new w16() {};
-        y35 pair = (y35) new Slot((o34) () -> f, 3, (o34) () -> w).get();
-        assertSame(f, pair.a);
-        assertSame(w, pair.b);
+        y35 pair = (y35) new Slot((DependencyProvider) () -> f, 3, (DependencyProvider) () -> w).get();
+        assertSame(f, pair.first);
+        assertSame(w, pair.second);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Provides an object. */
-public interface o34 {
+public interface DependencyProvider {
     Object get();
 }
