@@ -97,7 +97,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot3ReadsAtOffsetAndCloses() throws Exception {
+    public void readsAtOffsetAndCloses() throws Exception {
         byte[] bytes = new byte[5];
         int[] offset = {1};
         Slot slot = new Slot(new TextBuffer(bytes), offset);
@@ -109,7 +109,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot4TrimsLongTraces() {
+    public void trimsLongTraces() {
         StackTraceElement[] trace = new StackTraceElement[2000];
         for (int i = 0; i < trace.length; i++) {
             trace[i] = new StackTraceElement("C", "m" + i, null, i);
@@ -128,7 +128,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot5BindsQueryArgs() {
+    public void bindsQueryArgs() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("create table t(a, b, c, d)");
         Slot query = new Slot("insert into t values(?, ?, ?, ?)", new Object[] {7, "s", null, 2.5});
@@ -157,7 +157,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot7CompletesWhenAllNamedTasksDone() {
+    public void completesWhenAllNamedTasksDone() {
         Slot slot = new Slot(new ArrayList<>(List.of("a", "b", "a")));
         slot.onTaskFinished("a");
         assertFalse(((TaskState) slot.second).done);
@@ -166,7 +166,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot8EntryBytes() {
+    public void entryBytes() {
         byte[] out = new Slot(11).toBytes(new BinaryEntry("ab", "c", 1L, 258L, new byte[] {9, 9, 9, 9}));
         assertEquals(25, out.length);
         assertArrayEquals(new byte[] {'a', 'b', 0, 'c', 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 2, 9, 9, 9, 9}, out);
@@ -190,7 +190,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot10FailedCallShowsMessage() throws Exception {
+    public void failedCallShowsMessage() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start();
         String url = server.url("/open").toString();
@@ -214,7 +214,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot11ProvidersBuildTheirObjects() {
+    public void providersBuildTheirObjects() {
         vw4 store = new vw4() {};
         p34 provider = () -> "p";
         cr4 built = (cr4) new Slot((p34) () -> store, 27, provider).get();
@@ -244,7 +244,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot13GroupValuesBuiltOnce() {
+    public void groupValuesBuiltOnce() {
         Matcher m = Pattern.compile("(a)(x)?").matcher("a");
         assertTrue(m.find());
         Slot slot = new Slot(m, "a");
@@ -323,7 +323,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot16DeletesOrSendsCachedReports() throws Exception {
+    public void deletesOrSendsCachedReports() throws Exception {
         CrashFileStore files = new CrashFileStore(tmp.newFolder());
         File marker = new File(files.rootDir, ".ae123");
         File report = new File(files.reportsDir, "r1");
@@ -349,7 +349,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot17AtomicFileBackup() throws Exception {
+    public void atomicFileBackup() throws Exception {
         File base = new File(tmp.getRoot(), "data.db");
         File backup = new File(tmp.getRoot(), "data.db.bak");
         Files.write(base.toPath(), "old".getBytes());
@@ -369,7 +369,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot18UserLogPerSession() throws Exception {
+    public void userLogPerSession() throws Exception {
         CrashFileStore files = new CrashFileStore(tmp.newFolder());
         assertEquals(new File(files.sessionsDir, "s1/userlog"), ((FileUserLogStore) new Slot(files, "s1").second).file);
         assertSame(Slot.pool, new Slot(files, null).second);
@@ -395,7 +395,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot19GservicesValueOnceUnlocked() {
+    public void gservicesValueOnceUnlocked() {
         Robolectric.setupContentProvider(Gservices.class, GservicesCache.CONTENT_URI.getAuthority());
         DirectBootState.userUnlocked = false;
         DirectBootState.userManager = null;
