@@ -127,7 +127,7 @@ public final class BlurTransformation extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool,
+    public Bitmap c(BitmapPool pool,
                     Bitmap bitmap,
                     int outWidth,
                     int outHeight
@@ -211,7 +211,7 @@ public final class BlurTransformation extends jy {
             );
         }
 
-        Bitmap scaled = pool.t(sw, sh, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = pool.get(sw, sh, Bitmap.Config.ARGB_8888);
         scaled.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(scaled);
         canvas.scale(sw / (float) width, sh / (float) height);
@@ -291,7 +291,7 @@ public final class BlurTransformation extends jy {
             int blurFactor = Math.round((diameter / (float) factor - 1) / 2)
                     * 2 + 1;
             boxBlur(sample,nw,nh,blurFactor);
-            Bitmap oversampled = pool.t(nw,nh, Bitmap.Config.ARGB_8888);
+            Bitmap oversampled = pool.get(nw,nh, Bitmap.Config.ARGB_8888);
             // Same density as the canvas, so the draw below is scaled by factor only.
             oversampled.setDensity(scaled.getDensity());
             oversampled.copyPixelsFromBuffer(IntBuffer.wrap(sample));
@@ -304,7 +304,7 @@ public final class BlurTransformation extends jy {
             canvas.drawBitmap(oversampled,0,0,overpaint);
             canvas.setBitmap(null);
             // Only the temporary goes back to the pool; scaled belongs to the caller.
-            pool.k(oversampled);
+            pool.put(oversampled);
         }
 
         return scaled;

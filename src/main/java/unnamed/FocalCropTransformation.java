@@ -26,7 +26,7 @@ public class FocalCropTransformation extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return z60.crop(pool, bitmap, outWidth, outHeight, focusX, offsetX, focusY, offsetY);
     }
 }

@@ -13,7 +13,7 @@ public class a70 extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         if (bitmap.getWidth() <= outWidth && bitmap.getHeight() <= outHeight) {
             return bitmap;
         }

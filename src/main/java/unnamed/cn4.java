@@ -51,7 +51,7 @@ public class cn4 {
             return value.bitmap != null ? value.bitmap.getAllocationByteCount() : 1;
         }
     };
-    static final hy pool = new hy(8 << 20);
+    static final BitmapPool pool = new BitmapPool(8 << 20);
     static final ExecutorService io = Executors.newFixedThreadPool(2, r -> {
         Thread thread = new Thread(r, "cn4-io");
         thread.setDaemon(true);

@@ -14,11 +14,11 @@ public class hq1 extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return fit(pool, bitmap, outWidth, outHeight);
     }
 
-    static Bitmap fit(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    static Bitmap fit(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         float scale = Math.min(outWidth / (float) bitmap.getWidth(), outHeight / (float) bitmap.getHeight());
         int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(bitmap.getHeight() * scale));

@@ -10,11 +10,11 @@ public abstract class jy {
 
     public abstract void b(MessageDigest messageDigest);
 
-    public abstract Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight);
+    public abstract Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight);
 
     // Entry point for the request pipeline: applies the transformation to a decoded bitmap for
     // a target of outWidth x outHeight (Integer.MIN_VALUE for an unknown side).
-    public final Bitmap transform(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public final Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return c(pool, bitmap, outWidth, outHeight);
     }
 }

@@ -21,11 +21,11 @@ public class uc3 extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap first = a.transform(pool, bitmap, outWidth, outHeight);
         Bitmap second = b.transform(pool, first, outWidth, outHeight);
         if (first != bitmap && first != second) {
-            pool.k(first);
+            pool.put(first);
         }
         return second;
     }

@@ -16,12 +16,12 @@ public class z60 extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return crop(pool, bitmap, outWidth, outHeight, 0.5f, 0f, 0.5f, 0f);
     }
 
     /** Covers outWidth x outHeight, placing the overhang by focus (0..1) plus offset pixels. */
-    static Bitmap crop(hy pool, Bitmap bitmap, int outWidth, int outHeight, float focusX, float offsetX, float focusY, float offsetY) {
+    static Bitmap crop(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight, float focusX, float offsetX, float focusY, float offsetY) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (width == outWidth && height == outHeight) {
@@ -38,8 +38,8 @@ public class z60 extends jy {
         return draw(pool, bitmap, outWidth, outHeight, matrix);
     }
 
-    static Bitmap draw(hy pool, Bitmap bitmap, int width, int height, Matrix matrix) {
-        Bitmap out = pool.t(width, height, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
+    static Bitmap draw(BitmapPool pool, Bitmap bitmap, int width, int height, Matrix matrix) {
+        Bitmap out = pool.get(width, height, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
         out.setHasAlpha(bitmap.hasAlpha());
         Canvas canvas = new Canvas(out);
         canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));

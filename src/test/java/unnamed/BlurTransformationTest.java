@@ -24,7 +24,7 @@ public class BlurTransformationTest {
     }
 
     private static Bitmap run(float radius, ScaleType type, float sampling, Bitmap in, int w, int h) {
-        return new BlurTransformation(radius, type, sampling).c(new hy(1 << 20), in, w, h);
+        return new BlurTransformation(radius, type, sampling).c(new BitmapPool(1 << 20), in, w, h);
     }
 
     private static int[] reds(Bitmap b) {
@@ -48,10 +48,10 @@ public class BlurTransformationTest {
         assertSpread(r, 7, 12);
         assertEquals(255, Color.alpha(out.getPixel(10, 5)));
         // A pooled bitmap once marked opaque comes back with alpha.
-        hy pool = new hy(1 << 20);
+        BitmapPool pool = new BitmapPool(1 << 20);
         Bitmap opaque = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         opaque.setHasAlpha(false);
-        pool.k(opaque);
+        pool.put(opaque);
         assertTrue(new BlurTransformation(4, FIT_CENTER, 1).c(pool, edge(40, 20), 20, 20).hasAlpha());
     }
 

@@ -6,20 +6,20 @@ import android.graphics.Color;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 
-// Bitmap pool: k() takes back bitmaps nobody uses any more, t() hands one out again when its
+// Bitmap pool: put() takes back bitmaps nobody uses any more, get() hands one out again when its
 // size and config fit, else creates a new one. Holds at most maxBytes; the oldest go first.
-public final class hy {
+public final class BitmapPool {
 
-    private final ArrayDeque<Bitmap> a = new ArrayDeque<>();
+    private final ArrayDeque<Bitmap> bitmaps = new ArrayDeque<>();
     private final long maxBytes;
     private long bytes;
 
-    public hy(long maxBytes) {
+    public BitmapPool(long maxBytes) {
         this.maxBytes = maxBytes;
     }
 
-    public synchronized Bitmap t(int width, int height, Bitmap.Config config) {
-        for (Iterator<Bitmap> it = a.iterator(); it.hasNext(); ) {
+    public synchronized Bitmap get(int width, int height, Bitmap.Config config) {
+        for (Iterator<Bitmap> it = bitmaps.iterator(); it.hasNext(); ) {
             Bitmap bitmap = it.next();
             if (bitmap.getWidth() == width && bitmap.getHeight() == height
                     && bitmap.getConfig() == config) {
@@ -35,16 +35,16 @@ public final class hy {
         return Bitmap.createBitmap(width, height, config);
     }
 
-    public synchronized void k(Bitmap bitmap) {
+    public synchronized void put(Bitmap bitmap) {
         int size = bitmap.getAllocationByteCount();
         if (bitmap.isRecycled() || !bitmap.isMutable() || size > maxBytes) {
             bitmap.recycle();
             return;
         }
-        a.addLast(bitmap);
+        bitmaps.addLast(bitmap);
         bytes += size;
         while (bytes > maxBytes) {
-            Bitmap oldest = a.removeFirst();
+            Bitmap oldest = bitmaps.removeFirst();
             bytes -= oldest.getAllocationByteCount();
             oldest.recycle();
         }
