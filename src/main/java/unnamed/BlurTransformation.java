@@ -11,7 +11,7 @@ import java.nio.IntBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public final class BlurTransformation extends jy {
+public final class BlurTransformation extends BitmapTransformation {
 
     public final float sampling;
     public final float radius;
@@ -23,7 +23,7 @@ public final class BlurTransformation extends jy {
         this.radius = radius;
         this.scaleType = scaleType;
         // Sampling is kept only for CENTER and CENTER_INSIDE, the only scale types whose branch in
-        // c() reads it. Forcing 1 elsewhere makes equal outputs compare equal and share a cache
+        // transformBitmap() reads it. Forcing 1 elsewhere makes equal outputs compare equal and share a cache
         // key.
         this.sampling = scaleType == ImageView.ScaleType.CENTER_INSIDE || scaleType == ImageView.ScaleType.CENTER ? sampling : 1;
     }
@@ -114,7 +114,7 @@ public final class BlurTransformation extends jy {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
 
         // Every field that changes the output goes into the key. Sampling is appended only when it
@@ -127,7 +127,7 @@ public final class BlurTransformation extends jy {
     }
 
     @Override
-    public Bitmap c(BitmapPool pool,
+    public Bitmap transformBitmap(BitmapPool pool,
                     Bitmap bitmap,
                     int outWidth,
                     int outHeight

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 
 // Center crop placed by a focus point (0..1 on each axis) and a pixel offset instead of the
 // middle.
-public class FocalCropTransformation extends jy {
+public class FocalCropTransformation extends BitmapTransformation {
     public final float focusX;
     public final float offsetX;
     public final float focusY;
@@ -21,12 +21,12 @@ public class FocalCropTransformation extends jy {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateCacheKey(MessageDigest messageDigest) {
         messageDigest.update(("focalCrop," + focusX + "," + offsetX + "," + focusY + "," + offsetY).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
-    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
-        return z60.crop(pool, bitmap, outWidth, outHeight, focusX, offsetX, focusY, offsetY);
+    public Bitmap transformBitmap(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+        return CenterCrop.crop(pool, bitmap, outWidth, outHeight, focusX, offsetX, focusY, offsetY);
     }
 }

@@ -14,7 +14,7 @@ public class gn4 {
 
     int set;
     i71 downsample = i71.e;
-    jy transformation;
+    BitmapTransformation transformation;
     boolean animate = true;
     Drawable placeholder;
     Drawable fallback;
@@ -52,26 +52,26 @@ public class gn4 {
         return transform(null, false);
     }
 
-    public gn4 optionalTransform(jy value) {
+    public gn4 optionalTransform(BitmapTransformation value) {
         return transform(value, false);
     }
 
-    public gn4 transform(jy value, boolean required) {
+    public gn4 transform(BitmapTransformation value, boolean required) {
         transformation = value;
         set |= TRANSFORM;
         return this;
     }
 
     public gn4 optionalCenterCrop() {
-        return downsample(i71.c).optionalTransform(new z60());
+        return downsample(i71.c).optionalTransform(new CenterCrop());
     }
 
     public gn4 optionalCenterInside() {
-        return downsample(i71.b).optionalTransform(new a70());
+        return downsample(i71.b).optionalTransform(new CenterInside());
     }
 
     public gn4 optionalFitCenter() {
-        return downsample(i71.a).optionalTransform(new hq1());
+        return downsample(i71.a).optionalTransform(new FitCenter());
     }
 
     public gn4 set(String key, Object value) {
@@ -126,7 +126,7 @@ public class gn4 {
         if (transformation != null) {
             try {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                transformation.b(digest);
+                transformation.updateCacheKey(digest);
                 for (byte b : digest.digest()) {
                     key.append(String.format("%02x", b));
                 }

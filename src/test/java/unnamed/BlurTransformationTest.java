@@ -24,7 +24,7 @@ public class BlurTransformationTest {
     }
 
     private static Bitmap run(float radius, ScaleType type, float sampling, Bitmap in, int w, int h) {
-        return new BlurTransformation(radius, type, sampling).c(new BitmapPool(1 << 20), in, w, h);
+        return new BlurTransformation(radius, type, sampling).transformBitmap(new BitmapPool(1 << 20), in, w, h);
     }
 
     private static int[] reds(Bitmap b) {
@@ -52,7 +52,7 @@ public class BlurTransformationTest {
         Bitmap opaque = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         opaque.setHasAlpha(false);
         pool.put(opaque);
-        assertTrue(new BlurTransformation(4, FIT_CENTER, 1).c(pool, edge(40, 20), 20, 20).hasAlpha());
+        assertTrue(new BlurTransformation(4, FIT_CENTER, 1).transformBitmap(pool, edge(40, 20), 20, 20).hasAlpha());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class BlurTransformationTest {
 
     private static byte[] key(BlurTransformation t) throws Exception {
         MessageDigest d = MessageDigest.getInstance("SHA-256");
-        t.b(d);
+        t.updateCacheKey(d);
         return d.digest();
     }
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import unnamed.a70;
+import unnamed.CenterInside;
 import unnamed.AnimationRepeats;
 import unnamed.ay3;
 import unnamed.BlurTransformation;
@@ -51,10 +51,10 @@ import unnamed.EventEmitter;
 import unnamed.FadeTransitionFactory;
 import unnamed.FocalCropTransformation;
 import unnamed.gn4;
-import unnamed.hq1;
+import unnamed.FitCenter;
 import unnamed.i71;
 import unnamed.ImageTarget;
-import unnamed.jy;
+import unnamed.BitmapTransformation;
 import unnamed.KeyedDownsampleStrategy;
 import unnamed.LoadCallback;
 import unnamed.oz1;
@@ -72,7 +72,7 @@ import unnamed.SizeWaiter;
 import unnamed.SourceEntry;
 import unnamed.SourceResolver;
 import unnamed.TrackedSource;
-import unnamed.uc3;
+import unnamed.MultiTransformation;
 import unnamed.ve4;
 import unnamed.ViewAction;
 import unnamed.wg;
@@ -81,7 +81,7 @@ import unnamed.wx2;
 import unnamed.xg5;
 import unnamed.xj3;
 import unnamed.y81;
-import unnamed.z60;
+import unnamed.CenterCrop;
 
 public final class PriveNoView extends wg implements ve4, rb4 {
     public static final int DEFAULT_FLAGS = 0;
@@ -353,7 +353,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 ? new FocalCropTransformation(focusX, offsetX, focusY, offsetY)
                 : null;
 
-            jy baseTransformation = null;
+            BitmapTransformation baseTransformation = null;
             options = new gn4();
             if (compatScaleType != null && resizeEnabled) {
                 switch (compatScaleType) {
@@ -364,18 +364,18 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                             break;
                         }
                         options = (gn4) options.optionalCenterCrop();
-                        baseTransformation = new z60();
+                        baseTransformation = new CenterCrop();
                         break;
                     case CENTER_INSIDE:
                     case FIT_XY:
                         options = (gn4) options.optionalCenterInside();
-                        baseTransformation = new a70();
+                        baseTransformation = new CenterInside();
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
                         options = (gn4) options.optionalFitCenter();
-                        baseTransformation = new hq1();
+                        baseTransformation = new FitCenter();
                         break;
                     default:
                         break;
@@ -386,7 +386,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 if (baseTransformation == null) {
                     options = (gn4) options.optionalTransform(blur);
                 } else {
-                    options = (gn4) options.optionalTransform(new uc3(baseTransformation, blur));
+                    options = (gn4) options.optionalTransform(new MultiTransformation(baseTransformation, blur));
                 }
             }
             options = (gn4) options.downsample(resizeOption);

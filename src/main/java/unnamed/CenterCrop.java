@@ -9,14 +9,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 // Center crop: scales the bitmap to cover the target and cuts the overhang evenly.
-public class z60 extends jy {
+public class CenterCrop extends BitmapTransformation {
     @Override
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update("z60.centerCrop".getBytes(StandardCharsets.UTF_8));
+    public void updateCacheKey(MessageDigest messageDigest) {
+        messageDigest.update("centerCrop".getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
-    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transformBitmap(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return crop(pool, bitmap, outWidth, outHeight, 0.5f, 0f, 0.5f, 0f);
     }
 

@@ -7,14 +7,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 // Fit center: scales the bitmap to fit inside the target, keeping its aspect.
-public class hq1 extends jy {
+public class FitCenter extends BitmapTransformation {
     @Override
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update("hq1.fitCenter".getBytes(StandardCharsets.UTF_8));
+    public void updateCacheKey(MessageDigest messageDigest) {
+        messageDigest.update("fitCenter".getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
-    public Bitmap c(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transformBitmap(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return fit(pool, bitmap, outWidth, outHeight);
     }
 
@@ -27,6 +27,6 @@ public class hq1 extends jy {
         }
         Matrix matrix = new Matrix();
         matrix.setScale(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
-        return z60.draw(pool, bitmap, width, height, matrix);
+        return CenterCrop.draw(pool, bitmap, width, height, matrix);
     }
 }
