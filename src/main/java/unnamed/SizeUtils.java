@@ -5,7 +5,7 @@ public final class SizeUtils {
     /** Largest decoded bitmap, in pixels. */
     private static final float MAX_PIXELS = 4096f * 4096f;
     /** Decodes at source size (within the pixel cap). */
-    public static final i71 noDownsample = new i71(4);
+    public static final DownsampleStrategy noDownsample = new DownsampleStrategy(4);
 
     private SizeUtils() {
     }

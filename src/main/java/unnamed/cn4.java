@@ -279,7 +279,7 @@ public class cn4 {
         }
         int reqWidth = width == Integer.MIN_VALUE ? srcWidth : width;
         int reqHeight = height == Integer.MIN_VALUE ? srcHeight : height;
-        float scale = options.downsample.f(srcWidth, srcHeight, reqWidth, reqHeight);
+        float scale = options.downsample.getScaleFactor(srcWidth, srcHeight, reqWidth, reqHeight);
         Object density = options.options.get(ResizeOptions.DENSITY_SCALE);
         if (density != null) {
             // CENTER shows the source at density scale; CENTER_INSIDE also keeps it inside.

@@ -13,7 +13,7 @@ public class gn4 {
     static final int DOWNSAMPLE = 1, TRANSFORM = 2, ANIMATE = 4, PLACEHOLDER = 8, FALLBACK = 16, MEMORY = 32, CACHE_ONLY = 64, OVERRIDE = 128;
 
     int set;
-    i71 downsample = i71.e;
+    DownsampleStrategy downsample = DownsampleStrategy.DEFAULT;
     BitmapTransformation transformation;
     boolean animate = true;
     Drawable placeholder;
@@ -42,7 +42,7 @@ public class gn4 {
         return this;
     }
 
-    public gn4 downsample(i71 strategy) {
+    public gn4 downsample(DownsampleStrategy strategy) {
         downsample = strategy;
         set |= DOWNSAMPLE;
         return this;
@@ -63,15 +63,15 @@ public class gn4 {
     }
 
     public gn4 optionalCenterCrop() {
-        return downsample(i71.c).optionalTransform(new CenterCrop());
+        return downsample(DownsampleStrategy.CENTER_OUTSIDE).optionalTransform(new CenterCrop());
     }
 
     public gn4 optionalCenterInside() {
-        return downsample(i71.b).optionalTransform(new CenterInside());
+        return downsample(DownsampleStrategy.CENTER_INSIDE).optionalTransform(new CenterInside());
     }
 
     public gn4 optionalFitCenter() {
-        return downsample(i71.a).optionalTransform(new FitCenter());
+        return downsample(DownsampleStrategy.FIT_CENTER).optionalTransform(new FitCenter());
     }
 
     public gn4 set(String key, Object value) {

@@ -52,7 +52,7 @@ import unnamed.FadeTransitionFactory;
 import unnamed.FocalCropTransformation;
 import unnamed.gn4;
 import unnamed.FitCenter;
-import unnamed.i71;
+import unnamed.DownsampleStrategy;
 import unnamed.ImageTarget;
 import unnamed.BitmapTransformation;
 import unnamed.KeyedDownsampleStrategy;
@@ -274,7 +274,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             centerCropLayout = false;
             centerInsideLayout = false;
             options = new gn4();
-            options = (gn4) options.downsample(new KeyedDownsampleStrategy(i71.d, i71.d, String.valueOf(intendedSource)));
+            options = (gn4) options.downsample(new KeyedDownsampleStrategy(DownsampleStrategy.NONE, DownsampleStrategy.NONE, String.valueOf(intendedSource)));
             options = (gn4) options.dontTransform();
             if (blur != null) {
                 options = (gn4) options.optionalTransform(blur);
@@ -312,29 +312,29 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 blur = new BlurTransformation(borderRadius, compatScaleType, blurPx);
             }
 
-            i71 noResize = SizeUtils.noDownsample;
-            i71 resizeStrategy;
+            DownsampleStrategy noResize = SizeUtils.noDownsample;
+            DownsampleStrategy resizeStrategy;
             if (compatScaleType == null) {
-                resizeStrategy = i71.e;
+                resizeStrategy = DownsampleStrategy.DEFAULT;
             } else {
                 switch (compatScaleType) {
                     case CENTER_CROP:
-                        resizeStrategy = i71.c;
+                        resizeStrategy = DownsampleStrategy.CENTER_OUTSIDE;
                         break;
                     case CENTER_INSIDE:
                     case FIT_XY:
-                        resizeStrategy = i71.b;
+                        resizeStrategy = DownsampleStrategy.CENTER_INSIDE;
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        resizeStrategy = i71.a;
+                        resizeStrategy = DownsampleStrategy.FIT_CENTER;
                         break;
                     case CENTER:
                         resizeStrategy = noResize;
                         break;
                     default:
-                        resizeStrategy = i71.e;
+                        resizeStrategy = DownsampleStrategy.DEFAULT;
                         break;
                 }
             }

@@ -1,25 +1,25 @@
 package unnamed;
 
 // A downsample strategy: the scale a decoded image of src size gets for a requested size.
-public class i71 {
+public class DownsampleStrategy {
     /** Fit inside the requested size, up or down. */
-    public static final i71 a = new i71(0);
+    public static final DownsampleStrategy FIT_CENTER = new DownsampleStrategy(0);
     /** Fit inside, never enlarging. */
-    public static final i71 b = new i71(1);
+    public static final DownsampleStrategy CENTER_INSIDE = new DownsampleStrategy(1);
     /** Cover the requested size. */
-    public static final i71 c = new i71(2);
+    public static final DownsampleStrategy CENTER_OUTSIDE = new DownsampleStrategy(2);
     /** Keep the source size. */
-    public static final i71 d = new i71(3);
+    public static final DownsampleStrategy NONE = new DownsampleStrategy(3);
     /** Default: cover. */
-    public static final i71 e = c;
+    public static final DownsampleStrategy DEFAULT = CENTER_OUTSIDE;
 
     private final int kind;
 
-    public i71(int kind) {
+    public DownsampleStrategy(int kind) {
         this.kind = kind;
     }
 
-    public float f(int srcWidth, int srcHeight, int reqWidth, int reqHeight) {
+    public float getScaleFactor(int srcWidth, int srcHeight, int reqWidth, int reqHeight) {
         float sx = reqWidth / (float) srcWidth;
         float sy = reqHeight / (float) srcHeight;
         switch (kind) {
@@ -39,6 +39,6 @@ public class i71 {
 
     @Override
     public String toString() {
-        return "i71." + kind;
+        return "DownsampleStrategy." + kind;
     }
 }
