@@ -424,7 +424,7 @@ public final class DispatchTask implements Runnable {
         return;
       }
       case 11:
-        com.bumptech.glide.a.f(((ImageClearRequest) target).context).clear((ImageTarget) this.payload);
+        com.bumptech.glide.Glide.with(((ImageClearRequest) target).context).clear((ImageTarget) this.payload);
         return;
       case 12: {
         RequestClearer clearer = ((ImageRequestTarget) this.target).host.requestClearer;

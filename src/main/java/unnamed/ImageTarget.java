@@ -11,7 +11,7 @@ public final class ImageTarget {
     public final PriveNoView a;
     public final Drawable b;
     LoadCallback callback;
-    rm4 request;
+    RequestBuilder request;
     /** Bumped on each start and clear; results of an older run are dropped. */
     int run;
     boolean done;

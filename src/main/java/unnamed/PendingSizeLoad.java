@@ -10,14 +10,14 @@ public final class PendingSizeLoad implements Runnable {
     final PriveNoView view;
     final SizeWaiter waiter;
     final int generation;
-    final rm4 request;
+    final RequestBuilder request;
     final Object model;
     final PriveNoSource source;
-    final rm4 cachedRequest;
+    final RequestBuilder cachedRequest;
     final Drawable placeholder;
     final boolean earlyLoad;
 
-    public PendingSizeLoad(PriveNoView view, SizeWaiter waiter, int generation, rm4 request, Object model, PriveNoSource source, rm4 cachedRequest, Drawable placeholder, boolean earlyLoad) {
+    public PendingSizeLoad(PriveNoView view, SizeWaiter waiter, int generation, RequestBuilder request, Object model, PriveNoSource source, RequestBuilder cachedRequest, Drawable placeholder, boolean earlyLoad) {
         this.view = view;
         this.waiter = waiter;
         this.generation = generation;

@@ -361,7 +361,7 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
             final ps2 key = child.o0;
             registry.getClass();
             p16.d();
-            final cn4 dependency = (cn4) ((HashMap) registry.A).get(key);
+            final RequestManager dependency = (RequestManager) ((HashMap) registry.A).get(key);
             if (dependency != null) {
                 set.add(dependency);
             }

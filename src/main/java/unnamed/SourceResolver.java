@@ -50,8 +50,8 @@ public final class SourceResolver {
     }
 
     /** "web" re-reads the source each time (no memory cache). */
-    public static gn4 buildOptions(Context context, PriveNoSource source, SourceEntry entry) {
-        gn4 options = new gn4();
+    public static RequestOptions buildOptions(Context context, PriveNoSource source, SourceEntry entry) {
+        RequestOptions options = new RequestOptions();
         if (source != null && source.isWebCache()) {
             options.skipMemoryCache(true);
         }

@@ -214,7 +214,7 @@ public class DispatchTaskTest {
     String url = server.url("/c.png").toString();
     assertNotNull(show(context, url).loadedRequest);
     task(10, new P(), context).run();
-    cn4.memory.evictAll();
+    RequestManager.memory.evictAll();
     assertNotNull(show(context, url).loadedRequest); // read from the disk cache
     assertEquals(1, server.getRequestCount());
     server.shutdown();

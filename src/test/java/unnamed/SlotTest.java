@@ -236,7 +236,7 @@ public class SlotTest {
         root.c.K().add(c);
         a.o().c.K().add(b);
         ck registry = new ck();
-        cn4 ma = new cn4(ctx), mb = new cn4(ctx);
+        RequestManager ma = new RequestManager(ctx), mb = new RequestManager(ctx);
         registry.A.put(a.o0, ma);
         registry.A.put(b.o0, mb);
         Set found = new Slot(root, 3, registry).t();

@@ -1,14 +1,14 @@
 package com.priveno;
 
-import unnamed.cn4;
+import unnamed.RequestManager;
 
 // The one load a zero-size view posts: runs loadSource again once, past the size check.
 public final class DeferredLoad implements Runnable {
     final PriveNoView view;
     final PriveNoViewManager manager;
-    final cn4 requestManager;
+    final RequestManager requestManager;
 
-    public DeferredLoad(PriveNoView view, PriveNoViewManager manager, cn4 requestManager) {
+    public DeferredLoad(PriveNoView view, PriveNoViewManager manager, RequestManager requestManager) {
         this.view = view;
         this.manager = manager;
         this.requestManager = requestManager;

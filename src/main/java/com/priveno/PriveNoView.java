@@ -42,7 +42,7 @@ import unnamed.CenterInside;
 import unnamed.AnimationRepeats;
 import unnamed.ay3;
 import unnamed.BlurTransformation;
-import unnamed.cn4;
+import unnamed.RequestManager;
 import unnamed.DebugLog;
 import unnamed.e22;
 import unnamed.e32;
@@ -50,7 +50,7 @@ import unnamed.eq5;
 import unnamed.EventEmitter;
 import unnamed.FadeTransitionFactory;
 import unnamed.FocalCropTransformation;
-import unnamed.gn4;
+import unnamed.RequestOptions;
 import unnamed.FitCenter;
 import unnamed.DownsampleStrategy;
 import unnamed.ImageTarget;
@@ -66,7 +66,7 @@ import unnamed.ProgressKeys;
 import unnamed.r12;
 import unnamed.rb4;
 import unnamed.ResizeOptions;
-import unnamed.rm4;
+import unnamed.RequestBuilder;
 import unnamed.SizeUtils;
 import unnamed.SizeWaiter;
 import unnamed.SourceEntry;
@@ -88,12 +88,12 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public final Paint bitmapPaint;
     public final Paint overlayPaint = new Paint();
     public final RectF tempRectF;
-    public final cn4 requestManager;
+    public final RequestManager requestManager;
     public ImageView.ScaleType scaleType;
     public boolean wasDetached = false;
-    @Nullable public rm4 pendingRequest;
-    @Nullable public rm4 loadedRequest;
-    @Nullable public rm4 currentRequest;
+    @Nullable public RequestBuilder pendingRequest;
+    @Nullable public RequestBuilder loadedRequest;
+    @Nullable public RequestBuilder currentRequest;
     public Matrix overlayMatrix;
     public Matrix imageMatrix;
     @Nullable public Object currentSource;
@@ -203,7 +203,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     @Nullable public e32 progressTracker;
     public double progressValue;
 
-    public PriveNoView(eq5 context, cn4 requestManager) {
+    public PriveNoView(eq5 context, RequestManager requestManager) {
         super(context);
         this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // Additive blending is used for the cross-fade layer in drawImageLayers.
@@ -259,7 +259,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         setCropToPadding(true);
     }
 
-    public final gn4 createRequestOptions(Object intendedSource) {
+    public final RequestOptions createRequestOptions(Object intendedSource) {
         BlurTransformation blur = null;
         if (borderRadius > 0) {
             // The blur radius scales with display density over the source scale: density 3 with
@@ -267,17 +267,17 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             float blurPx = (float) (getResources().getDisplayMetrics().density / primaryScale);
             blur = new BlurTransformation(borderRadius, scaleType, blurPx);
         }
-        gn4 options;
+        RequestOptions options;
         if (forceOriginalSize) {
             // Original size turns off both layout fallbacks, since the image is never fitted to
             // the view.
             centerCropLayout = false;
             centerInsideLayout = false;
-            options = new gn4();
-            options = (gn4) options.downsample(new KeyedDownsampleStrategy(DownsampleStrategy.NONE, DownsampleStrategy.NONE, String.valueOf(intendedSource)));
-            options = (gn4) options.dontTransform();
+            options = new RequestOptions();
+            options = options.downsample(new KeyedDownsampleStrategy(DownsampleStrategy.NONE, DownsampleStrategy.NONE, String.valueOf(intendedSource)));
+            options = options.dontTransform();
             if (blur != null) {
-                options = (gn4) options.optionalTransform(blur);
+                options = options.optionalTransform(blur);
             }
         } else {
             boolean shouldPadCenterCrop = false;
@@ -354,27 +354,27 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 : null;
 
             BitmapTransformation baseTransformation = null;
-            options = new gn4();
+            options = new RequestOptions();
             if (compatScaleType != null && resizeEnabled) {
                 switch (compatScaleType) {
                     case CENTER_CROP:
                         if (focalCrop != null) {
-                            options = (gn4) options.transform(focalCrop, false);
+                            options = options.transform(focalCrop, false);
                             baseTransformation = focalCrop;
                             break;
                         }
-                        options = (gn4) options.optionalCenterCrop();
+                        options = options.optionalCenterCrop();
                         baseTransformation = new CenterCrop();
                         break;
                     case CENTER_INSIDE:
                     case FIT_XY:
-                        options = (gn4) options.optionalCenterInside();
+                        options = options.optionalCenterInside();
                         baseTransformation = new CenterInside();
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        options = (gn4) options.optionalFitCenter();
+                        options = options.optionalFitCenter();
                         baseTransformation = new FitCenter();
                         break;
                     default:
@@ -384,22 +384,22 @@ public final class PriveNoView extends wg implements ve4, rb4 {
 
             if (blur != null) {
                 if (baseTransformation == null) {
-                    options = (gn4) options.optionalTransform(blur);
+                    options = options.optionalTransform(blur);
                 } else {
-                    options = (gn4) options.optionalTransform(new MultiTransformation(baseTransformation, blur));
+                    options = options.optionalTransform(new MultiTransformation(baseTransformation, blur));
                 }
             }
-            options = (gn4) options.downsample(resizeOption);
+            options = options.downsample(resizeOption);
             // The density options are set only for CENTER and CENTER_INSIDE without blur.
             if ((compatScaleType == ScaleType.CENTER_INSIDE || compatScaleType == ScaleType.CENTER) && blur == null) {
                 double scale = getResources().getDisplayMetrics().density / primaryScale;
-                options = (gn4) options.set(ResizeOptions.DENSITY_SCALE, (float) scale);
-                options = (gn4) options.set(ResizeOptions.CENTER_INSIDE, compatScaleType == ScaleType.CENTER_INSIDE);
+                options = options.set(ResizeOptions.DENSITY_SCALE, (float) scale);
+                options = options.set(ResizeOptions.CENTER_INSIDE, compatScaleType == ScaleType.CENTER_INSIDE);
             }
         }
 
         // Blurred requests never animate.
-        return blur != null ? (gn4) options.dontAnimate() : options;
+        return blur != null ? options.dontAnimate() : options;
     }
 
     public final void scheduleLayoutUpdate() {
@@ -450,7 +450,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return null;
     }
 
-    public final BitmapDrawable getPlaceholderFromCache(rm4 request) {
+    public final BitmapDrawable getPlaceholderFromCache(RequestBuilder request) {
         // Only requests that skip the memory cache get a copy of the shown bitmap as their
         // placeholder.
         if (request.isMemoryCacheable()) {
@@ -545,12 +545,12 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return selected;
     }
 
-    public final void startLoad(rm4 request, @Nullable Object source, @Nullable PriveNoSource fallbackSource, @Nullable rm4 cachedRequest, @Nullable Drawable cachedDrawable, boolean earlyLoad) {
+    public final void startLoad(RequestBuilder request, @Nullable Object source, @Nullable PriveNoSource fallbackSource, @Nullable RequestBuilder cachedRequest, @Nullable Drawable cachedDrawable, boolean earlyLoad) {
         // Options are applied to a clone, so the caller's request is left unchanged.
         request = request.clone().apply(createRequestOptions(source));
         // This copy is taken before the fade, thumbnail and listener are added, and becomes
         // currentRequest. shouldReloadImage compares loadedRequest against it.
-        rm4 cachedTarget = request.clone();
+        RequestBuilder cachedTarget = request.clone();
 
         if (source == null) {
             // Having no source means no cached placeholder and nothing loaded.
@@ -1090,7 +1090,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return (int) Math.floor(pa.I(padding));
     }
 
-    public final void clearRequest(@Nullable cn4 request) {
+    public final void clearRequest(@Nullable RequestManager request) {
         if (request != null) {
             request.clear(this);
             // A cleared load never ends, so the view is no longer loading, nor failed.
@@ -1294,14 +1294,14 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             : allowedHeightDelta || allowedWidthDelta;
     }
 
-    public final rm4 buildThumbnailRequest(rm4 request) {
+    public final RequestBuilder buildThumbnailRequest(RequestBuilder request) {
         // The thumbnail reads only from cache, so it never fetches the source itself.
-        rm4 thumbnailBase = (rm4) request.clone().onlyRetrieveFromCache(true);
+        RequestBuilder thumbnailBase = (RequestBuilder) request.clone().onlyRetrieveFromCache(true);
         wv5 transitionOptions = new r12();
         transitionOptions.z = xj3.A;
         thumbnailBase = thumbnailBase.transition(transitionOptions);
         if (this.thumbnailWidth > 0 && this.thumbnailHeight > 0) {
-            return (rm4) thumbnailBase.override(this.thumbnailWidth, this.thumbnailHeight);
+            return (RequestBuilder) thumbnailBase.override(this.thumbnailWidth, this.thumbnailHeight);
         }
         return thumbnailBase;
     }
@@ -1399,7 +1399,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return this.measuredWidth > 0 && this.measuredHeight > 0;
     }
 
-    public final void loadInto(rm4 source, rm4 request, Drawable placeholder, boolean render, @Nullable String phase) {
+    public final void loadInto(RequestBuilder source, RequestBuilder request, Drawable placeholder, boolean render, @Nullable String phase) {
         String label = render ? "reload" : "load";
         DebugLog.log(this.currentSource, label, phase);
         // The generation is captured here. loadSource increments it before every new load.
@@ -1541,7 +1541,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return this.resizeMode != 0 && this.hasKnownSize() && (!this.isLayoutMatchingTarget() || !Objects.equals(this.lastSourceId, this.currentSource));
     }
 
-    public final void loadSource(PriveNoViewManager manager, @Nullable cn4 requestManager) {
+    public final void loadSource(PriveNoViewManager manager, @Nullable RequestManager requestManager) {
         if (this.isReleased) {
             return;
         }
@@ -1553,19 +1553,19 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             this.needsReloadForRender = false;
             this.needsReloadForSize = false;
             this.needsReloadForCrop = false;
-            cn4 currentManager = this.requestManager;
+            RequestManager currentManager = this.requestManager;
             if (currentManager != null && this.pendingRequest != null) {
-                rm4 loaded = this.loadedRequest;
+                RequestBuilder loaded = this.loadedRequest;
                 if (loaded != null && (loaded == this.currentRequest || this.isReload)) {
-                    rm4 requestBase = this.pendingRequest.clone().apply(this.createRequestOptions(this.currentSource));
-                    rm4 request = this.buildThumbnailRequest(loaded);
+                    RequestBuilder requestBase = this.pendingRequest.clone().apply(this.createRequestOptions(this.currentSource));
+                    RequestBuilder request = this.buildThumbnailRequest(loaded);
                     Drawable cachedPlaceholder = this.getPlaceholderFromCache(loaded);
                     ++this.loadGeneration;
                     currentManager.clear(this);
                     // The cached request serves as the error fallback. When no bitmap copy is
                     // available it is also the thumbnail, so a cached image can stand in while the
                     // new one loads.
-                    rm4 thumbnail = requestBase.clone().error(request.clone()).listener(new PriveNoRequestListener((PriveNoSource) null, true, false));
+                    RequestBuilder thumbnail = requestBase.clone().error(request.clone()).listener(new PriveNoRequestListener(null, true, false));
                     this.loadInto(requestBase, cachedPlaceholder == null ? thumbnail.thumbnail(request) : thumbnail, cachedPlaceholder, true, "rendering");
                 } else if (this.currentRequest != null && !this.renderPending) {
                     // Only a load still under way goes on as the same load; one that already
@@ -1622,7 +1622,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             }
 
             this.suppressLoad = false;
-            rm4 cachedRequest = this.loadedRequest;
+            RequestBuilder cachedRequest = this.loadedRequest;
             this.currentRequest = null;
             this.pendingRequest = null;
             this.currentSource = null;
@@ -1692,7 +1692,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             }
 
             if (requestManager != null) {
-                rm4 baseRequest = requestManager.load(loadModel).apply(((gn4) SourceResolver.buildOptions(this.getContext(), priveNoSource, this.source).placeholder(this.placeholderDrawable)).fallback(this.placeholderDrawable));
+                RequestBuilder baseRequest = requestManager.load(loadModel).apply(SourceResolver.buildOptions(this.getContext(), priveNoSource, this.source).placeholder(this.placeholderDrawable).fallback(this.placeholderDrawable));
                 this.pendingRequest = loadModel != null ? baseRequest : null;
                 this.currentSource = loadModel;
                 this.isReload = false;

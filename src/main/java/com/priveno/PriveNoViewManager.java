@@ -38,7 +38,7 @@ public class PriveNoViewManager {
     static final Handler main = new Handler(Looper.getMainLooper());
 
     public PriveNoView createViewInstance(eq5 context) {
-        return new PriveNoView(context, com.bumptech.glide.a.f(context));
+        return new PriveNoView(context, com.bumptech.glide.Glide.with(context));
     }
 
     @SuppressWarnings("unchecked")

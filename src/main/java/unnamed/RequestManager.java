@@ -40,7 +40,7 @@ import okio.ByteString;
 // them with its downsample strategy and transformation, keeps the result in the memory cache and
 // delivers it to the target on the main thread, with placeholder, thumbnail, error request,
 // listener and transition. Fetched http(s) bytes are kept in the disk cache by URL.
-public class cn4 {
+public class RequestManager {
     static final int MAIN = 0, THUMBNAIL = 1, ERROR = 2;
     /** The disk cache folder under the app's cache dir. */
     static final String DISK_CACHE = "image_manager_disk_cache";
@@ -53,7 +53,7 @@ public class cn4 {
     };
     static final BitmapPool pool = new BitmapPool(8 << 20);
     static final ExecutorService io = Executors.newFixedThreadPool(2, r -> {
-        Thread thread = new Thread(r, "cn4-io");
+        Thread thread = new Thread(r, "RequestManager-io");
         thread.setDaemon(true);
         return thread;
     });
@@ -63,12 +63,12 @@ public class cn4 {
     final Handler main = new Handler(Looper.getMainLooper());
     final WeakHashMap<View, ImageTarget> targets = new WeakHashMap<>();
 
-    public cn4(Context context) {
+    public RequestManager(Context context) {
         this.context = context;
     }
 
-    public rm4 load(Object model) {
-        return new rm4(this, model);
+    public RequestBuilder load(Object model) {
+        return new RequestBuilder(this, model);
     }
 
     public void clear(View view) {
@@ -87,7 +87,7 @@ public class cn4 {
         target.request = null;
     }
 
-    void start(rm4 request, ImageTarget target) {
+    void start(RequestBuilder request, ImageTarget target) {
         ImageTarget previous = targets.put(target.a, target);
         if (previous != null && previous != target) {
             previous.run++;
@@ -103,7 +103,7 @@ public class cn4 {
     }
 
     /** Memory-cache hits are delivered at once; anything else is read and decoded on io. */
-    void begin(rm4 request, ImageTarget target, int run, int role) {
+    void begin(RequestBuilder request, ImageTarget target, int run, int role) {
         int[] size = SizeUtils.snapSize(target.a.getContentWidth(), target.a.getContentHeight());
         int width = request.overrideWidth != Integer.MIN_VALUE ? request.overrideWidth : size[0] > 0 ? size[0] : Integer.MIN_VALUE;
         int height = request.overrideHeight != Integer.MIN_VALUE ? request.overrideHeight : size[1] > 0 ? size[1] : Integer.MIN_VALUE;
@@ -137,7 +137,7 @@ public class cn4 {
         }
     }
 
-    void deliver(rm4 request, ImageTarget target, int run, int role, Result result, boolean fromMemory, int[] requested) {
+    void deliver(RequestBuilder request, ImageTarget target, int run, int role, Result result, boolean fromMemory, int[] requested) {
         if (target.run != run || target.done) {
             return;
         }
@@ -155,7 +155,7 @@ public class cn4 {
         target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested, role == ERROR);
     }
 
-    void fail(rm4 request, ImageTarget target, int run, int role, Exception e) {
+    void fail(RequestBuilder request, ImageTarget target, int run, int role, Exception e) {
         if (target.run != run || target.done || role == THUMBNAIL) {
             return;
         }
@@ -176,7 +176,7 @@ public class cn4 {
             for (Map.Entry<String, String> header : url.b.entrySet()) {
                 builder.header(header.getKey(), header.getValue());
             }
-            synchronized (cn4.class) {
+            synchronized (RequestManager.class) {
                 if (http == null) {
                     http = new OkHttpClient();
                 }
@@ -227,7 +227,7 @@ public class cn4 {
     void store(File file, byte[] bytes) throws IOException {
         ImageCacheConfig.init(context);
         File dir = file.getParentFile();
-        synchronized (cn4.class) {
+        synchronized (RequestManager.class) {
             dir.mkdirs();
             File temp = new File(dir, file.getName() + ".tmp");
             Files.write(temp.toPath(), bytes);
@@ -259,7 +259,7 @@ public class cn4 {
     }
 
     /** Animated GIF/WebP become an AnimatedImageDrawable; still images a scaled, transformed bitmap. */
-    static Result decode(byte[] data, gn4 options, int width, int height) throws IOException {
+    static Result decode(byte[] data, RequestOptions options, int width, int height) throws IOException {
         if (isAnimated(data)) {
             Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)));
             if (drawable instanceof AnimatedImageDrawable) {

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 // Request options: downsample strategy, transformation, decode options, placeholders and cache
 // rules. Setters change this object and return it; apply() copies only what the other one set.
-public class gn4 {
+public class RequestOptions {
     static final int DOWNSAMPLE = 1, TRANSFORM = 2, ANIMATE = 4, PLACEHOLDER = 8, FALLBACK = 16, MEMORY = 32, CACHE_ONLY = 64, OVERRIDE = 128;
 
     int set;
@@ -24,7 +24,7 @@ public class gn4 {
     int overrideHeight = Integer.MIN_VALUE;
     TreeMap<String, Object> options = new TreeMap<>();
 
-    gn4 copy(gn4 o, int mask) {
+    RequestOptions copy(RequestOptions o, int mask) {
         int bits = o.set & mask;
         set |= bits;
         if ((bits & DOWNSAMPLE) != 0) downsample = o.downsample;
@@ -42,74 +42,74 @@ public class gn4 {
         return this;
     }
 
-    public gn4 downsample(DownsampleStrategy strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         downsample = strategy;
         set |= DOWNSAMPLE;
         return this;
     }
 
-    public gn4 dontTransform() {
+    public RequestOptions dontTransform() {
         return transform(null, false);
     }
 
-    public gn4 optionalTransform(BitmapTransformation value) {
+    public RequestOptions optionalTransform(BitmapTransformation value) {
         return transform(value, false);
     }
 
-    public gn4 transform(BitmapTransformation value, boolean required) {
+    public RequestOptions transform(BitmapTransformation value, boolean required) {
         transformation = value;
         set |= TRANSFORM;
         return this;
     }
 
-    public gn4 optionalCenterCrop() {
+    public RequestOptions optionalCenterCrop() {
         return downsample(DownsampleStrategy.CENTER_OUTSIDE).optionalTransform(new CenterCrop());
     }
 
-    public gn4 optionalCenterInside() {
+    public RequestOptions optionalCenterInside() {
         return downsample(DownsampleStrategy.CENTER_INSIDE).optionalTransform(new CenterInside());
     }
 
-    public gn4 optionalFitCenter() {
+    public RequestOptions optionalFitCenter() {
         return downsample(DownsampleStrategy.FIT_CENTER).optionalTransform(new FitCenter());
     }
 
-    public gn4 set(String key, Object value) {
+    public RequestOptions set(String key, Object value) {
         options.put(key, value);
         return this;
     }
 
-    public gn4 dontAnimate() {
+    public RequestOptions dontAnimate() {
         animate = false;
         set |= ANIMATE;
         return this;
     }
 
-    public gn4 placeholder(Drawable drawable) {
+    public RequestOptions placeholder(Drawable drawable) {
         placeholder = drawable;
         set |= PLACEHOLDER;
         return this;
     }
 
-    public gn4 fallback(Drawable drawable) {
+    public RequestOptions fallback(Drawable drawable) {
         fallback = drawable;
         set |= FALLBACK;
         return this;
     }
 
-    public gn4 skipMemoryCache(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         memoryCacheable = !skip;
         set |= MEMORY;
         return this;
     }
 
-    public gn4 onlyRetrieveFromCache(boolean only) {
+    public RequestOptions onlyRetrieveFromCache(boolean only) {
         onlyFromCache = only;
         set |= CACHE_ONLY;
         return this;
     }
 
-    public gn4 override(int width, int height) {
+    public RequestOptions override(int width, int height) {
         overrideWidth = width;
         overrideHeight = height;
         set |= OVERRIDE;

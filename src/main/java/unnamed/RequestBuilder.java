@@ -4,22 +4,22 @@ import com.priveno.PriveNoRequestListener;
 
 // A request: a model to load with its options, transition, thumbnail and error requests and
 // listener; into() runs it through the request manager for a target.
-public class rm4 extends gn4 {
-    final cn4 manager;
+public class RequestBuilder extends RequestOptions {
+    final RequestManager manager;
     final Object model;
     wv5 transition;
-    rm4 thumbnail;
-    rm4 error;
+    RequestBuilder thumbnail;
+    RequestBuilder error;
     PriveNoRequestListener listener;
 
-    rm4(cn4 manager, Object model) {
+    RequestBuilder(RequestManager manager, Object model) {
         this.manager = manager;
         this.model = model;
     }
 
     @Override
-    public rm4 clone() {
-        rm4 copy = new rm4(manager, model);
+    public RequestBuilder clone() {
+        RequestBuilder copy = new RequestBuilder(manager, model);
         copy.copy(this, -1);
         copy.transition = transition;
         copy.thumbnail = thumbnail;
@@ -28,27 +28,27 @@ public class rm4 extends gn4 {
         return copy;
     }
 
-    public rm4 apply(gn4 options) {
+    public RequestBuilder apply(RequestOptions options) {
         copy(options, -1);
         return this;
     }
 
-    public rm4 transition(wv5 options) {
+    public RequestBuilder transition(wv5 options) {
         transition = options;
         return this;
     }
 
-    public rm4 thumbnail(rm4 request) {
+    public RequestBuilder thumbnail(RequestBuilder request) {
         thumbnail = request;
         return this;
     }
 
-    public rm4 error(rm4 request) {
+    public RequestBuilder error(RequestBuilder request) {
         error = request;
         return this;
     }
 
-    public rm4 listener(PriveNoRequestListener value) {
+    public RequestBuilder listener(PriveNoRequestListener value) {
         listener = value;
         return this;
     }
