@@ -5,7 +5,7 @@ public final class ProgressKeys {
     private ProgressKeys() {
     }
 
-    public static String keyFor(e32 url) {
-        return url.a;
+    public static String keyFor(GlideUrl url) {
+        return url.url;
     }
 }

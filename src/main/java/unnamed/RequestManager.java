@@ -171,9 +171,9 @@ public class RequestManager {
     /** The model's bytes: TrackedSource over http(s) with progress, else a file, data: or content Uri. */
     byte[] read(Object model) throws IOException {
         if (model instanceof TrackedSource) {
-            e32 url = ((TrackedSource) model).url;
-            Request.Builder builder = new Request.Builder().url(url.a);
-            for (Map.Entry<String, String> header : url.b.entrySet()) {
+            GlideUrl url = ((TrackedSource) model).url;
+            Request.Builder builder = new Request.Builder().url(url.url);
+            for (Map.Entry<String, String> header : url.headers.entrySet()) {
                 builder.header(header.getKey(), header.getValue());
             }
             synchronized (RequestManager.class) {
@@ -183,7 +183,7 @@ public class RequestManager {
             }
             try (Response response = http.newCall(builder.build()).execute()) {
                 if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code() + " for " + url.a);
+                    throw new IOException("HTTP " + response.code() + " for " + url.url);
                 }
                 long total = response.body().contentLength();
                 String key = ProgressKeys.keyFor(url);
@@ -220,7 +220,7 @@ public class RequestManager {
         if (!(model instanceof TrackedSource)) {
             return null;
         }
-        return new File(new File(context.getCacheDir(), DISK_CACHE), ByteString.encodeUtf8(((TrackedSource) model).url.a).sha256().hex());
+        return new File(new File(context.getCacheDir(), DISK_CACHE), ByteString.encodeUtf8(((TrackedSource) model).url.url).sha256().hex());
     }
 
     /** Writes the bytes to the disk cache, then drops the oldest files past CacheStats.maxDiskCacheSize. */

@@ -37,7 +37,7 @@ public final class SourceResolver {
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             Object headers = entry.props.get("headers");
             Map<String, String> map = headers instanceof Map ? (Map<String, String>) headers : new HashMap<>();
-            return new PriveNoSource(uri, new TrackedSource(new e32(value, map)), cache);
+            return new PriveNoSource(uri, new TrackedSource(new GlideUrl(value, map)), cache);
         }
         if (scheme == null && !value.startsWith("/")) {
             int id = context.getResources().getIdentifier(value, "drawable", context.getPackageName());

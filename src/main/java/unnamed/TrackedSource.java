@@ -2,9 +2,9 @@ package unnamed;
 
 // The load model of an http(s) source, whose download progress is tracked under its URL.
 public final class TrackedSource {
-    public final e32 url;
+    public final GlideUrl url;
 
-    public TrackedSource(e32 url) {
+    public TrackedSource(GlideUrl url) {
         this.url = url;
     }
 

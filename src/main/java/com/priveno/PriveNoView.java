@@ -45,7 +45,7 @@ import unnamed.BlurTransformation;
 import unnamed.RequestManager;
 import unnamed.DebugLog;
 import unnamed.e22;
-import unnamed.e32;
+import unnamed.GlideUrl;
 import unnamed.eq5;
 import unnamed.EventEmitter;
 import unnamed.FadeTransitionFactory;
@@ -200,7 +200,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
 
     @Nullable public String progressKey;
     public long lastProgressStep;
-    @Nullable public e32 progressTracker;
+    @Nullable public GlideUrl progressTracker;
     public double progressValue;
 
     public PriveNoView(eq5 context, RequestManager requestManager) {
