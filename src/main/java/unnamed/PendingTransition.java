@@ -11,17 +11,16 @@ import com.priveno.PriveNoView;
 // A fade of a new drawable over the one the view shows: the old one becomes the overlay and
 // overlayAlpha runs from 0 to 1 over the duration; drawImageLayers cross-fades the two.
 public final class PendingTransition {
-    public final PriveNoView a;
-    public final int b;
+    public final PriveNoView view;
+    public final int duration;
 
     public PendingTransition(PriveNoView view, int duration) {
-        this.a = view;
-        this.b = duration;
+        this.view = view;
+        this.duration = duration;
     }
 
     /** Sets the drawable with the fade; true as the transition set it itself. */
     public boolean transition(Drawable next) {
-        final PriveNoView view = a;
         Drawable previous = view.getDrawable();
         view.releaseResources();
         if (previous != null && previous != next) {
@@ -30,7 +29,7 @@ public final class PendingTransition {
         }
         view.setImageDrawable(next);
         view.overlayAlpha = 0f;
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(b);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
         animator.addUpdateListener(animation -> {
             view.overlayAlpha = (float) animation.getAnimatedValue();
             view.invalidate();

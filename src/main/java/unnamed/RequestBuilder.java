@@ -7,7 +7,7 @@ import com.priveno.PriveNoRequestListener;
 public class RequestBuilder extends RequestOptions {
     final RequestManager manager;
     final Object model;
-    wv5 transition;
+    TransitionOptions transition;
     RequestBuilder thumbnail;
     RequestBuilder error;
     PriveNoRequestListener listener;
@@ -33,7 +33,7 @@ public class RequestBuilder extends RequestOptions {
         return this;
     }
 
-    public RequestBuilder transition(wv5 options) {
+    public RequestBuilder transition(TransitionOptions options) {
         transition = options;
         return this;
     }

@@ -150,7 +150,7 @@ public class RequestManager {
         if (request.listener != null && request.listener.onResourceReady(target, result.size)) {
             return;
         }
-        PendingTransition transition = request.animate && request.transition != null ? request.transition.z.build(fromMemory) : null;
+        PendingTransition transition = request.animate && request.transition != null ? request.transition.transitionFactory.build(fromMemory) : null;
         int[] rendered = result.bitmap != null ? new int[] {result.bitmap.getWidth(), result.bitmap.getHeight()} : result.size;
         target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested, role == ERROR);
     }

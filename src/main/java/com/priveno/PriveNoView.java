@@ -63,7 +63,7 @@ import unnamed.PendingSizeLoad;
 import unnamed.PendingTransition;
 import unnamed.PlaceholderDecoder;
 import unnamed.ProgressKeys;
-import unnamed.r12;
+import unnamed.GenericTransitionOptions;
 import unnamed.rb4;
 import unnamed.ResizeOptions;
 import unnamed.RequestBuilder;
@@ -76,11 +76,11 @@ import unnamed.MultiTransformation;
 import unnamed.ve4;
 import unnamed.ViewAction;
 import unnamed.wg;
-import unnamed.wv5;
+import unnamed.TransitionOptions;
 import unnamed.wx2;
 import unnamed.xg5;
-import unnamed.xj3;
-import unnamed.y81;
+import unnamed.TransitionFactory;
+import unnamed.DrawableTransitionOptions;
 import unnamed.CenterCrop;
 
 public final class PriveNoView extends wg implements ve4, rb4 {
@@ -567,8 +567,8 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         boolean fadeFirst = this.fadeDuration > 0 && !earlyLoad && (!hasCachedRequest || this.fadeAlways);
         if (fadeFirst) {
             FadeTransitionFactory transition = new FadeTransitionFactory(this, this.fadeDuration, this.fadeCacheLevel, fallbackSource != null && fallbackSource.isWebCache());
-            wv5 transitionOptions = new y81();
-            transitionOptions.z = transition;
+            TransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.transitionFactory = transition;
             request = request.transition(transitionOptions);
         }
 
@@ -1297,8 +1297,8 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public final RequestBuilder buildThumbnailRequest(RequestBuilder request) {
         // The thumbnail reads only from cache, so it never fetches the source itself.
         RequestBuilder thumbnailBase = (RequestBuilder) request.clone().onlyRetrieveFromCache(true);
-        wv5 transitionOptions = new r12();
-        transitionOptions.z = xj3.A;
+        TransitionOptions transitionOptions = new GenericTransitionOptions();
+        transitionOptions.transitionFactory = TransitionFactory.NO_TRANSITION;
         thumbnailBase = thumbnailBase.transition(transitionOptions);
         if (this.thumbnailWidth > 0 && this.thumbnailHeight > 0) {
             return (RequestBuilder) thumbnailBase.override(this.thumbnailWidth, this.thumbnailHeight);

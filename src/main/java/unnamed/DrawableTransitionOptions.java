@@ -1,0 +1,5 @@
+package unnamed;
+
+// Transition options for drawables.
+public final class DrawableTransitionOptions extends TransitionOptions {
+}
