@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import unnamed.eq5;
+import unnamed.ThemedReactContext;
 
 /** Does React Native's part for one view: -Dimage=path-or-URL (default: a PNG it writes). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ViewExample {
             ended[0] |= name.equals("onPriveNoLoadEnd");
         });
         PriveNoViewManager manager = new PriveNoViewManager();
-        PriveNoView view = manager.createViewInstance(new eq5(react, activity));
+        PriveNoView view = manager.createViewInstance(new ThemedReactContext(react, activity));
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         root.addView(view, new FrameLayout.LayoutParams(200, 200));

@@ -193,7 +193,7 @@ public class DispatchTaskTest {
   PriveNoView show(ReactApplicationContext react, String url) throws InterruptedException {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     PriveNoViewManager manager = new PriveNoViewManager();
-    PriveNoView view = manager.createViewInstance(new eq5(react, activity));
+    PriveNoView view = manager.createViewInstance(new ThemedReactContext(react, activity));
     activity.setContentView(view, new ViewGroup.LayoutParams(100, 100));
     manager.updateProperties(view, Map.of("sources", List.of(Map.of("uri", url))));
     for (int i = 0; i < 500 && view.loadedRequest == null; i++) {

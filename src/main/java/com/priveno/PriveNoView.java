@@ -40,13 +40,13 @@ import java.util.WeakHashMap;
 
 import unnamed.CenterInside;
 import unnamed.AnimationRepeats;
-import unnamed.ay3;
+import unnamed.PointerEvents;
 import unnamed.BlurTransformation;
 import unnamed.RequestManager;
 import unnamed.DebugLog;
-import unnamed.e22;
+import unnamed.AnimatedFrameDrawable;
 import unnamed.GlideUrl;
-import unnamed.eq5;
+import unnamed.ThemedReactContext;
 import unnamed.EventEmitter;
 import unnamed.FadeTransitionFactory;
 import unnamed.FocalCropTransformation;
@@ -57,14 +57,14 @@ import unnamed.ImageTarget;
 import unnamed.BitmapTransformation;
 import unnamed.KeyedDownsampleStrategy;
 import unnamed.LoadCallback;
-import unnamed.oz1;
-import unnamed.pa;
+import unnamed.BoxStyles;
+import unnamed.PixelUtil;
 import unnamed.PendingSizeLoad;
 import unnamed.PendingTransition;
 import unnamed.PlaceholderDecoder;
 import unnamed.ProgressKeys;
 import unnamed.GenericTransitionOptions;
-import unnamed.rb4;
+import unnamed.ReactHitSlopView;
 import unnamed.ResizeOptions;
 import unnamed.RequestBuilder;
 import unnamed.SizeUtils;
@@ -73,17 +73,17 @@ import unnamed.SourceEntry;
 import unnamed.SourceResolver;
 import unnamed.TrackedSource;
 import unnamed.MultiTransformation;
-import unnamed.ve4;
+import unnamed.ReactPointerEventsView;
 import unnamed.ViewAction;
-import unnamed.wg;
+import unnamed.BaseImageView;
 import unnamed.TransitionOptions;
-import unnamed.wx2;
-import unnamed.xg5;
+import unnamed.LogicalEdge;
+import unnamed.StateWrapper;
 import unnamed.TransitionFactory;
 import unnamed.DrawableTransitionOptions;
 import unnamed.CenterCrop;
 
-public final class PriveNoView extends wg implements ve4, rb4 {
+public final class PriveNoView extends BaseImageView implements ReactPointerEventsView, ReactHitSlopView {
     public static final int DEFAULT_FLAGS = 0;
     public final Paint bitmapPaint;
     public final Paint overlayPaint = new Paint();
@@ -146,7 +146,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public int renderedHeight;
     public boolean layoutPending;
     @Nullable public SizeWaiter pendingLoad;
-    public e22 ringDrawable;
+    public AnimatedFrameDrawable ringDrawable;
     public ValueAnimator fadeAnimator;
     public int paddingLeft;
     public int paddingTop;
@@ -156,7 +156,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public SourceEntry source = null;
     @Nullable public PriveNoViewManager viewManager;
     @Nullable public Drawable errorDrawable = null;
-    public ay3 pointerEvents = ay3.AUTO;
+    public PointerEvents pointerEvents = PointerEvents.AUTO;
     public Rect hitSlopRect;
     public boolean clipDrawingRect = false;
     public Bitmap placeholderBitmap;
@@ -165,7 +165,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public boolean hasLoadingState = false;
     public boolean hasErrorState = false;
     public boolean lastAccessibilityFocus = false;
-    public xg5 layoutStateUpdater;
+    public StateWrapper layoutStateUpdater;
     @Nullable public Object lastSourceId;
 
     public SourceEntry[] sources = null;
@@ -203,7 +203,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     @Nullable public GlideUrl progressTracker;
     public double progressValue;
 
-    public PriveNoView(eq5 context, RequestManager requestManager) {
+    public PriveNoView(ThemedReactContext context, RequestManager requestManager) {
         super(context);
         this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // Additive blending is used for the cross-fade layer in drawImageLayers.
@@ -607,29 +607,29 @@ public final class PriveNoView extends wg implements ve4, rb4 {
 
     public final void updatePaddingForDirection() {
         boolean isRtl = getLayoutDirection() == 1;
-        wx2 leftStart = wx2.START;
-        wx2 left = wx2.LEFT;
-        wx2 rightStart = wx2.END;
-        wx2 right = wx2.RIGHT;
+        LogicalEdge leftStart = LogicalEdge.START;
+        LogicalEdge left = LogicalEdge.LEFT;
+        LogicalEdge rightStart = LogicalEdge.END;
+        LogicalEdge right = LogicalEdge.RIGHT;
         if (isRtl) {
             Context context = getContext();
             // In RTL, left and right swap only if React Native's I18nUtil preference allows it,
             // which it does when the preference is unset.
             SharedPreferences preferences = context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", 0);
             boolean flipLeftAndRight = preferences.getBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", true);
-            leftStart = wx2.END;
-            rightStart = wx2.START;
+            leftStart = LogicalEdge.END;
+            rightStart = LogicalEdge.START;
             if (flipLeftAndRight) {
-                left = wx2.RIGHT;
-                right = wx2.LEFT;
+                left = LogicalEdge.RIGHT;
+                right = LogicalEdge.LEFT;
             }
         }
 
-        int nextLeft = this.resolvePadding(leftStart, left, wx2.HORIZONTAL);
+        int nextLeft = this.resolvePadding(leftStart, left, LogicalEdge.HORIZONTAL);
         // Top padding falls back from block-start to top, block, vertical and finally ALL.
-        int nextTop = this.resolvePadding(wx2.BLOCK_START, wx2.TOP, wx2.BLOCK, wx2.VERTICAL);
-        int nextRight = this.resolvePadding(rightStart, right, wx2.HORIZONTAL);
-        int nextBottom = this.resolvePadding(wx2.BLOCK_END, wx2.BOTTOM, wx2.BLOCK, wx2.VERTICAL);
+        int nextTop = this.resolvePadding(LogicalEdge.BLOCK_START, LogicalEdge.TOP, LogicalEdge.BLOCK, LogicalEdge.VERTICAL);
+        int nextRight = this.resolvePadding(rightStart, right, LogicalEdge.HORIZONTAL);
+        int nextBottom = this.resolvePadding(LogicalEdge.BLOCK_END, LogicalEdge.BOTTOM, LogicalEdge.BLOCK, LogicalEdge.VERTICAL);
         if (nextLeft != this.paddingLeft || nextTop != this.paddingTop || nextRight != this.paddingRight || nextBottom != this.paddingBottom) {
             this.paddingLeft = nextLeft;
             this.paddingTop = nextTop;
@@ -671,7 +671,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         // Decoded center-crop bitmaps are scaled to cover the box and placed by focus. Content
         // 200x100 with a 100x100 bitmap gives factor 2 and a vertical shift of (100 - 200) * 0.5 =
         // -50.
-        if (this.appliedScaleType == ScaleType.CENTER_CROP && !this.appliedForceOriginalSize && this.appliedResizeEnabled && !this.exactSizeMatch && !this.sizeLocked && drawable != this.placeholderDrawable && (drawable instanceof BitmapDrawable || drawable instanceof e22)) {
+        if (this.appliedScaleType == ScaleType.CENTER_CROP && !this.appliedForceOriginalSize && this.appliedResizeEnabled && !this.exactSizeMatch && !this.sizeLocked && drawable != this.placeholderDrawable && (drawable instanceof BitmapDrawable || drawable instanceof AnimatedFrameDrawable)) {
             float factor = Math.max(contentWidth / (float) intrinsicWidth, contentHeight / (float) intrinsicHeight);
             matrix.setScale(factor, factor);
             matrix.postTranslate(Math.round((contentWidth - (float) intrinsicWidth * factor) * this.focusX), Math.round((contentHeight - (float) intrinsicHeight * factor) * this.focusY));
@@ -1073,21 +1073,21 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     /**
      * The first edge with a value wins, then ALL, and 0 if none has one.
      */
-    public final int resolvePadding(wx2... edges) {
+    public final int resolvePadding(LogicalEdge... edges) {
         Float padding = null;
-        for (wx2 edge : edges) {
-            padding = oz1.x(this, edge);
+        for (LogicalEdge edge : edges) {
+            padding = BoxStyles.getPadding(this, edge);
             if (padding != null) {
                 break;
             }
         }
         if (padding == null) {
-            padding = oz1.x(this, wx2.ALL);
+            padding = BoxStyles.getPadding(this, LogicalEdge.ALL);
         }
         if (padding == null) {
             return 0;
         }
-        return (int) Math.floor(pa.I(padding));
+        return (int) Math.floor(PixelUtil.toPixelFromDIP(padding));
     }
 
     public final void clearRequest(@Nullable RequestManager request) {
@@ -1106,7 +1106,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     }
 
     @Override
-    public final ay3 getPointerEvents() {
+    public final PointerEvents getPointerEvents() {
         return this.pointerEvents;
     }
 
@@ -1163,7 +1163,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         // one 255 - 102 = 153.
         int alpha = Math.round(this.overlayAlpha * 255.0F);
         Drawable drawable = this.getDrawable();
-        if (drawable instanceof BitmapDrawable || drawable instanceof e22) {
+        if (drawable instanceof BitmapDrawable || drawable instanceof AnimatedFrameDrawable) {
             boolean drawOverPrevious = this.placeholderBitmap == null && this.overlayDrawable == null;
 
             // Avoid an offscreen layer when the opaque image covers the whole view and no ancestor is translucent or animating.
@@ -1334,7 +1334,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             this.getDrawingRect(drawingRect);
             canvas.clipRect(drawingRect);
         } else {
-            oz1.l(this, canvas, null);
+            BoxStyles.clipToPaddingBox(this, canvas, null);
         }
 
         // The canvas is restored even if drawing throws.

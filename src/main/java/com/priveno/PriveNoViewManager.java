@@ -21,12 +21,12 @@ import java.util.Set;
 
 import unnamed.EventEmitter;
 import unnamed.SourceEntry;
-import unnamed.ay3;
-import unnamed.eq5;
-import unnamed.oz1;
-import unnamed.pa;
-import unnamed.wx2;
-import unnamed.xg5;
+import unnamed.PointerEvents;
+import unnamed.ThemedReactContext;
+import unnamed.BoxStyles;
+import unnamed.PixelUtil;
+import unnamed.LogicalEdge;
+import unnamed.StateWrapper;
 
 // What React Native calls for the view: creates it for a themed context with the context's
 // request manager, sets its fields from props (each prop named after its field), loads after
@@ -37,7 +37,7 @@ public class PriveNoViewManager {
     static final HashMap<String, Set<PriveNoView>> progress = new HashMap<>();
     static final Handler main = new Handler(Looper.getMainLooper());
 
-    public PriveNoView createViewInstance(eq5 context) {
+    public PriveNoView createViewInstance(ThemedReactContext context) {
         return new PriveNoView(context, com.bumptech.glide.Glide.with(context));
     }
 
@@ -133,7 +133,7 @@ public class PriveNoViewManager {
                     }
                     break;
                 case "pointerEvents":
-                    view.pointerEvents = ay3.valueOf(((String) value).toUpperCase(Locale.ROOT).replace('-', '_'));
+                    view.pointerEvents = PointerEvents.valueOf(((String) value).toUpperCase(Locale.ROOT).replace('-', '_'));
                     break;
                 case "hitSlopRect": {
                     Map<String, Object> slop = (Map<String, Object>) value;
@@ -162,7 +162,7 @@ public class PriveNoViewManager {
                     // paddingLeft, paddingBlockStart, ...: a style padding per edge, in dp.
                     if (name.startsWith("padding")) {
                         String edge = name.substring(7).replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase(Locale.ROOT);
-                        oz1.setPadding(view, edge.isEmpty() ? wx2.ALL : wx2.valueOf(edge), value == null ? null : f(value));
+                        BoxStyles.setPadding(view, edge.isEmpty() ? LogicalEdge.ALL : LogicalEdge.valueOf(edge), value == null ? null : f(value));
                         view.updatePaddingForDirection();
                     }
                     break;
@@ -171,7 +171,7 @@ public class PriveNoViewManager {
         view.loadSource(this, view.requestManager);
     }
 
-    public void updateState(PriveNoView view, xg5 state) {
+    public void updateState(PriveNoView view, StateWrapper state) {
         view.layoutStateUpdater = state;
         view.reportedWidth = 0f;
         view.reportedHeight = 0f;
@@ -192,7 +192,7 @@ public class PriveNoViewManager {
     }
 
     private static int px(Object dp) {
-        return dp == null ? 0 : Math.round(pa.I(f(dp)));
+        return dp == null ? 0 : Math.round(PixelUtil.toPixelFromDIP(f(dp)));
     }
 
     public static void trackProgress(String key, PriveNoView view) {

@@ -46,8 +46,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import unnamed.PlaceholderDecoder;
 import unnamed.SourceEntry;
-import unnamed.ay3;
-import unnamed.eq5;
+import unnamed.PointerEvents;
+import unnamed.ThemedReactContext;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +62,7 @@ public class PriveNoViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         react.registerJSModule(RCTEventEmitter.class, (tag, name, event) -> events.add(name + event));
-        view = manager.createViewInstance(new eq5(react, activity));
+        view = manager.createViewInstance(new ThemedReactContext(react, activity));
         root = new FrameLayout(activity);
         activity.setContentView(root);
         root.addView(view, new FrameLayout.LayoutParams(100, 100));
@@ -387,7 +387,7 @@ public class PriveNoViewTest {
         idle();
         assertEquals(0, view.getPaddingLeft());
         assertEquals(px, view.getPaddingRight());
-        assertEquals(ay3.BOX_NONE, view.getPointerEvents());
+        assertEquals(PointerEvents.BOX_NONE, view.getPointerEvents());
         assertEquals(new Rect(px, 0, 0, 0), view.getHitSlopRect());
 
         set("sources", List.of(source(png(20, 20, Color.RED))));
@@ -427,7 +427,7 @@ public class PriveNoViewTest {
         manager.onDropViewInstance(view);
         root.removeView(view);
         assertNull(view.getDrawable());
-        view = manager.createViewInstance((eq5) view.getContext());
+        view = manager.createViewInstance((ThemedReactContext) view.getContext());
         root.addView(view, new FrameLayout.LayoutParams(100, 100));
         load("sources", List.of(source(png(20, 20, Color.RED))));
         root.removeView(view); // React Native's order: detached, then dropped

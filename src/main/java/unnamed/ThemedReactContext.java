@@ -6,16 +6,16 @@ import com.facebook.react.bridge.ReactContext;
 
 // The themed context React Native creates views with: a themed base context that reaches the
 // application's React context for its JavaScript modules.
-public class eq5 extends ReactContext {
-    public final ReactContext a;
+public class ThemedReactContext extends ReactContext {
+    public final ReactContext reactContext;
 
-    public eq5(ReactContext reactContext, Context base) {
+    public ThemedReactContext(ReactContext reactContext, Context base) {
         super(base);
-        this.a = reactContext;
+        this.reactContext = reactContext;
     }
 
     @Override
     public <T> T getJSModule(Class<T> type) {
-        return a.getJSModule(type);
+        return reactContext.getJSModule(type);
     }
 }

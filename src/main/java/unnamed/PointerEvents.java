@@ -1,6 +1,6 @@
 package unnamed;
 
 // How a view takes part in touch handling (React Native's pointerEvents prop).
-public enum ay3 {
+public enum PointerEvents {
     AUTO, NONE, BOX_NONE, BOX_ONLY
 }

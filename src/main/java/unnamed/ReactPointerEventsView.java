@@ -1,6 +1,6 @@
 package unnamed;
 
 // A view that tells React Native's touch handling how it takes part in touches.
-public interface ve4 {
-    ay3 getPointerEvents();
+public interface ReactPointerEventsView {
+    PointerEvents getPointerEvents();
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 // The image view base of React Native's image views.
-public class wg extends ImageView {
-    public wg(Context context) {
+public class BaseImageView extends ImageView {
+    public BaseImageView(Context context) {
         super(context);
     }
 }

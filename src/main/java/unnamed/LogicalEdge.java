@@ -1,6 +1,6 @@
 package unnamed;
 
 // The edges a style value (padding) can be given for, physical and logical.
-public enum wx2 {
+public enum LogicalEdge {
     ALL, LEFT, RIGHT, TOP, BOTTOM, START, END, HORIZONTAL, VERTICAL, BLOCK, BLOCK_START, BLOCK_END
 }
