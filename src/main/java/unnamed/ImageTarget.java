@@ -8,8 +8,8 @@ import com.priveno.PriveNoView;
 // The view end of a request: shows its placeholder while loading, then the resource (through the
 // transition) or the failure drawable, and reports to its LoadCallback.
 public final class ImageTarget {
-    public final PriveNoView a;
-    public final Drawable b;
+    public final PriveNoView view;
+    public final Drawable placeholder;
     LoadCallback callback;
     RequestBuilder request;
     /** Bumped on each start and clear; results of an older run are dropped. */
@@ -17,8 +17,8 @@ public final class ImageTarget {
     boolean done;
 
     public ImageTarget(PriveNoView view, Drawable placeholder) {
-        this.a = view;
-        this.b = placeholder;
+        this.view = view;
+        this.placeholder = placeholder;
     }
 
     public void setCallback(LoadCallback callback) {
@@ -26,18 +26,18 @@ public final class ImageTarget {
     }
 
     void onLoadStarted(Drawable requestPlaceholder) {
-        a.hasLoadingState = true;
-        a.updateAccessibility();
-        a.setImageDrawable(b != null ? b : requestPlaceholder);
+        view.hasLoadingState = true;
+        view.updateAccessibility();
+        view.setImageDrawable(placeholder != null ? placeholder : requestPlaceholder);
     }
 
     void onResourceReady(Drawable drawable, int[] size, boolean fromMemory, PendingTransition transition, int[] rendered, int[] requested, boolean fallback) {
         if (drawable instanceof AnimatedImageDrawable) {
-            a.applyRepeatCount((AnimatedImageDrawable) drawable);
+            view.applyRepeatCount((AnimatedImageDrawable) drawable);
             ((AnimatedImageDrawable) drawable).start();
         }
         if (transition == null || !transition.transition(drawable)) {
-            a.setImageDrawable(drawable);
+            view.setImageDrawable(drawable);
         }
         if (callback != null) {
             callback.onLoaded(size, fromMemory, rendered, requested, fallback);
@@ -46,7 +46,7 @@ public final class ImageTarget {
 
     void onLoadFailed(Drawable drawable, boolean handled) {
         if (!handled) {
-            a.setImageDrawable(drawable);
+            view.setImageDrawable(drawable);
         }
         if (callback != null) {
             callback.onFailed();
@@ -54,6 +54,6 @@ public final class ImageTarget {
     }
 
     void onLoadCleared(Drawable requestPlaceholder) {
-        a.setImageDrawable(b != null ? b : requestPlaceholder);
+        view.setImageDrawable(placeholder != null ? placeholder : requestPlaceholder);
     }
 }

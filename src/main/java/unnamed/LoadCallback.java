@@ -5,12 +5,12 @@ import com.priveno.PriveNoView;
 // Tells the view how a load of its current generation ended: sizes and state on success, the
 // failed state otherwise. Results of older generations are dropped.
 public final class LoadCallback {
-    public final PriveNoView a;
-    public final int b;
+    public final PriveNoView view;
+    public final int generation;
 
     public LoadCallback(PriveNoView view, int generation) {
-        this.a = view;
-        this.b = generation;
+        this.view = view;
+        this.generation = generation;
     }
 
     /**
@@ -19,8 +19,7 @@ public final class LoadCallback {
      * size change reloads it again until the next full load.
      */
     public void onLoaded(int[] size, boolean fromCache, int[] rendered, int[] requested, boolean fallback) {
-        PriveNoView view = a;
-        if (b != view.loadGeneration) {
+        if (generation != view.loadGeneration) {
             return;
         }
         view.loadedRequest = view.currentRequest;
@@ -37,8 +36,7 @@ public final class LoadCallback {
     }
 
     public void onFailed() {
-        PriveNoView view = a;
-        if (b != view.loadGeneration) {
+        if (generation != view.loadGeneration) {
             return;
         }
         view.hasLoadingState = false;

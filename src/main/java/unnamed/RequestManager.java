@@ -81,14 +81,14 @@ public class RequestManager {
     /** Cancels the target's request; the view gets the placeholder unless a newer target owns it. */
     public void clear(ImageTarget target) {
         target.run++;
-        if (targets.remove(target.a, target)) {
+        if (targets.remove(target.view, target)) {
             target.onLoadCleared(target.request != null ? target.request.placeholder : null);
         }
         target.request = null;
     }
 
     void start(RequestBuilder request, ImageTarget target) {
-        ImageTarget previous = targets.put(target.a, target);
+        ImageTarget previous = targets.put(target.view, target);
         if (previous != null && previous != target) {
             previous.run++;
         }
@@ -104,7 +104,7 @@ public class RequestManager {
 
     /** Memory-cache hits are delivered at once; anything else is read and decoded on io. */
     void begin(RequestBuilder request, ImageTarget target, int run, int role) {
-        int[] size = SizeUtils.snapSize(target.a.getContentWidth(), target.a.getContentHeight());
+        int[] size = SizeUtils.snapSize(target.view.getContentWidth(), target.view.getContentHeight());
         int width = request.overrideWidth != Integer.MIN_VALUE ? request.overrideWidth : size[0] > 0 ? size[0] : Integer.MIN_VALUE;
         int height = request.overrideHeight != Integer.MIN_VALUE ? request.overrideHeight : size[1] > 0 ? size[1] : Integer.MIN_VALUE;
         int[] requested = {width, height};
@@ -143,7 +143,7 @@ public class RequestManager {
         }
         Drawable drawable = result.bitmap != null ? new BitmapDrawable(context.getResources(), result.bitmap) : result.drawable;
         if (role == THUMBNAIL) {
-            target.a.setImageDrawable(drawable);
+            target.view.setImageDrawable(drawable);
             return;
         }
         target.done = true;

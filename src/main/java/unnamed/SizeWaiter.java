@@ -6,27 +6,27 @@ import com.priveno.PriveNoView;
 
 // Holds a load until the view's content box is larger than minSize on both sides, then runs it.
 public final class SizeWaiter implements View.OnLayoutChangeListener {
-    public final PriveNoView a;
-    public final int b;
+    public final PriveNoView view;
+    public final int minSize;
     Runnable pending;
 
     public SizeWaiter(PriveNoView view, int minSize) {
-        this.a = view;
-        this.b = minSize;
+        this.view = view;
+        this.minSize = minSize;
     }
 
     public void awaitSize(Runnable load) {
         pending = load;
-        if (a.getContentWidth() > b && a.getContentHeight() > b) {
+        if (view.getContentWidth() > minSize && view.getContentHeight() > minSize) {
             detach(load);
             return;
         }
-        a.addOnLayoutChangeListener(this);
+        view.addOnLayoutChangeListener(this);
     }
 
     /** Stops waiting; runs next when given. */
     public void detach(Runnable next) {
-        a.removeOnLayoutChangeListener(this);
+        view.removeOnLayoutChangeListener(this);
         pending = null;
         if (next != null) {
             next.run();
@@ -35,7 +35,7 @@ public final class SizeWaiter implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int l, int t, int r, int bottom, int ol, int ot, int or, int ob) {
-        if (pending != null && a.getContentWidth() > b && a.getContentHeight() > b) {
+        if (pending != null && view.getContentWidth() > minSize && view.getContentHeight() > minSize) {
             detach(pending);
         }
     }

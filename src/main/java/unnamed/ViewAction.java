@@ -5,18 +5,17 @@ import com.priveno.PriveNoView;
 // Work the view posts to itself: 0 reloads for a new size's source, 1 refreshes state after a
 // load starts or ends, 3 runs a reload at the new size when the shown bitmap no longer fits.
 public final class ViewAction implements Runnable {
-    public final PriveNoView a;
-    public final int b;
+    public final PriveNoView view;
+    public final int kind;
 
     public ViewAction(PriveNoView view, int kind) {
-        this.a = view;
-        this.b = kind;
+        this.view = view;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        PriveNoView view = a;
-        switch (b) {
+        switch (kind) {
             case 0:
                 if (view.viewManager != null) {
                     view.loadSource(view.viewManager, view.requestManager);

@@ -28,10 +28,10 @@ public final class PriveNoRequestListener {
             if (source != null) {
                 load.putString("uri", source.getUri().toString());
             }
-            EventEmitter.emit(target.a, "onPriveNoLoad", load);
+            EventEmitter.emit(target.view, "onPriveNoLoad", load);
             WritableMap end = Arguments.createMap();
             end.putBoolean("ok", true);
-            EventEmitter.emit(target.a, "onPriveNoLoadEnd", end);
+            EventEmitter.emit(target.view, "onPriveNoLoadEnd", end);
         }
         return false;
     }
@@ -40,11 +40,11 @@ public final class PriveNoRequestListener {
         if (emit) {
             WritableMap error = Arguments.createMap();
             error.putString("error", String.valueOf(e.getMessage()));
-            EventEmitter.emit(target.a, "onPriveNoError", error);
+            EventEmitter.emit(target.view, "onPriveNoError", error);
             WritableMap end = Arguments.createMap();
             end.putBoolean("ok", false);
             end.putString("error", String.valueOf(e.getMessage()));
-            EventEmitter.emit(target.a, "onPriveNoLoadEnd", end);
+            EventEmitter.emit(target.view, "onPriveNoLoadEnd", end);
         }
         return keepOnFailure;
     }
