@@ -72,27 +72,27 @@ public class PriveNoViewManager {
                     view.needsReloadForRender = true;
                     break;
                 case "focusX":
-                    view.focusX = f(value);
+                    view.focusX = toFloat(value);
                     view.updateLoadTrigger();
                     break;
                 case "focusY":
-                    view.focusY = f(value);
+                    view.focusY = toFloat(value);
                     view.updateLoadTrigger();
                     break;
                 case "offsetX":
-                    view.offsetX = f(value);
+                    view.offsetX = toFloat(value);
                     view.updateLoadTrigger();
                     break;
                 case "offsetY":
-                    view.offsetY = f(value);
+                    view.offsetY = toFloat(value);
                     view.updateLoadTrigger();
                     break;
                 case "borderRadius":
-                    view.borderRadius = f(value);
+                    view.borderRadius = toFloat(value);
                     view.needsReloadForRender = true;
                     break;
                 case "resizeMode":
-                    view.resizeMode = (int) f(value);
+                    view.resizeMode = (int) toFloat(value);
                     view.needsReloadForRender = true;
                     break;
                 case "resizeEnabled":
@@ -114,7 +114,7 @@ public class PriveNoViewManager {
                     view.sizeLocked = (Boolean) value;
                     break;
                 case "fadeDuration":
-                    view.fadeDuration = (int) f(value);
+                    view.fadeDuration = (int) toFloat(value);
                     break;
                 case "fadeAlways":
                     view.fadeAlways = (Boolean) value;
@@ -123,11 +123,11 @@ public class PriveNoViewManager {
                     view.fadeCacheLevel = (String) value;
                     break;
                 case "loadFlags":
-                    view.loadFlags = (int) f(value);
+                    view.loadFlags = (int) toFloat(value);
                     view.updateProgressTracking();
                     break;
                 case "repeatCount":
-                    view.repeatCount = (int) f(value);
+                    view.repeatCount = (int) toFloat(value);
                     if (view.getDrawable() instanceof AnimatedImageDrawable) {
                         view.applyRepeatCount((AnimatedImageDrawable) view.getDrawable());
                     }
@@ -141,7 +141,7 @@ public class PriveNoViewManager {
                     break;
                 }
                 case "baseAlpha":
-                    view.baseAlpha = f(value);
+                    view.baseAlpha = toFloat(value);
                     view.updateAlpha();
                     break;
                 case "useAlphaFade":
@@ -153,16 +153,16 @@ public class PriveNoViewManager {
                     view.invalidate();
                     break;
                 case "measuredWidth":
-                    view.measuredWidth = f(value);
+                    view.measuredWidth = toFloat(value);
                     break;
                 case "measuredHeight":
-                    view.measuredHeight = f(value);
+                    view.measuredHeight = toFloat(value);
                     break;
                 default:
                     // paddingLeft, paddingBlockStart, ...: a style padding per edge, in dp.
                     if (name.startsWith("padding")) {
                         String edge = name.substring(7).replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase(Locale.ROOT);
-                        BoxStyles.setPadding(view, edge.isEmpty() ? LogicalEdge.ALL : LogicalEdge.valueOf(edge), value == null ? null : f(value));
+                        BoxStyles.setPadding(view, edge.isEmpty() ? LogicalEdge.ALL : LogicalEdge.valueOf(edge), value == null ? null : toFloat(value));
                         view.updatePaddingForDirection();
                     }
                     break;
@@ -187,12 +187,12 @@ public class PriveNoViewManager {
         }
     }
 
-    private static float f(Object value) {
+    private static float toFloat(Object value) {
         return ((Number) value).floatValue();
     }
 
     private static int px(Object dp) {
-        return dp == null ? 0 : Math.round(PixelUtil.toPixelFromDIP(f(dp)));
+        return dp == null ? 0 : Math.round(PixelUtil.toPixelFromDIP(toFloat(dp)));
     }
 
     public static void trackProgress(String key, PriveNoView view) {

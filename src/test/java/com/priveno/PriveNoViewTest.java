@@ -172,7 +172,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view1_showsImageFromFileWithEvents() throws Exception {
+    public void showsImageFromFileWithEvents() throws Exception {
         set("sources", List.of(source(png(40, 20, Color.RED))), "scaleType", "FIT_CENTER");
         await(() -> events.size() >= 3);
         assertTrue(events.toString(), events.get(0).startsWith("onPriveNoLoadStart"));
@@ -208,7 +208,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view2_picksClosestSourceAndSwitchesOnResize() throws Exception {
+    public void picksClosestSourceAndSwitchesOnResize() throws Exception {
         load("sources", List.of(sized(png(50, 50, Color.RED), 50, 50), sized(png(100, 100, Color.GREEN), 100, 100), sized(png(400, 400, Color.BLUE), 400, 400)));
         assertEquals(1, view.currentSourceIndex);
         assertEquals(Color.GREEN, shown().getPixel(50, 50));
@@ -220,7 +220,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view3_placeholderFromHashOrDataUriElseErrorDrawable() throws Exception {
+    public void placeholderFromHashOrDataUriElseErrorDrawable() throws Exception {
         set("defaultUri", HASH, "sources", List.of(source(png(20, 20, Color.RED))), "errorDrawable", Color.YELLOW);
         assertEquals(14, shown().getWidth());
         assertEquals(32, shown().getHeight());
@@ -241,7 +241,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view4_scaleTypesFocusAndMatrix() throws Exception {
+    public void scaleTypesFocusAndMatrix() throws Exception {
         String image = png(40, 20, Color.RED, Color.BLUE);
         load("sources", List.of(source(image)), "scaleType", "CENTER_CROP");
         assertEquals(100, shown().getWidth());
@@ -262,7 +262,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view5_blurCombinesWithScaleTypeAndNeverFades() throws Exception {
+    public void blurCombinesWithScaleTypeAndNeverFades() throws Exception {
         ShadowChoreographer.setPaused(true); // a fade would still be running
         load("sources", List.of(source(png(200, 100, Color.RED, Color.BLUE))), "scaleType", "CENTER_CROP", "borderRadius", 6, "fadeDuration", 500);
         assertEquals(100, shown().getWidth()); // cropped 200x100 to 100x100, then blurred
@@ -274,7 +274,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view6_fadesInOverPlaceholder() throws Exception {
+    public void fadesInOverPlaceholder() throws Exception {
         ShadowChoreographer.setPaused(true);
         String blue = dataUri(8, 8, Color.BLUE);
         set("defaultUri", blue, "sources", List.of(source(png(100, 100, Color.RED))), "fadeDuration", 1000);
@@ -297,7 +297,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view7_reloadsAtNewSizeWithOldImageAsFallback() throws Exception {
+    public void reloadsAtNewSizeWithOldImageAsFallback() throws Exception {
         String image = png(400, 400, Color.RED);
         load("sources", List.of(source(image)));
         assertEquals(100, view.renderedWidth);
@@ -315,7 +315,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view8_reportsLayoutStateAndWaitsForSize() throws Exception {
+    public void reportsLayoutStateAndWaitsForSize() throws Exception {
         List<String> states = new ArrayList<>();
         manager.updateState(view, state -> states.add(state.toString()));
         resize(0, 0);
@@ -329,7 +329,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view9_downloadProgressReachesTrackedView() throws Exception {
+    public void downloadProgressReachesTrackedView() throws Exception {
         MockWebServer server = new MockWebServer();
         byte[] body = Files.readAllBytes(new File(png(300, 300, Color.RED)).toPath());
         server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
@@ -378,7 +378,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view10_paddingRtlPointerEventsHitSlopScreenReader() throws Exception {
+    public void paddingRtlPointerEventsHitSlopScreenReader() throws Exception {
         int px = Math.round(10 * Resources.getSystem().getDisplayMetrics().density);
         set("paddingStart", 10, "pointerEvents", "box-none", "hitSlopRect", props("left", 10));
         assertEquals(px, view.getPaddingLeft());
@@ -408,7 +408,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view11_animatedImageHonoursRepeatCount() throws Exception {
+    public void animatedImageHonoursRepeatCount() throws Exception {
         set("sources", List.of(source(write(gif(0), ".gif"))), "repeatCount", 3);
         await(() -> view.loadedRequest != null);
         AnimatedImageDrawable gif = (AnimatedImageDrawable) view.getDrawable();
@@ -419,7 +419,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view12_releasedDetachedViewClearsItsRequest() throws Exception {
+    public void releasedDetachedViewClearsItsRequest() throws Exception {
         load("sources", List.of(source(png(20, 20, Color.RED))));
         root.removeView(view);
         assertNotNull(view.getDrawable());
@@ -436,7 +436,7 @@ public class PriveNoViewTest {
     }
 
     @Test
-    public void view13_optionPropsChangeDecodeReloadAndAlpha() throws Exception {
+    public void optionPropsChangeDecodeReloadAndAlpha() throws Exception {
         load("sources", List.of(source(png(50, 50, Color.RED)))); // fit-center enlarges to 100x100
         assertEquals(100, shown().getWidth());
         set("forceOriginalSize", true);
