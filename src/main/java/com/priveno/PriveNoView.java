@@ -22,6 +22,7 @@ import android.util.Base64;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 
@@ -606,7 +607,7 @@ public final class PriveNoView extends BaseImageView implements ReactPointerEven
     }
 
     public final void updatePaddingForDirection() {
-        boolean isRtl = getLayoutDirection() == 1;
+        boolean isRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         LogicalEdge leftStart = LogicalEdge.START;
         LogicalEdge left = LogicalEdge.LEFT;
         LogicalEdge rightStart = LogicalEdge.END;
@@ -615,7 +616,7 @@ public final class PriveNoView extends BaseImageView implements ReactPointerEven
             Context context = getContext();
             // In RTL, left and right swap only if React Native's I18nUtil preference allows it,
             // which it does when the preference is unset.
-            SharedPreferences preferences = context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", 0);
+            SharedPreferences preferences = context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", Context.MODE_PRIVATE);
             boolean flipLeftAndRight = preferences.getBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", true);
             leftStart = LogicalEdge.END;
             rightStart = LogicalEdge.START;
@@ -1014,7 +1015,7 @@ public final class PriveNoView extends BaseImageView implements ReactPointerEven
             this.setScreenReaderFocusable(enabled);
         } else if (enabled != this.lastAccessibilityFocus) {
             this.lastAccessibilityFocus = enabled;
-            this.sendAccessibilityEvent(2048);
+            this.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         }
     }
 
