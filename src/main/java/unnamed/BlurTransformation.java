@@ -23,8 +23,8 @@ public final class BlurTransformation extends BitmapTransformation {
         this.radius = radius;
         this.scaleType = scaleType;
         // Sampling is kept only for CENTER and CENTER_INSIDE, the only scale types whose branch in
-        // transformBitmap() reads it. Forcing 1 elsewhere makes equal outputs compare equal and share a cache
-        // key.
+        // transformBitmap() reads it. Forcing 1 elsewhere makes equal outputs compare equal and
+        // share a cache key.
         this.sampling = scaleType == ImageView.ScaleType.CENTER_INSIDE || scaleType == ImageView.ScaleType.CENTER ? sampling : 1;
     }
 
