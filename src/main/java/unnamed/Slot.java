@@ -52,7 +52,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
+public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o44, ej1, dj1, qk5 {
     public static Slot sInstance;
     public static final bc1 pool = new bc1(25);
     public int kind;
@@ -71,22 +71,22 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
      * remote result is returned unchanged.
      */
     @Override
-    public Object s(final Uri key, final os0 options) throws IOException {
-        co1 remoteResult = (co1) ((ws3) this.first).s(key, options);
+    public Object load(final Uri key, final LoadOptions options) throws IOException {
+        LoadResult remoteResult = (LoadResult) ((ModelLoader) this.first).load(key, options);
         final List transformations = (List) this.second;
         if (transformations == null || transformations.isEmpty()) {
             return remoteResult;
         }
-        return (co1) remoteResult.a(transformations);
+        return remoteResult.transform(transformations);
     }
 
     /**
      * A decoded drawable that is not animated is rejected with IOException rather than returned.
      */
-    public static sd decodeAnimated(final ImageDecoder.Source source, final int width, final int height, final qp3 decodeFormat) throws IOException {
-        final Drawable drawable = ImageDecoder.decodeDrawable(source, new ez0(width, height, decodeFormat));
+    public static AnimatedDrawableResource decodeAnimated(final ImageDecoder.Source source, final int width, final int height, final DecodeFormat decodeFormat) throws IOException {
+        final Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, decodeFormat));
         if (drawable instanceof AnimatedImageDrawable) {
-            return new sd(0, (AnimatedImageDrawable) drawable);
+            return new AnimatedDrawableResource(0, (AnimatedImageDrawable) drawable);
         }
         throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
     }

@@ -79,21 +79,21 @@ public class SlotTest {
     }
 
     @Test
-    public void slot1LoadsThenTransforms() throws Exception {
-        ws3 loader = (uri, options) -> new co1(uri.toString());
+    public void loadsThenTransforms() throws Exception {
+        ModelLoader loader = (uri, options) -> new LoadResult(uri.toString());
         Function1<Object, Object> bang = v -> v + "!";
         Slot slot = new Slot(loader, 2, List.of(bang, bang));
-        assertEquals("x!!", ((co1) slot.s(Uri.parse("x"), new os0())).a);
-        assertEquals("x", ((co1) new Slot(loader, 2, List.of()).s(Uri.parse("x"), new os0())).a);
+        assertEquals("x!!", ((LoadResult) slot.load(Uri.parse("x"), new LoadOptions())).value);
+        assertEquals("x", ((LoadResult) new Slot(loader, 2, List.of()).load(Uri.parse("x"), new LoadOptions())).value);
     }
 
     @Test
-    public void slot2DecodesAnimatedAndRejectsStill() throws Exception {
-        sd result = Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(Base64.decode(GIF, 0))), 1, 1, qp3.PREFER_ARGB_8888);
-        assertNotNull(result.b);
+    public void decodesAnimatedAndRejectsStill() throws Exception {
+        AnimatedDrawableResource result = Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(Base64.decode(GIF, 0))), 1, 1, DecodeFormat.PREFER_ARGB_8888);
+        assertNotNull(result.drawable);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        assertThrows(IOException.class, () -> Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())), 0, 0, qp3.PREFER_ARGB_8888));
+        assertThrows(IOException.class, () -> Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())), 0, 0, DecodeFormat.PREFER_ARGB_8888));
     }
 
     @Test

@@ -5,19 +5,19 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /** A loaded result. */
-public class co1 {
-    public final Object a;
+public class LoadResult {
+    public final Object value;
 
-    public co1(Object a) {
-        this.a = a;
+    public LoadResult(Object value) {
+        this.value = value;
     }
 
     /** The result with each transformation applied to the value in list order. */
-    public Object a(List transformations) {
-        Object value = a;
+    public Object transform(List transformations) {
+        Object value = this.value;
         for (Object t : transformations) {
             value = ((Function1) t).invoke(value);
         }
-        return new co1(value);
+        return new LoadResult(value);
     }
 }

@@ -3,6 +3,6 @@ package unnamed;
 import android.net.Uri;
 
 /** A model loader: loads the data for a uri with the given options. */
-public interface ws3 {
-    Object s(Uri key, os0 options) throws java.io.IOException;
+public interface ModelLoader {
+    Object load(Uri key, LoadOptions options) throws java.io.IOException;
 }

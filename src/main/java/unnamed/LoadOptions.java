@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Options of one load, handed through to the loader. */
-public class os0 {
+public class LoadOptions {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The pixel format a decode prefers. */
-public enum qp3 {
+public enum DecodeFormat {
     PREFER_ARGB_8888,
     PREFER_RGB_565
 }
