@@ -52,7 +52,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o44, ej1, dj1, qk5 {
+public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o44, FlingBehavior, RememberedFlingBehavior, qk5 {
     public static Slot sInstance;
     public static final bc1 pool = new bc1(25);
     public int kind;
@@ -141,8 +141,8 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
     }
 
     @Override
-    public Object c(final uz4 scope, final float velocity, final wk0 continuation) {
-        return bg3.h0((y41) this.second, new kx0(velocity, this, scope, null), continuation);
+    public Object performFling(final ScrollScope scope, final float velocity, final wk0 continuation) {
+        return bg3.h0((MotionDurationScale) this.second, new FlingDecayBlock(velocity, this, scope, null), continuation);
     }
 
     /**
@@ -244,9 +244,9 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
         return null;
     }
 
-    public Slot(final eu0 eu) {
+    public Slot(final ExponentialDecay decay) {
         this.kind = 8;
-        this.first = eu;
+        this.first = decay;
         this.second = androidx.compose.foundation.gestures.a.b;
     }
 

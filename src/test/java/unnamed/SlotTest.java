@@ -147,13 +147,13 @@ public class SlotTest {
     }
 
     @Test
-    public void slot6FlingsUntilDecayEndsOrEdge() {
-        Slot slot = new Slot(new eu0(1f));
+    public void flingsUntilDecayEndsOrEdge() {
+        Slot slot = new Slot(new ExponentialDecay(1f));
         float[] total = {0};
-        assertEquals(0f, (Float) slot.c(d -> { total[0] += d; return d; }, 1000f, null), 0f);
+        assertEquals(0f, (Float) slot.performFling(d -> { total[0] += d; return d; }, 1000f, null), 0f);
         assertEquals(1000f / 4.2f, total[0], 1f);
         // A scope that consumes nothing stops the fling with velocity left.
-        assertTrue((Float) slot.c(d -> 0f, 1000f, null) > 0f);
+        assertTrue((Float) slot.performFling(d -> 0f, 1000f, null) > 0f);
     }
 
     @Test

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Marks a fling behaviour that is remembered across compositions. */
-public interface dj1 {
+public interface RememberedFlingBehavior {
 }
