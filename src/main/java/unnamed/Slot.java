@@ -220,9 +220,9 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
         if (cached != null) {
             return cached;
         }
-        final sj0 host = (sj0) ((WeakReference) this.first).get();
+        final ScrollHostView host = (ScrollHostView) ((WeakReference) this.first).get();
         if (host != null) {
-            final ViewGroup hostContainer = host.a();
+            final ViewGroup hostContainer = host.findScrollParent();
             if (hostContainer != null) {
                 return hostContainer;
             }
@@ -521,7 +521,7 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
         }
     }
 
-    public void unbindHost(final sj0 host) {
+    public void unbindHost(final ScrollHostView host) {
         final WeakReference reference = (WeakReference) this.first;
         reference.getClass();
         final boolean refersTo;

@@ -173,14 +173,14 @@ public class SlotTest {
     }
 
     @Test
-    public void slot9FindsScrollContainer() {
+    public void findsScrollContainer() {
         Slot slot = new Slot(5);
         FrameLayout root = new FrameLayout(ctx);
         NestedScrollView nested = new NestedScrollView(ctx);
         root.addView(nested);
         assertSame(nested, slot.findScrollContainer(root));
         ScrollView scroll = new ScrollView(ctx);
-        sj0 host = new sj0(ctx);
+        ScrollHostView host = new ScrollHostView(ctx);
         scroll.addView(host);
         slot.first = new WeakReference<>(host);
         assertSame(scroll, slot.findScrollContainer(root));
