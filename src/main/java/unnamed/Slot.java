@@ -39,7 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -403,45 +402,43 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
         }
     }
 
-    public void onDestroyActionMode(final q5 mode) {
-        final h35 wrapper = (h35) this.first;
-        ((ActionMode.Callback) wrapper.z).onDestroyActionMode(wrapper.G(mode));
-        final og delegate = (og) this.second;
-        if (delegate.U != null) {
-            delegate.K.getDecorView().removeCallbacks(delegate.V);
+    public void onDestroyActionMode(final SupportActionMode mode) {
+        final ActionModeCallbackWrapper wrapper = (ActionModeCallbackWrapper) this.first;
+        ((ActionMode.Callback) wrapper.wrappedCallback).onDestroyActionMode(wrapper.getActionModeWrapper(mode));
+        final ActionModeState delegate = (ActionModeState) this.second;
+        if (delegate.actionModePopup != null) {
+            delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup);
         }
         // Any running fade is cancelled before a new fade to alpha 0 starts, so two animations
         // never drive the same view.
-        if (delegate.T != null) {
-            final r76 current = delegate.W;
+        if (delegate.actionModeView != null) {
+            final ViewPropertyAnimatorCompat current = delegate.fadeAnimation;
             if (current != null) {
-                current.b();
+                current.cancel();
             }
-            final r76 fadeOut = t56.b(delegate.T);
-            fadeOut.a(0.0F);
-            delegate.W = fadeOut;
-            fadeOut.d(new eg(2, this));
+            final ViewPropertyAnimatorCompat fadeOut = ViewCompat.animate(delegate.actionModeView);
+            fadeOut.alpha(0.0F);
+            delegate.fadeAnimation = fadeOut;
+            fadeOut.setListener(new FadeOutEndListener(2, this));
         }
-        delegate.S = null;
-        final View view = delegate.Z;
-        final WeakHashMap viewState = t56.a;
+        delegate.actionMode = null;
+        final View view = delegate.subDecor;
         view.requestApplyInsets();
-        delegate.J();
+        delegate.onActionModeDestroyed();
     }
 
-    public boolean onPrepareActionMode(final q5 mode, final Menu menu) {
-        final View view = ((og) this.second).Z;
-        final WeakHashMap viewState = t56.a;
+    public boolean onPrepareActionMode(final SupportActionMode mode, final Menu menu) {
+        final View view = ((ActionModeState) this.second).subDecor;
         view.requestApplyInsets();
-        final h35 wrapper = (h35) this.first;
-        final ActionMode.Callback callback = (ActionMode.Callback) wrapper.z;
-        final ck5 wrappedMode = wrapper.G(mode);
-        final z75 menus = (z75) wrapper.C;
+        final ActionModeCallbackWrapper wrapper = (ActionModeCallbackWrapper) this.first;
+        final ActionMode.Callback callback = (ActionMode.Callback) wrapper.wrappedCallback;
+        final SupportActionModeWrapper wrappedMode = wrapper.getActionModeWrapper(mode);
+        final MenuWrapperMap menus = (MenuWrapperMap) wrapper.menus;
         // One menu wrapper is cached per platform menu, so repeated prepares reuse the same
         // wrapper.
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new b83((Context) wrapper.A, (i73) menu);
+            wrappedMenu = new SupportMenuWrapper((Context) wrapper.context, (SupportMenu) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onPrepareActionMode(wrappedMode, wrappedMenu);

@@ -288,7 +288,7 @@ public class SlotTest {
     }
 
     @Test
-    public void slot15ActionModeWrapper() {
+    public void actionModeWrapper() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> seen = new ArrayList<>();
         ActionMode.Callback callback = new ActionMode.Callback() {
@@ -297,29 +297,29 @@ public class SlotTest {
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) { return false; }
             public void onDestroyActionMode(ActionMode mode) { seen.add(mode); }
         };
-        og delegate = new og();
-        delegate.K = activity.getWindow();
-        delegate.Z = new View(activity);
-        delegate.T = new View(activity);
-        activity.setContentView(delegate.T);
-        q5 mode = new q5();
-        delegate.S = mode;
-        delegate.U = new PopupWindow(new View(activity), 9, 9);
-        delegate.U.showAtLocation(delegate.K.getDecorView(), 0, 0, 0);
-        Slot slot = new Slot(new h35(activity, callback), 3, delegate);
-        Menu menu = (Menu) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {i73.class}, (p, m, a) -> m.getName().equals("hashCode") ? 1 : null);
+        ActionModeState delegate = new ActionModeState();
+        delegate.window = activity.getWindow();
+        delegate.subDecor = new View(activity);
+        delegate.actionModeView = new View(activity);
+        activity.setContentView(delegate.actionModeView);
+        SupportActionMode mode = new SupportActionMode();
+        delegate.actionMode = mode;
+        delegate.actionModePopup = new PopupWindow(new View(activity), 9, 9);
+        delegate.actionModePopup.showAtLocation(delegate.window.getDecorView(), 0, 0, 0);
+        Slot slot = new Slot(new ActionModeCallbackWrapper(activity, callback), 3, delegate);
+        Menu menu = (Menu) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {SupportMenu.class}, (p, m, a) -> m.getName().equals("hashCode") ? 1 : null);
         slot.onPrepareActionMode(mode, menu);
         slot.onPrepareActionMode(mode, menu);
-        assertTrue(seen.get(0) instanceof b83);
+        assertTrue(seen.get(0) instanceof SupportMenuWrapper);
         assertSame(seen.get(0), seen.get(1));
         slot.onDestroyActionMode(mode);
-        assertSame(mode, ((ck5) seen.get(2)).b);
-        assertNull(delegate.S);
+        assertSame(mode, ((SupportActionModeWrapper) seen.get(2)).wrappedMode);
+        assertNull(delegate.actionMode);
         idle(1000);
-        assertEquals(0f, delegate.T.getAlpha(), 0f);
-        assertEquals(View.GONE, delegate.T.getVisibility());
-        assertNull(delegate.W);
-        assertFalse(delegate.U.isShowing());
+        assertEquals(0f, delegate.actionModeView.getAlpha(), 0f);
+        assertEquals(View.GONE, delegate.actionModeView.getVisibility());
+        assertNull(delegate.fadeAnimation);
+        assertFalse(delegate.actionModePopup.isShowing());
     }
 
     @Test

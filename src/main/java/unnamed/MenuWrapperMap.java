@@ -3,5 +3,5 @@ package unnamed;
 import java.util.HashMap;
 
 /** A map kept by the action mode wrapper (platform menu to wrapped menu). */
-public class z75 extends HashMap<Object, Object> {
+public class MenuWrapperMap extends HashMap<Object, Object> {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** An action mode of the support library. */
-public class q5 {
+public class SupportActionMode {
 }

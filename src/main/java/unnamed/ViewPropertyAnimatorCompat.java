@@ -6,15 +6,15 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /** Animates a view's properties. */
-public class r76 {
+public class ViewPropertyAnimatorCompat {
     private final WeakReference<View> view;
 
-    public r76(View view) {
+    public ViewPropertyAnimatorCompat(View view) {
         this.view = new WeakReference<>(view);
     }
 
     /** Animates the alpha to the value. */
-    public void a(float alpha) {
+    public void alpha(float alpha) {
         final View v = view.get();
         if (v != null) {
             v.animate().alpha(alpha);
@@ -22,7 +22,7 @@ public class r76 {
     }
 
     /** Cancels the running animation. */
-    public void b() {
+    public void cancel() {
         final View v = view.get();
         if (v != null) {
             v.animate().cancel();
@@ -30,7 +30,7 @@ public class r76 {
     }
 
     /** Sets the listener of the animation. */
-    public void d(Animator.AnimatorListener listener) {
+    public void setListener(Animator.AnimatorListener listener) {
         final View v = view.get();
         if (v != null) {
             v.animate().setListener(listener);

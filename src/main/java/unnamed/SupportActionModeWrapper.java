@@ -7,16 +7,16 @@ import android.view.MenuInflater;
 import android.view.View;
 
 /** A platform ActionMode that wraps a support action mode. */
-public class ck5 extends ActionMode {
-    public final Context a;
-    public final q5 b;
+public class SupportActionModeWrapper extends ActionMode {
+    public final Context context;
+    public final SupportActionMode wrappedMode;
     private CharSequence title;
     private CharSequence subtitle;
     private View customView;
 
-    public ck5(Context a, q5 b) {
-        this.a = a;
-        this.b = b;
+    public SupportActionModeWrapper(Context context, SupportActionMode wrappedMode) {
+        this.context = context;
+        this.wrappedMode = wrappedMode;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ck5 extends ActionMode {
 
     @Override
     public void setTitle(int resId) {
-        this.title = a.getString(resId);
+        this.title = context.getString(resId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ck5 extends ActionMode {
 
     @Override
     public void setSubtitle(int resId) {
-        this.subtitle = a.getString(resId);
+        this.subtitle = context.getString(resId);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class ck5 extends ActionMode {
 
     @Override
     public MenuInflater getMenuInflater() {
-        return new MenuInflater(a);
+        return new MenuInflater(context);
     }
 }
