@@ -51,7 +51,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o44, FlingBehavior, RememberedFlingBehavior, qk5 {
+public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o44, FlingBehavior, RememberedFlingBehavior, RequestManagerTreeNode {
     public static Slot sInstance;
     public static final bc1 pool = new bc1(25);
     public int kind;
@@ -270,10 +270,10 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
         throw (T) t;
     }
 
-    public Slot(final jq3 jq) {
+    public Slot(final TouchRootView rootView) {
         this.kind = 15;
-        this.first = new dj2(jq);
-        this.second = new ul5(new ky(17));
+        this.first = new TouchDispatcher(rootView);
+        this.second = new ul5(new TouchMethodLookup(17));
     }
 
     @Override
@@ -348,19 +348,19 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
         this.kind = kind;
     }
 
-    public void collectDependencies(final ix1 node, final HashSet set) {
-        final List children = node.c.K();
+    public void collectDependencies(final TreeNode node, final HashSet set) {
+        final List children = node.children.list();
         final int size = children.size();
         for (int i = 0; i < size; ++i) {
-            final rw1 child = (rw1) children.get(i);
+            final TreeChild child = (TreeChild) children.get(i);
             // Depth-first over the whole subtree. Children with no registered dependency are
             // skipped, and the set removes duplicates.
-            this.collectDependencies(child.o(), set);
-            final ck registry = (ck) this.second;
-            final ps2 key = child.o0;
+            this.collectDependencies(child.node(), set);
+            final RequestManagerRegistry registry = (RequestManagerRegistry) this.second;
+            final NodeKey key = child.key;
             registry.getClass();
             p16.d();
-            final cn4 dependency = (cn4) ((HashMap) registry.A).get(key);
+            final cn4 dependency = (cn4) registry.managersByKey.get(key);
             if (dependency != null) {
                 set.add(dependency);
             }
@@ -368,9 +368,9 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
     }
 
     @Override
-    public Set t() {
+    public Set getDescendants() {
         final HashSet set = new HashSet<>();
-        this.collectDependencies((ix1) this.first, set);
+        this.collectDependencies((TreeNode) this.first, set);
         return set;
     }
 
@@ -387,7 +387,7 @@ public final class Slot implements sj5, br1, Callback, ModelLoader, fn4, rf5, o4
             final Method method = (Method) ((ul5) this.second).getValue();
             if (method != null) {
                 final int length = method.getParameterTypes().length;
-                final dj2 target = (dj2) this.first;
+                final TouchDispatcher target = (TouchDispatcher) this.first;
                 // The dispatcher method signature differs between versions.
                 if (length == 3) {
                     method.invoke(target, event, dispatcher, handled);

@@ -229,17 +229,17 @@ public class SlotTest {
     }
 
     @Test
-    public void slot12CollectsRequestManagersDepthFirst() {
-        ix1 root = new ix1();
-        rw1 a = new rw1(), b = new rw1(), c = new rw1();
-        root.c.K().add(a);
-        root.c.K().add(c);
-        a.o().c.K().add(b);
-        ck registry = new ck();
+    public void collectsRequestManagersDepthFirst() {
+        TreeNode root = new TreeNode();
+        TreeChild a = new TreeChild(), b = new TreeChild(), c = new TreeChild();
+        root.children.list().add(a);
+        root.children.list().add(c);
+        a.node().children.list().add(b);
+        RequestManagerRegistry registry = new RequestManagerRegistry();
         cn4 ma = new cn4(ctx), mb = new cn4(ctx);
-        registry.A.put(a.o0, ma);
-        registry.A.put(b.o0, mb);
-        Set found = new Slot(root, 3, registry).t();
+        registry.managersByKey.put(a.key, ma);
+        registry.managersByKey.put(b.key, mb);
+        Set found = new Slot(root, 3, registry).getDescendants();
         assertEquals(Set.of(ma, mb), found);
     }
 
@@ -254,24 +254,24 @@ public class SlotTest {
     }
 
     @Test
-    public void slot14DispatchesTouch() {
-        jq3 root = new jq3(ctx);
+    public void dispatchesTouch() {
+        TouchRootView root = new TouchRootView(ctx);
         View child = new View(ctx);
         root.addView(child);
         root.layout(0, 0, 100, 100);
         child.layout(10, 10, 50, 50);
         Slot slot = new Slot(root);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0), null, false);
-        assertSame(child, ((dj2) slot.first).b);
+        assertSame(child, ((TouchDispatcher) slot.first).target);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0), null, true);
-        assertNull(((dj2) slot.first).b);
+        assertNull(((TouchDispatcher) slot.first).target);
         // A scrolled root: the child now under (5, 5); once hidden, the root.
         root.scrollTo(20, 20);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
-        assertSame(child, ((dj2) slot.first).b);
+        assertSame(child, ((TouchDispatcher) slot.first).target);
         child.setVisibility(View.GONE);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
-        assertSame(root, ((dj2) slot.first).b);
+        assertSame(root, ((TouchDispatcher) slot.first).target);
         // On screen: the leaf of a translated group.
         FrameLayout moved = new FrameLayout(ctx);
         View leaf = new View(ctx);
@@ -284,7 +284,7 @@ public class SlotTest {
         leaf.layout(0, 0, 10, 10);
         moved.setTranslationX(40);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 55, 15, 0), null, false);
-        assertSame(leaf, ((dj2) slot.first).b);
+        assertSame(leaf, ((TouchDispatcher) slot.first).target);
     }
 
     @Test

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** The root view that touches are dispatched for. */
-public class jq3 extends FrameLayout {
-    public jq3(Context context) {
+public class TouchRootView extends FrameLayout {
+    public TouchRootView(Context context) {
         super(context);
     }
 }

@@ -9,20 +9,20 @@ import java.lang.reflect.Method;
 import kotlin.jvm.functions.Function0;
 
 /** Kind 17: finds the touch dispatcher's handleTouchEvent in its 3- or 2-argument form, else null. */
-public class ky implements Function0<Object> {
-    public final int a;
+public class TouchMethodLookup implements Function0<Object> {
+    public final int kind;
 
-    public ky(int kind) {
-        this.a = kind;
+    public TouchMethodLookup(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public Object invoke() {
         try {
-            return dj2.class.getMethod("handleTouchEvent", MotionEvent.class, EventDispatcher.class, boolean.class);
+            return TouchDispatcher.class.getMethod("handleTouchEvent", MotionEvent.class, EventDispatcher.class, boolean.class);
         } catch (NoSuchMethodException e) {
             try {
-                return dj2.class.getMethod("handleTouchEvent", MotionEvent.class, EventDispatcher.class);
+                return TouchDispatcher.class.getMethod("handleTouchEvent", MotionEvent.class, EventDispatcher.class);
             } catch (NoSuchMethodException e2) {
                 return null;
             }

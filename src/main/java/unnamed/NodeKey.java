@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The key a node's request manager is registered under. */
-public class ps2 {
+public class NodeKey {
 }

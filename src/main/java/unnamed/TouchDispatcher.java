@@ -12,20 +12,20 @@ import com.facebook.react.uimanager.events.EventDispatcher;
  * Tracks the touch gesture on a root view: a down picks the deepest view under the pointer as
  * target; up, cancel, or a gesture handled natively clears it.
  */
-public class dj2 {
-    public final jq3 a;
-    public View b;
+public class TouchDispatcher {
+    public final TouchRootView rootView;
+    public View target;
 
-    public dj2(jq3 a) {
-        this.a = a;
+    public TouchDispatcher(TouchRootView rootView) {
+        this.rootView = rootView;
     }
 
     public void handleTouchEvent(MotionEvent event, EventDispatcher dispatcher, boolean handled) {
         final int action = event.getActionMasked();
         if (handled || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            b = null;
+            target = null;
         } else if (action == MotionEvent.ACTION_DOWN) {
-            b = find(a, (int) event.getX(), (int) event.getY());
+            target = find(rootView, (int) event.getX(), (int) event.getY());
         }
     }
 
