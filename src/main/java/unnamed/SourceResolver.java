@@ -37,7 +37,7 @@ public final class SourceResolver {
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             Object headers = entry.props.get("headers");
             Map<String, String> map = headers instanceof Map ? (Map<String, String>) headers : new HashMap<>();
-            return new PriveNoSource(uri, new TrackedSource(new e32(value, map)), cache);
+            return new PriveNoSource(uri, new TrackedSource(new GlideUrl(value, map)), cache);
         }
         if (scheme == null && !value.startsWith("/")) {
             int id = context.getResources().getIdentifier(value, "drawable", context.getPackageName());
@@ -50,8 +50,8 @@ public final class SourceResolver {
     }
 
     /** "web" re-reads the source each time (no memory cache). */
-    public static gn4 buildOptions(Context context, PriveNoSource source, SourceEntry entry) {
-        gn4 options = new gn4();
+    public static RequestOptions buildOptions(Context context, PriveNoSource source, SourceEntry entry) {
+        RequestOptions options = new RequestOptions();
         if (source != null && source.isWebCache()) {
             options.skipMemoryCache(true);
         }

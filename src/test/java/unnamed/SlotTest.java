@@ -79,21 +79,21 @@ public class SlotTest {
     }
 
     @Test
-    public void slot1LoadsThenTransforms() throws Exception {
-        ws3 loader = (uri, options) -> new co1(uri.toString());
+    public void loadsThenTransforms() throws Exception {
+        ModelLoader loader = (uri, options) -> new LoadResult(uri.toString());
         Function1<Object, Object> bang = v -> v + "!";
         Slot slot = new Slot(loader, 2, List.of(bang, bang));
-        assertEquals("x!!", ((co1) slot.s(Uri.parse("x"), new os0())).a);
-        assertEquals("x", ((co1) new Slot(loader, 2, List.of()).s(Uri.parse("x"), new os0())).a);
+        assertEquals("x!!", ((LoadResult) slot.load(Uri.parse("x"), new LoadOptions())).value);
+        assertEquals("x", ((LoadResult) new Slot(loader, 2, List.of()).load(Uri.parse("x"), new LoadOptions())).value);
     }
 
     @Test
-    public void slot2DecodesAnimatedAndRejectsStill() throws Exception {
-        sd result = Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(Base64.decode(GIF, 0))), 1, 1, qp3.PREFER_ARGB_8888);
-        assertNotNull(result.b);
+    public void decodesAnimatedAndRejectsStill() throws Exception {
+        AnimatedDrawableResource result = Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(Base64.decode(GIF, 0))), 1, 1, DecodeFormat.PREFER_ARGB_8888);
+        assertNotNull(result.drawable);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        assertThrows(IOException.class, () -> Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())), 0, 0, qp3.PREFER_ARGB_8888));
+        assertThrows(IOException.class, () -> Slot.decodeAnimated(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())), 0, 0, DecodeFormat.PREFER_ARGB_8888));
     }
 
     @Test
@@ -147,13 +147,13 @@ public class SlotTest {
     }
 
     @Test
-    public void slot6FlingsUntilDecayEndsOrEdge() {
-        Slot slot = new Slot(new eu0(1f));
+    public void flingsUntilDecayEndsOrEdge() {
+        Slot slot = new Slot(new ExponentialDecay(1f));
         float[] total = {0};
-        assertEquals(0f, (Float) slot.c(d -> { total[0] += d; return d; }, 1000f, null), 0f);
+        assertEquals(0f, (Float) slot.performFling(d -> { total[0] += d; return d; }, 1000f, null), 0f);
         assertEquals(1000f / 4.2f, total[0], 1f);
         // A scope that consumes nothing stops the fling with velocity left.
-        assertTrue((Float) slot.c(d -> 0f, 1000f, null) > 0f);
+        assertTrue((Float) slot.performFling(d -> 0f, 1000f, null) > 0f);
     }
 
     @Test
@@ -173,14 +173,14 @@ public class SlotTest {
     }
 
     @Test
-    public void slot9FindsScrollContainer() {
+    public void findsScrollContainer() {
         Slot slot = new Slot(5);
         FrameLayout root = new FrameLayout(ctx);
         NestedScrollView nested = new NestedScrollView(ctx);
         root.addView(nested);
         assertSame(nested, slot.findScrollContainer(root));
         ScrollView scroll = new ScrollView(ctx);
-        sj0 host = new sj0(ctx);
+        ScrollHostView host = new ScrollHostView(ctx);
         scroll.addView(host);
         slot.first = new WeakReference<>(host);
         assertSame(scroll, slot.findScrollContainer(root));
@@ -229,17 +229,17 @@ public class SlotTest {
     }
 
     @Test
-    public void slot12CollectsRequestManagersDepthFirst() {
-        ix1 root = new ix1();
-        rw1 a = new rw1(), b = new rw1(), c = new rw1();
-        root.c.K().add(a);
-        root.c.K().add(c);
-        a.o().c.K().add(b);
-        ck registry = new ck();
-        cn4 ma = new cn4(ctx), mb = new cn4(ctx);
-        registry.A.put(a.o0, ma);
-        registry.A.put(b.o0, mb);
-        Set found = new Slot(root, 3, registry).t();
+    public void collectsRequestManagersDepthFirst() {
+        TreeNode root = new TreeNode();
+        TreeChild a = new TreeChild(), b = new TreeChild(), c = new TreeChild();
+        root.children.list().add(a);
+        root.children.list().add(c);
+        a.node().children.list().add(b);
+        RequestManagerRegistry registry = new RequestManagerRegistry();
+        RequestManager ma = new RequestManager(ctx), mb = new RequestManager(ctx);
+        registry.managersByKey.put(a.key, ma);
+        registry.managersByKey.put(b.key, mb);
+        Set found = new Slot(root, 3, registry).getDescendants();
         assertEquals(Set.of(ma, mb), found);
     }
 
@@ -254,24 +254,24 @@ public class SlotTest {
     }
 
     @Test
-    public void slot14DispatchesTouch() {
-        jq3 root = new jq3(ctx);
+    public void dispatchesTouch() {
+        TouchRootView root = new TouchRootView(ctx);
         View child = new View(ctx);
         root.addView(child);
         root.layout(0, 0, 100, 100);
         child.layout(10, 10, 50, 50);
         Slot slot = new Slot(root);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0), null, false);
-        assertSame(child, ((dj2) slot.first).b);
+        assertSame(child, ((TouchDispatcher) slot.first).target);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0), null, true);
-        assertNull(((dj2) slot.first).b);
+        assertNull(((TouchDispatcher) slot.first).target);
         // A scrolled root: the child now under (5, 5); once hidden, the root.
         root.scrollTo(20, 20);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
-        assertSame(child, ((dj2) slot.first).b);
+        assertSame(child, ((TouchDispatcher) slot.first).target);
         child.setVisibility(View.GONE);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 5, 5, 0), null, false);
-        assertSame(root, ((dj2) slot.first).b);
+        assertSame(root, ((TouchDispatcher) slot.first).target);
         // On screen: the leaf of a translated group.
         FrameLayout moved = new FrameLayout(ctx);
         View leaf = new View(ctx);
@@ -284,11 +284,11 @@ public class SlotTest {
         leaf.layout(0, 0, 10, 10);
         moved.setTranslationX(40);
         slot.handleTouchEvent(MotionEvent.obtain(0, 0, 0, 55, 15, 0), null, false);
-        assertSame(leaf, ((dj2) slot.first).b);
+        assertSame(leaf, ((TouchDispatcher) slot.first).target);
     }
 
     @Test
-    public void slot15ActionModeWrapper() {
+    public void actionModeWrapper() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> seen = new ArrayList<>();
         ActionMode.Callback callback = new ActionMode.Callback() {
@@ -297,29 +297,29 @@ public class SlotTest {
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) { return false; }
             public void onDestroyActionMode(ActionMode mode) { seen.add(mode); }
         };
-        og delegate = new og();
-        delegate.K = activity.getWindow();
-        delegate.Z = new View(activity);
-        delegate.T = new View(activity);
-        activity.setContentView(delegate.T);
-        q5 mode = new q5();
-        delegate.S = mode;
-        delegate.U = new PopupWindow(new View(activity), 9, 9);
-        delegate.U.showAtLocation(delegate.K.getDecorView(), 0, 0, 0);
-        Slot slot = new Slot(new h35(activity, callback), 3, delegate);
-        Menu menu = (Menu) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {i73.class}, (p, m, a) -> m.getName().equals("hashCode") ? 1 : null);
+        ActionModeState delegate = new ActionModeState();
+        delegate.window = activity.getWindow();
+        delegate.subDecor = new View(activity);
+        delegate.actionModeView = new View(activity);
+        activity.setContentView(delegate.actionModeView);
+        SupportActionMode mode = new SupportActionMode();
+        delegate.actionMode = mode;
+        delegate.actionModePopup = new PopupWindow(new View(activity), 9, 9);
+        delegate.actionModePopup.showAtLocation(delegate.window.getDecorView(), 0, 0, 0);
+        Slot slot = new Slot(new ActionModeCallbackWrapper(activity, callback), 3, delegate);
+        Menu menu = (Menu) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {SupportMenu.class}, (p, m, a) -> m.getName().equals("hashCode") ? 1 : null);
         slot.onPrepareActionMode(mode, menu);
         slot.onPrepareActionMode(mode, menu);
-        assertTrue(seen.get(0) instanceof b83);
+        assertTrue(seen.get(0) instanceof SupportMenuWrapper);
         assertSame(seen.get(0), seen.get(1));
         slot.onDestroyActionMode(mode);
-        assertSame(mode, ((ck5) seen.get(2)).b);
-        assertNull(delegate.S);
+        assertSame(mode, ((SupportActionModeWrapper) seen.get(2)).wrappedMode);
+        assertNull(delegate.actionMode);
         idle(1000);
-        assertEquals(0f, delegate.T.getAlpha(), 0f);
-        assertEquals(View.GONE, delegate.T.getVisibility());
-        assertNull(delegate.W);
-        assertFalse(delegate.U.isShowing());
+        assertEquals(0f, delegate.actionModeView.getAlpha(), 0f);
+        assertEquals(View.GONE, delegate.actionModeView.getVisibility());
+        assertNull(delegate.fadeAnimation);
+        assertFalse(delegate.actionModePopup.isShowing());
     }
 
     @Test

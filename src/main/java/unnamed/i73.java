@@ -1,7 +1,0 @@
-package unnamed;
-
-import android.view.Menu;
-
-/** A menu of the support library. */
-public interface i73 extends Menu {
-}

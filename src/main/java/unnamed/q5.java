@@ -1,5 +1,0 @@
-package unnamed;
-
-/** An action mode of the support library. */
-public class q5 {
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-import android.graphics.Rect;
-
-// A view whose touch area reaches past its bounds by a hit slop (null for none).
-public interface rb4 {
-    Rect getHitSlopRect();
-}
