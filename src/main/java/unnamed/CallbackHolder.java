@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Two-slot holder shared by several small callbacks; each member reads the slots it was built with.
  */
-public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
+public final class CallbackHolder implements zv4, SuccessContinuation, tt6, yk4 {
     public Object first;
     public Object second;
 
@@ -86,7 +86,7 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
     public CallbackHolder() {}
 
     @Override
-    public ac7 m(Object ignored) throws InterruptedException, ExecutionException, JSONException {
+    public Task then(Object ignored) throws InterruptedException, ExecutionException, JSONException {
         es controller = (es) this.second;
         // Blocks until the settings JSON is loaded. A null JSON leaves all state untouched but
         // still completes with null.
@@ -119,9 +119,9 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
             editor.putString("existing_instance_identifier", instanceId);
             editor.apply();
             ((AtomicReference) controller.h).set(settings);
-            ((wn5) ((AtomicReference) controller.i).get()).d(settings);
+            ((TaskCompletionSource) ((AtomicReference) controller.i).get()).trySetResult(settings);
         }
-        return hf6.p(null);
+        return Tasks.forResult(null);
     }
 
     public void countDownAndRun() {
@@ -144,7 +144,7 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
 
     @Override
     public void accept(Object client, Object completionSource) {
-        wn5 source = (wn5) completionSource;
+        TaskCompletionSource source = (TaskCompletionSource) completionSource;
         wv gmsClient = (g67) client;
         int feature = c67.l;
         z57 callback = new z57(source);

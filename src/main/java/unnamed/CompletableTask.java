@@ -1,16 +1,16 @@
 package unnamed;
 
-/** A task completed once (ac7): with a result, an exception or cancellation. */
-public class CompletableTask extends ac7 {
+/** A Task completed once: with a result, an exception or cancellation. */
+public class CompletableTask extends Task {
   public boolean canceled;
   public Exception exception;
 
   public boolean trySetResult(Object value) {
-    return c(value);
+    return complete(value);
   }
 
   public synchronized boolean trySetException(Exception e) {
-    if (!c(null)) {
+    if (!complete(null)) {
       return false;
     }
     exception = e;
@@ -18,7 +18,7 @@ public class CompletableTask extends ac7 {
   }
 
   public synchronized boolean trySetCanceled() {
-    if (!c(null)) {
+    if (!complete(null)) {
       return false;
     }
     canceled = true;

@@ -52,7 +52,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
+public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
     public static Slot sInstance;
     public static final bc1 pool = new bc1(25);
     public int kind;
@@ -448,7 +448,7 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
     }
 
     @Override
-    public ac7 m(final Object value) {
+    public Task then(final Object value) {
         final Boolean send = (Boolean) value;
         final wm0 controller = (wm0) this.second;
         // False deletes every cached report, then returns a task already completed with null.
@@ -466,7 +466,7 @@ public final class Slot implements sj5, br1, Callback, ws3, fn4, rf5, o44, ej1, 
             lo0.b(ln1.z(((File) reportFiles.E).listFiles()));
             lo0.b(ln1.z(((File) reportFiles.F).listFiles()));
             controller.r.d(null);
-            return hf6.p(null);
+            return Tasks.forResult(null);
         }
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Sending cached crash reports...", (Throwable) null);

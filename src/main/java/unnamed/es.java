@@ -27,7 +27,7 @@ public final class es {
     public final aa6 e;
     public final String f;
     public final AtomicReference<t45> h = new AtomicReference<>();
-    public final AtomicReference<wn5> i = new AtomicReference<>(new wn5());
+    public final AtomicReference<TaskCompletionSource> i = new AtomicReference<>(new TaskCompletionSource());
 
     public es(Context a, c55 b, tq5 c, aa6 e, String f) {
         this.a = a;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Kind 9: once settings arrive, sends the cached reports of the slot's controller. */
-public class vp4 implements sj5 {
+public class vp4 implements SuccessContinuation {
     public final int a;
     public final Object b;
 
@@ -11,7 +11,7 @@ public class vp4 implements sj5 {
     }
 
     @Override
-    public ac7 m(Object settings) throws Exception {
+    public Task then(Object settings) throws Exception {
         return ((wm0) ((Slot) b).second).send();
     }
 }

@@ -13,9 +13,9 @@ public class wm0 {
     /** Completes once the cached reports have been sent or deleted. */
     public final sn5 r = new sn5();
     /** Sends one report file. */
-    public final sj5 s;
+    public final SuccessContinuation s;
 
-    public wm0(ln1 g, qr0 b, Executor common, sj5 sender) {
+    public wm0(ln1 g, qr0 b, Executor common, SuccessContinuation sender) {
         this.g = g;
         this.m = new Reports(new lo0(g));
         this.b = b;
@@ -24,18 +24,18 @@ public class wm0 {
     }
 
     /** Sends every stored report and completes r. */
-    public ac7 send() throws Exception {
+    public Task send() throws Exception {
         final ln1 files = ((lo0) m.c).b;
         for (File dir : new File[] {files.D, files.E, files.F}) {
             for (File report : (Iterable<File>) ln1.z(dir.listFiles())) {
                 // A report whose send has completed is no longer cached, so it is not sent again.
-                if (s.m(report).a) {
+                if (s.then(report).completed) {
                     report.delete();
                 }
             }
         }
         r.d(null);
-        return hf6.p(null);
+        return Tasks.forResult(null);
     }
 
     /** The report coordinator; c is its report store. */

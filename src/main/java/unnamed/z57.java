@@ -13,9 +13,9 @@ import android.os.RemoteException;
 public final class z57 extends Binder implements IInterface {
     public static final String DESCRIPTOR = "com.google.android.gms.internal.IStatusCallback";
 
-    private final wn5 a;
+    private final TaskCompletionSource a;
 
-    public z57(wn5 a) {
+    public z57(TaskCompletionSource a) {
         this.a = a;
         attachInterface(this, DESCRIPTOR);
     }
@@ -31,7 +31,7 @@ public final class z57 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
-        a.d(data.readInt());
+        a.trySetResult(data.readInt());
         return true;
     }
 }

@@ -35,9 +35,9 @@ public class CallbackHolderTest {
             File cache = new File(context.getCacheDir(), "settings.json");
             es controller = new es(context, new c55("inst-1"), new tq5(), new aa6(cache),
                     server.url("/settings").toString());
-            ac7 task = new CallbackHolder(new po0(Executors.newSingleThreadExecutor()), controller).m(null);
-            assertTrue(task.a);
-            assertNull(task.b);
+            Task task = new CallbackHolder(new po0(Executors.newSingleThreadExecutor()), controller).then(null);
+            assertTrue(task.completed);
+            assertNull(task.result);
             assertEquals("inst-1", server.takeRequest().getRequestUrl().queryParameter("instance"));
             return controller;
         }
@@ -52,7 +52,7 @@ public class CallbackHolderTest {
         assertEquals(settings.c, cached.getLong("expires_at"));
         assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0)
                 .getString("existing_instance_identifier", null));
-        assertSame(settings, controller.i.get().a.b);
+        assertSame(settings, controller.i.get().task.result);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class CallbackHolderTest {
         es controller = loadSettings(new MockResponse().setResponseCode(404));
         assertFalse(controller.e.z.exists());
         assertNull(controller.h.get());
-        assertFalse(controller.i.get().a.a);
+        assertFalse(controller.i.get().task.completed);
         assertFalse(context.getSharedPreferences("com.google.firebase.crashlytics", 0)
                 .contains("existing_instance_identifier"));
     }
@@ -92,10 +92,10 @@ public class CallbackHolderTest {
     @Test
     public void remoteCallRegistersOnServiceAndCompletes() {
         RegistrationService service = new RegistrationService();
-        wn5 source = new wn5();
+        TaskCompletionSource source = new TaskCompletionSource();
         new CallbackHolder("pkg", new String[] {"x", "y"}).accept(new g67(service), source);
         assertArrayEquals(new String[] {"x", "y"}, service.registered.get("pkg"));
-        assertEquals(0, source.a.b);
+        assertEquals(0, source.task.result);
     }
 
     private static us6 transform(List<String> log, String name, vs6 result) {

@@ -406,7 +406,7 @@ public class DispatchTaskTest {
     task(24, (Callable<Object>) () -> { throw boom; }, failed).run();
     Callable<Object> cancel = () -> { throw new CancellationException(); };
     task(24, cancel, cancelled).run();
-    assertEquals(7, ((CompletableTask) ok.task).b);
+    assertEquals(7, ((CompletableTask) ok.task).result);
     assertSame(boom, ((CompletableTask) failed.task).exception);
     assertTrue(((CompletableTask) cancelled.task).canceled);
     assertEquals("Cannot cancel a completed task.", assertThrows(IllegalStateException.class, () -> task(24, cancel, ok).run()).getMessage());

@@ -329,23 +329,23 @@ public class SlotTest {
         File report = new File(files.D, "r1");
         assertTrue(marker.createNewFile() && report.createNewFile());
         List<Object> sent = new ArrayList<>();
-        wm0 controller = new wm0(files, new qr0(), Runnable::run, f -> { sent.add(f); return hf6.p(null); });
+        wm0 controller = new wm0(files, new qr0(), Runnable::run, f -> { sent.add(f); return Tasks.forResult(null); });
         sn5 settings = new sn5();
         Slot slot = new Slot(settings, 3, controller);
-        sn5 done = (sn5) slot.m(true);
-        assertTrue(controller.b.h.a);
-        assertFalse(done.a);
+        sn5 done = (sn5) slot.then(true);
+        assertTrue(controller.b.h.completed);
+        assertFalse(done.completed);
         settings.d("settings");
-        assertTrue(done.a && controller.r.a);
+        assertTrue(done.completed && controller.r.completed);
         assertEquals(List.of(report), sent);
         // A sent report is not sent again.
-        new Slot(settings, 3, controller).m(true);
+        new Slot(settings, 3, controller).then(true);
         assertEquals(1, sent.size());
         assertTrue(report.createNewFile());
         wm0 other = new wm0(files, new qr0(), Runnable::run, null);
-        assertTrue(new Slot(settings, 3, other).m(false).a);
+        assertTrue(new Slot(settings, 3, other).then(false).completed);
         assertFalse(marker.exists() || report.exists());
-        assertTrue(other.r.a);
+        assertTrue(other.r.completed);
     }
 
     @Test

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * A task: it completes once, with a result that never changes afterwards.
  */
-public class ac7 {
+public class Task {
     /** Whether the task has completed. */
-    public boolean a;
+    public boolean completed;
     /** The result, once the task has completed. */
-    public Object b;
+    public Object result;
 
     /** Completes the task with the result; false when it had already completed. */
-    public synchronized boolean c(Object result) {
-        if (a) {
+    public synchronized boolean complete(Object result) {
+        if (completed) {
             return false;
         }
-        b = result;
-        a = true;
+        this.result = result;
+        completed = true;
         return true;
     }
 }
