@@ -2,14 +2,12 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
@@ -19,7 +17,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -87,22 +84,22 @@ public final class CallbackHolder implements zv4, SuccessContinuation, tt6, yk4 
 
     @Override
     public Task then(Object ignored) throws InterruptedException, ExecutionException, JSONException {
-        es controller = (es) this.second;
+        SettingsLoader controller = (SettingsLoader) this.second;
         // Blocks until the settings JSON is loaded. A null JSON leaves all state untouched but
         // still completes with null.
-        JSONObject settingsJson = (JSONObject) ((po0) this.first).a.z.submit(new IndexedCallable(10, this)).get();
+        JSONObject settingsJson = (JSONObject) ((BackgroundWorkers) this.first).network.executor.submit(new IndexedCallable(10, this)).get();
         FileWriter writer = null;
         if (settingsJson != null) {
-            t45 settings = ((tq5) controller.c).p(settingsJson);
-            aa6 cache = (aa6) controller.e;
-            long expiresAt = settings.c;
+            Settings settings = controller.parser.parse(settingsJson);
+            SettingsCache cache = controller.cache;
+            long expiresAt = settings.expiresAtMillis;
             if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
             }
             try {
                 // expires_at is written into the JSON so the cached file carries it.
                 settingsJson.put("expires_at", expiresAt);
-                writer = new FileWriter((File) cache.z);
+                writer = new FileWriter(cache.file);
                 writer.write(settingsJson.toString());
                 writer.flush();
             } catch (Exception e) {
@@ -110,16 +107,16 @@ public final class CallbackHolder implements zv4, SuccessContinuation, tt6, yk4 
             } finally {
                 // The writer is closed even after a failed write. A write failure is only logged,
                 // and the settings are still applied.
-                zc0.b(writer, "Failed to close settings writer.");
+                CloseUtils.closeOrLog(writer, "Failed to close settings writer.");
             }
-            es.d(settingsJson, "Loaded settings: ");
-            String instanceId = ((c55) controller.b).f;
-            SharedPreferences.Editor editor = ((Context) controller.a)
+            SettingsLoader.logSettings(settingsJson, "Loaded settings: ");
+            String instanceId = controller.request.instanceId;
+            SharedPreferences.Editor editor = controller.context
                     .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
             editor.putString("existing_instance_identifier", instanceId);
             editor.apply();
-            ((AtomicReference) controller.h).set(settings);
-            ((TaskCompletionSource) ((AtomicReference) controller.i).get()).trySetResult(settings);
+            controller.settings.set(settings);
+            controller.settingsTask.get().trySetResult(settings);
         }
         return Tasks.forResult(null);
     }

@@ -19,7 +19,7 @@ public final class IndexedCallable implements Callable<Object> {
         switch (kind) {
             case 10:
                 // The settings JSON of the holder's controller, or null.
-                return ((es) ((CallbackHolder) arg).second).g();
+                return ((SettingsLoader) ((CallbackHolder) arg).second).fetchSettingsJson();
             default:
                 throw new IllegalArgumentException("Unknown kind " + kind);
         }

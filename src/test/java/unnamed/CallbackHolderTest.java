@@ -29,13 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 public class CallbackHolderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private es loadSettings(MockResponse response) throws Exception {
+    private SettingsLoader loadSettings(MockResponse response) throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(response);
             File cache = new File(context.getCacheDir(), "settings.json");
-            es controller = new es(context, new c55("inst-1"), new tq5(), new aa6(cache),
-                    server.url("/settings").toString());
-            Task task = new CallbackHolder(new po0(Executors.newSingleThreadExecutor()), controller).then(null);
+            SettingsLoader controller = new SettingsLoader(context, new SettingsRequest("inst-1"),
+                    new SettingsJsonParser(), new SettingsCache(cache), server.url("/settings").toString());
+            Task task = new CallbackHolder(new BackgroundWorkers(Executors.newSingleThreadExecutor()), controller).then(null);
             assertTrue(task.completed);
             assertNull(task.result);
             assertEquals("inst-1", server.takeRequest().getRequestUrl().queryParameter("instance"));
@@ -45,22 +45,22 @@ public class CallbackHolderTest {
 
     @Test
     public void settingsLoadCachesStoresPublishesAndCompletes() throws Exception {
-        es controller = loadSettings(new MockResponse().setBody("{\"cache_duration\":60}"));
-        t45 settings = controller.h.get();
-        assertEquals(System.currentTimeMillis() + 60_000, settings.c, 5_000);
-        JSONObject cached = new JSONObject(new String(Files.readAllBytes(controller.e.z.toPath())));
-        assertEquals(settings.c, cached.getLong("expires_at"));
+        SettingsLoader controller = loadSettings(new MockResponse().setBody("{\"cache_duration\":60}"));
+        Settings settings = controller.settings.get();
+        assertEquals(System.currentTimeMillis() + 60_000, settings.expiresAtMillis, 5_000);
+        JSONObject cached = new JSONObject(new String(Files.readAllBytes(controller.cache.file.toPath())));
+        assertEquals(settings.expiresAtMillis, cached.getLong("expires_at"));
         assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0)
                 .getString("existing_instance_identifier", null));
-        assertSame(settings, controller.i.get().task.result);
+        assertSame(settings, controller.settingsTask.get().task.result);
     }
 
     @Test
     public void nullSettingsJsonChangesNothingButCompletes() throws Exception {
-        es controller = loadSettings(new MockResponse().setResponseCode(404));
-        assertFalse(controller.e.z.exists());
-        assertNull(controller.h.get());
-        assertFalse(controller.i.get().task.completed);
+        SettingsLoader controller = loadSettings(new MockResponse().setResponseCode(404));
+        assertFalse(controller.cache.file.exists());
+        assertNull(controller.settings.get());
+        assertFalse(controller.settingsTask.get().task.completed);
         assertFalse(context.getSharedPreferences("com.google.firebase.crashlytics", 0)
                 .contains("existing_instance_identifier"));
     }

@@ -8,11 +8,11 @@ import java.io.IOException;
 /**
  * Closing helpers.
  */
-public final class zc0 {
-    private zc0() {}
+public final class CloseUtils {
+    private CloseUtils() {}
 
     /** Closes the closeable if there is one; a failure is only logged with the message. */
-    public static void b(Closeable closeable, String message) {
+    public static void closeOrLog(Closeable closeable, String message) {
         if (closeable != null) {
             try {
                 closeable.close();
