@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Two-slot holder shared by several small callbacks; each member reads the slots it was built with.
  */
-public final class CallbackHolder implements zv4, SuccessContinuation, tt6, yk4 {
+public final class CallbackHolder implements zv4, SuccessContinuation, RemoteCall, yk4 {
     public Object first;
     public Object second;
 
@@ -142,21 +142,21 @@ public final class CallbackHolder implements zv4, SuccessContinuation, tt6, yk4 
     @Override
     public void accept(Object client, Object completionSource) {
         TaskCompletionSource source = (TaskCompletionSource) completionSource;
-        wv gmsClient = (g67) client;
-        int feature = c67.l;
-        z57 callback = new z57(source);
-        th6 service = (f67) gmsClient.m();
+        GmsClient gmsClient = (RegistrationClient) client;
+        int feature = RegistrationFeatures.REGISTRATION_VERSION;
+        StatusCallback callback = new StatusCallback(source);
+        BaseProxy service = (RegistrationServiceProxy) gmsClient.getService();
         String[] values = (String[]) this.second;
         String name = (String) this.first;
-        Parcel parcel = service.G();
+        Parcel parcel = service.obtainAndWriteInterfaceToken();
         // Parcel fields are written in the order the receiving service reads them, so this order
         // must stay fixed.
-        wt6.c(parcel, callback);
+        ParcelHelper.writeStrongInterface(parcel, callback);
         parcel.writeString(name);
         parcel.writeInt(0);
         parcel.writeStringArray(values);
         parcel.writeByteArray(null);
-        service.I(parcel, 1);
+        service.transactAndReadException(parcel, 1);
     }
 
     public void applyTransforms(i96 target, a04 state) {

@@ -93,7 +93,7 @@ public class CallbackHolderTest {
     public void remoteCallRegistersOnServiceAndCompletes() {
         RegistrationService service = new RegistrationService();
         TaskCompletionSource source = new TaskCompletionSource();
-        new CallbackHolder("pkg", new String[] {"x", "y"}).accept(new g67(service), source);
+        new CallbackHolder("pkg", new String[] {"x", "y"}).accept(new RegistrationClient(service), source);
         assertArrayEquals(new String[] {"x", "y"}, service.registered.get("pkg"));
         assertEquals(0, source.task.result);
     }

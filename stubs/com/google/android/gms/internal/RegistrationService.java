@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' remote registration service (the far side of unnamed.f67):
-// it reads a registration call in the order the service reads it, keeps what was registered
-// and answers the caller's status callback.
+// Stand-in for Google Play services' remote registration service (the far side of
+// unnamed.RegistrationServiceProxy): it reads a registration call in the order the service reads
+// it, keeps what was registered and answers the caller's status callback.
 package com.google.android.gms.internal;
 
 import android.os.Binder;

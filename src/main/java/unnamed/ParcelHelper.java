@@ -6,11 +6,11 @@ import android.os.Parcel;
 /**
  * Parcel helpers.
  */
-public final class wt6 {
-    private wt6() {}
+public final class ParcelHelper {
+    private ParcelHelper() {}
 
     /** Writes the interface's binder, or null. */
-    public static void c(Parcel parcel, IInterface value) {
+    public static void writeStrongInterface(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }

@@ -5,7 +5,7 @@ import android.os.IInterface;
 /**
  * A client of a Google Play services remote service.
  */
-public abstract class wv {
+public abstract class GmsClient {
     /** The connected service. */
-    public abstract IInterface m();
+    public abstract IInterface getService();
 }

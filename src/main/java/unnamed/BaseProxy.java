@@ -9,32 +9,32 @@ import android.os.RemoteException;
  * The near side of a remote service: parcels headed with its interface token, transacted on
  * its binder.
  */
-public class th6 implements IInterface {
-    private final IBinder a;
-    private final String b;
+public class BaseProxy implements IInterface {
+    private final IBinder remote;
+    private final String descriptor;
 
-    public th6(IBinder a, String b) {
-        this.a = a;
-        this.b = b;
+    public BaseProxy(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 
     @Override
     public IBinder asBinder() {
-        return a;
+        return remote;
     }
 
     /** A new parcel holding the interface token. */
-    public Parcel G() {
+    public Parcel obtainAndWriteInterfaceToken() {
         Parcel parcel = Parcel.obtain();
-        parcel.writeInterfaceToken(b);
+        parcel.writeInterfaceToken(descriptor);
         return parcel;
     }
 
     /** Transacts the parcel under the code and recycles it; the reply's exception is thrown. */
-    public void I(Parcel data, int code) {
+    public void transactAndReadException(Parcel data, int code) {
         Parcel reply = Parcel.obtain();
         try {
-            a.transact(code, data, reply, 0);
+            remote.transact(code, data, reply, 0);
             reply.readException();
         } catch (RemoteException e) {
             throw e.rethrowAsRuntimeException();

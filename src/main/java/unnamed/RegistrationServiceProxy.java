@@ -5,10 +5,10 @@ import android.os.IBinder;
 /**
  * The Google Play services registration service, as seen from this side.
  */
-public final class f67 extends th6 {
+public final class RegistrationServiceProxy extends BaseProxy {
     public static final String DESCRIPTOR = "com.google.android.gms.internal.IRegistrationService";
 
-    public f67(IBinder binder) {
+    public RegistrationServiceProxy(IBinder binder) {
         super(binder, DESCRIPTOR);
     }
 }

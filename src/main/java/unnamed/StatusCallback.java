@@ -10,13 +10,13 @@ import android.os.RemoteException;
  * The callback a remote call hands the service: its code 1 carries a status code (0 is
  * success), which completes the source.
  */
-public final class z57 extends Binder implements IInterface {
+public final class StatusCallback extends Binder implements IInterface {
     public static final String DESCRIPTOR = "com.google.android.gms.internal.IStatusCallback";
 
-    private final TaskCompletionSource a;
+    private final TaskCompletionSource source;
 
-    public z57(TaskCompletionSource a) {
-        this.a = a;
+    public StatusCallback(TaskCompletionSource source) {
+        this.source = source;
         attachInterface(this, DESCRIPTOR);
     }
 
@@ -31,7 +31,7 @@ public final class z57 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
-        a.trySetResult(data.readInt());
+        source.trySetResult(data.readInt());
         return true;
     }
 }
