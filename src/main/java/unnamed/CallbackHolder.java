@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Two-slot holder shared by several small callbacks; each member reads the slots it was built with.
  */
-public final class CallbackHolder implements zv4, SuccessContinuation, RemoteCall, yk4 {
+public final class CallbackHolder implements ValueFunction, SuccessContinuation, RemoteCall, ScopedFunction {
     public Object first;
     public Object second;
 
@@ -130,12 +130,12 @@ public final class CallbackHolder implements zv4, SuccessContinuation, RemoteCal
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         return ((Function1) this.second).invoke(obj);
     }
 
     @Override
-    public Object b(fv4 scope, Object obj) {
+    public Object apply(FunctionScope scope, Object obj) {
         return ((Function2) this.first).invoke(scope, obj);
     }
 
@@ -159,26 +159,26 @@ public final class CallbackHolder implements zv4, SuccessContinuation, RemoteCal
         service.transactAndReadException(parcel, 1);
     }
 
-    public void applyTransforms(i96 target, a04 state) {
-        final c57 callback = new c57(state);
+    public void applyTransforms(ValueTarget target, TransformState state) {
+        final StateHandle callback = new StateHandle(state);
         TreeMap map = (TreeMap) this.first;
         for (final Integer key : (Set<Integer>) map.keySet()) {
-            gl6 snapshot = ((gl6) state.B).clone();
-            vs6 result = ((us6) map.get(key)).a(target, Collections.singletonList(callback));
+            StateValues snapshot = state.current.clone();
+            Value result = ((Transform) map.get(key)).apply(target, Collections.singletonList(callback));
 
             // Roll back to the snapshot when the result code is 2 or there is no code.
-            final int i = result instanceof tp6 ? k07.g(((tp6) result).z) : -1;
+            final int i = result instanceof NumberValue ? NumberUtils.toInt(((NumberValue) result).value) : -1;
             // Any other code keeps the changes made to state.
             if (i != 2 && i != -1) {
                 continue;
             }
-            state.B = snapshot;
+            state.current = snapshot;
         }
         TreeMap otherMap = (TreeMap) this.second;
         for (final Integer key : (Set<Integer>) otherMap.keySet()) {
-            vs6 result = ((us6) otherMap.get(key)).a(target, Collections.singletonList(callback));
-            if (result instanceof tp6) {
-                k07.g(((tp6) result).z);
+            Value result = ((Transform) otherMap.get(key)).apply(target, Collections.singletonList(callback));
+            if (result instanceof NumberValue) {
+                NumberUtils.toInt(((NumberValue) result).value);
             }
         }
     }
@@ -202,9 +202,9 @@ public final class CallbackHolder implements zv4, SuccessContinuation, RemoteCal
     }
 
     @Override
-    public i96 f(vs6 vs) {
-        i96 target = (i96) this.first;
-        target.m((String) this.second, vs);
+    public ValueTarget setOnTarget(Value value) {
+        ValueTarget target = (ValueTarget) this.first;
+        target.put((String) this.second, value);
         return target;
     }
 

@@ -79,11 +79,11 @@ public class CallbackHolderTest {
     @Test
     public void heldCallbacksCallTheirFunctions() {
         List<Object> calls = new ArrayList<>();
-        fv4 scope = new fv4() {};
+        FunctionScope scope = new FunctionScope() {};
         Function1<Object, Object> one = v -> "a:" + v;
         Function2<Object, Object, Object> two = (s, v) -> s == scope ? "b:" + v : null;
-        assertEquals("a:1", new CallbackHolder(null, one).a(1));
-        assertEquals("b:2", new CallbackHolder(two, null).b(scope, 2));
+        assertEquals("a:1", new CallbackHolder(null, one).apply(1));
+        assertEquals("b:2", new CallbackHolder(two, null).apply(scope, 2));
         new CallbackHolder(null, (dk0) () -> calls.add("callback")).invokeCallback();
         new CallbackHolder((yf6) () -> calls.add("task"), null).invokeTask();
         assertEquals(List.of("callback", "task"), calls);
@@ -98,10 +98,10 @@ public class CallbackHolderTest {
         assertEquals(0, source.task.result);
     }
 
-    private static us6 transform(List<String> log, String name, vs6 result) {
+    private static Transform transform(List<String> log, String name, Value result) {
         return (target, args) -> {
             log.add(name);
-            ((c57) args.get(0)).a.B.a.put(name, new tp6(1));
+            ((StateHandle) args.get(0)).state.current.values.put(name, new NumberValue(1));
             return result;
         };
     }
@@ -110,22 +110,22 @@ public class CallbackHolderTest {
     public void transformsRunInKeyOrderAndRollBackOnCodeTwoOrNone() {
         List<String> log = new ArrayList<>();
         CallbackHolder holder = new CallbackHolder(16);
-        ((TreeMap<Integer, us6>) holder.first).put(2, transform(log, "none", null));
-        ((TreeMap<Integer, us6>) holder.first).put(1, transform(log, "two", new tp6(2)));
-        ((TreeMap<Integer, us6>) holder.second).put(0, transform(log, "after", new tp6(2)));
-        a04 state = new a04(new gl6());
-        holder.applyTransforms(new i96(), state);
+        ((TreeMap<Integer, Transform>) holder.first).put(2, transform(log, "none", null));
+        ((TreeMap<Integer, Transform>) holder.first).put(1, transform(log, "two", new NumberValue(2)));
+        ((TreeMap<Integer, Transform>) holder.second).put(0, transform(log, "after", new NumberValue(2)));
+        TransformState state = new TransformState(new StateValues());
+        holder.applyTransforms(new ValueTarget(), state);
         assertEquals(List.of("two", "none", "after"), log);
-        assertEquals(Set.of("after"), state.B.a.keySet());
+        assertEquals(Set.of("after"), state.current.values.keySet());
     }
 
     @Test
     public void otherResultCodesKeepTheState() {
         CallbackHolder holder = new CallbackHolder(16);
-        ((TreeMap<Integer, us6>) holder.first).put(1, transform(new ArrayList<>(), "kept", new tp6(1)));
-        a04 state = new a04(new gl6());
-        holder.applyTransforms(new i96(), state);
-        assertEquals(Set.of("kept"), state.B.a.keySet());
+        ((TreeMap<Integer, Transform>) holder.first).put(1, transform(new ArrayList<>(), "kept", new NumberValue(1)));
+        TransformState state = new TransformState(new StateValues());
+        holder.applyTransforms(new ValueTarget(), state);
+        assertEquals(Set.of("kept"), state.current.values.keySet());
     }
 
     @Test
@@ -147,10 +147,10 @@ public class CallbackHolderTest {
 
     @Test
     public void setsNamedValueOnTarget() {
-        i96 target = new i96();
-        tp6 value = new tp6(7);
-        assertSame(target, new CallbackHolder(target, "n").f(value));
-        assertSame(value, target.a.get("n"));
+        ValueTarget target = new ValueTarget();
+        NumberValue value = new NumberValue(7);
+        assertSame(target, new CallbackHolder(target, "n").setOnTarget(value));
+        assertSame(value, target.values.get("n"));
     }
 
     @Test

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The scope a two-argument function runs in.
  */
-public interface fv4 {
+public interface FunctionScope {
 }

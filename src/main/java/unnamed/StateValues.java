@@ -5,14 +5,14 @@ import java.util.HashMap;
 /**
  * State values by name; a clone is a snapshot that later changes do not reach.
  */
-public final class gl6 implements Cloneable {
-    public HashMap<String, vs6> a = new HashMap<>();
+public final class StateValues implements Cloneable {
+    public HashMap<String, Value> values = new HashMap<>();
 
     @Override
-    public gl6 clone() {
+    public StateValues clone() {
         try {
-            gl6 copy = (gl6) super.clone();
-            copy.a = new HashMap<>(a);
+            StateValues copy = (StateValues) super.clone();
+            copy.values = new HashMap<>(values);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Number helpers.
  */
-public final class k07 {
-    private k07() {}
+public final class NumberUtils {
+    private NumberUtils() {}
 
     /** The number as an int, truncated toward zero (NaN is 0). */
-    public static int g(double d) {
+    public static int toInt(double d) {
         return (int) d;
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A value: what transforms take and give, and what targets hold by name.
  */
-public interface vs6 {
+public interface Value {
 }

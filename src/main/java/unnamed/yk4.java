@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A two-argument function run in a scope.
- */
-public interface yk4 {
-    Object b(fv4 scope, Object obj);
-}
