@@ -73,10 +73,10 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     /**
      * Flags start at 0; the view checks overwrite them before each test.
      */
-    public CallbackHolder(f56 callback) {
+    public CallbackHolder(BoundsCallback callback) {
         this.first = callback;
-        l00 boundFlags = new l00();
-        boundFlags.a = 0;
+        BoundFlags boundFlags = new BoundFlags();
+        boundFlags.flags = 0;
         this.second = boundFlags;
     }
 
@@ -220,49 +220,49 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     }
 
     public boolean isViewAccepted(View view) {
-        final l00 boundFlags = (l00) this.second;
-        final f56 layoutManager = (f56) this.first;
-        int l = layoutManager.l();
-        int p = layoutManager.p();
-        int h = layoutManager.h(view);
-        final int x = layoutManager.x(view);
-        boundFlags.b = l;
-        boundFlags.c = p;
-        boundFlags.d = h;
-        boundFlags.e = x;
-        // A fixed flag mask that a() tests against the bounds set above.
-        boundFlags.a = 24579;
-        return boundFlags.a();
+        final BoundFlags boundFlags = (BoundFlags) this.second;
+        final BoundsCallback layoutManager = (BoundsCallback) this.first;
+        int parentStart = layoutManager.parentStart();
+        int parentEnd = layoutManager.parentEnd();
+        int childStart = layoutManager.childStart(view);
+        final int childEnd = layoutManager.childEnd(view);
+        boundFlags.parentStart = parentStart;
+        boundFlags.parentEnd = parentEnd;
+        boundFlags.childStart = childStart;
+        boundFlags.childEnd = childEnd;
+        // A fixed flag mask that boundsMatch() tests against the bounds set above.
+        boundFlags.flags = 24579;
+        return boundFlags.boundsMatch();
     }
 
     // Returns the first view matching preferredFlags, else the last one matching acceptableFlags.
     public View findViewInRange(int position, int end, int preferredFlags, int acceptableFlags) {
-        final l00 boundFlags = (l00) this.second;
-        final f56 layoutManager = (f56) this.first;
-        int l = layoutManager.l();
-        int p = layoutManager.p();
+        final BoundFlags boundFlags = (BoundFlags) this.second;
+        final BoundsCallback layoutManager = (BoundsCallback) this.first;
+        int parentStart = layoutManager.parentStart();
+        int parentEnd = layoutManager.parentEnd();
         int cmp = end > position ? 1 : -1;
         View found = null;
         // Walks toward end in either direction, end exclusive; when position equals end, null is
         // returned.
         for (int index = position; index != end; index += cmp) {
-            final View view = layoutManager.u(index);
-            int h = layoutManager.h(view);
-            int x = layoutManager.x(view);
-            boundFlags.b = l;
-            boundFlags.c = p;
-            boundFlags.d = h;
-            boundFlags.e = x;
+            final View view = layoutManager.childAt(index);
+            int childStart = layoutManager.childStart(view);
+            int childEnd = layoutManager.childEnd(view);
+            boundFlags.parentStart = parentStart;
+            boundFlags.parentEnd = parentEnd;
+            boundFlags.childStart = childStart;
+            boundFlags.childEnd = childEnd;
             // A zero flag set skips that test.
             if (preferredFlags != 0) {
-                boundFlags.a = preferredFlags;
-                if (boundFlags.a()) {
+                boundFlags.flags = preferredFlags;
+                if (boundFlags.boundsMatch()) {
                     return view;
                 }
             }
             if (acceptableFlags != 0) {
-                boundFlags.a = acceptableFlags;
-                if (boundFlags.a()) {
+                boundFlags.flags = acceptableFlags;
+                if (boundFlags.boundsMatch()) {
                     found = view;
                 }
             }

@@ -168,19 +168,19 @@ public class CallbackHolderTest {
             child.layout(edges[i], 0, edges[i + 1], 10);
             parent.addView(child);
         }
-        return new CallbackHolder(new f56() {
-            public int l() { return 0; }
-            public int p() { return 100; }
-            public int h(View v) { return v.getLeft(); }
-            public int x(View v) { return v.getRight(); }
-            public View u(int i) { return parent.getChildAt(i); }
+        return new CallbackHolder(new BoundsCallback() {
+            public int parentStart() { return 0; }
+            public int parentEnd() { return 100; }
+            public int childStart(View v) { return v.getLeft(); }
+            public int childEnd(View v) { return v.getRight(); }
+            public View childAt(int i) { return parent.getChildAt(i); }
         });
     }
 
     @Test
     public void viewBoundsChecksMatchFlagMasks() {
         CallbackHolder holder = bounds(context, -20, 10, 0, 100, 90, 120, 30, 40);
-        FrameLayout parent = (FrameLayout) ((f56) holder.first).u(0).getParent();
+        FrameLayout parent = (FrameLayout) ((BoundsCallback) holder.first).childAt(0).getParent();
         assertFalse(holder.isViewAccepted(parent.getChildAt(0)));
         assertTrue(holder.isViewAccepted(parent.getChildAt(1)));
         // Preferred: fully inside (24579); acceptable: overlapping at all (child end > parent start).
