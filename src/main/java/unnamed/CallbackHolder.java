@@ -38,7 +38,7 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     public CallbackHolder(int variant) {
         switch (variant) {
             case 9:
-                first = new oe3(new Reference[16]);
+                first = new ReferenceTable(new Reference[16]);
                 second = new ReferenceQueue<>();
                 return;
             case 16:
@@ -60,7 +60,7 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
         this.first = obj2;
     }
 
-    public CallbackHolder(ka7 source, oa7 target) {
+    public CallbackHolder(PairSource source, PairTarget target) {
         this.second = source;
         this.first = target;
     }
@@ -125,7 +125,7 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
         // Runs the action only on the call that brings the count to exactly zero; later calls go
         // negative and do not run it again.
         if (((AtomicInteger) this.first).decrementAndGet() == 0) {
-            ((w5) this.second).run();
+            ((CountdownAction) this.second).run();
         }
     }
 
@@ -184,9 +184,9 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     }
 
     public void dismissDialog() {
-        rj6 request = (rj6) ((pj6) this.second).B;
-        request.B.set(null);
-        request.i();
+        DialogRequest request = (DialogRequest) ((DialogRequestHolder) this.second).request;
+        request.pending.set(null);
+        request.proceed();
         Dialog dialog = (AlertDialog) this.first;
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -194,11 +194,11 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     }
 
     public void invokeCallback() {
-        ((dk0) this.second).invoke();
+        ((HeldCallback) this.second).invoke();
     }
 
     public void invokeTask() {
-        ((yf6) this.first).invoke();
+        ((HeldTask) this.first).invoke();
     }
 
     @Override

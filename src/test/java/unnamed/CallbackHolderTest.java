@@ -68,7 +68,7 @@ public class CallbackHolderTest {
     @Test
     public void countDownRunsOnceAtZeroNotPastIt() {
         AtomicInteger runs = new AtomicInteger();
-        CallbackHolder holder = new CallbackHolder(new AtomicInteger(2), (w5) runs::incrementAndGet);
+        CallbackHolder holder = new CallbackHolder(new AtomicInteger(2), (CountdownAction) runs::incrementAndGet);
         holder.countDownAndRun();
         assertEquals(0, runs.get());
         holder.countDownAndRun();
@@ -84,8 +84,8 @@ public class CallbackHolderTest {
         Function2<Object, Object, Object> two = (s, v) -> s == scope ? "b:" + v : null;
         assertEquals("a:1", new CallbackHolder(null, one).apply(1));
         assertEquals("b:2", new CallbackHolder(two, null).apply(scope, 2));
-        new CallbackHolder(null, (dk0) () -> calls.add("callback")).invokeCallback();
-        new CallbackHolder((yf6) () -> calls.add("task"), null).invokeTask();
+        new CallbackHolder(null, (HeldCallback) () -> calls.add("callback")).invokeCallback();
+        new CallbackHolder((HeldTask) () -> calls.add("task"), null).invokeTask();
         assertEquals(List.of("callback", "task"), calls);
     }
 
@@ -131,16 +131,16 @@ public class CallbackHolderTest {
     @Test
     public void dismissDialogClearsAndCarriesOnTheRequest() {
         AtomicInteger carried = new AtomicInteger();
-        rj6 request = new rj6() {
+        DialogRequest request = new DialogRequest() {
             @Override
-            public void i() {
-                carried.set(B.get() == null ? 1 : -1);
+            public void proceed() {
+                carried.set(pending.get() == null ? 1 : -1);
             }
         };
-        request.B.set("pending");
+        request.pending.set("pending");
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage("m").create();
         dialog.show();
-        new CallbackHolder(dialog, new pj6(request)).dismissDialog();
+        new CallbackHolder(dialog, new DialogRequestHolder(request)).dismissDialog();
         assertEquals(1, carried.get());
         assertFalse(dialog.isShowing());
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A held callback.
+ * A held task.
  */
-public interface dk0 {
+public interface HeldTask {
     void invoke();
 }

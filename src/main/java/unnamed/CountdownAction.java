@@ -3,6 +3,6 @@ package unnamed;
 /**
  * An action run once a countdown reaches zero.
  */
-public interface w5 {
+public interface CountdownAction {
     void run();
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The source side of a source/target pair.
  */
-public interface ka7 {
+public interface PairSource {
 }

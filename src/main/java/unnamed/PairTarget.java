@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The target side of a source/target pair.
  */
-public interface oa7 {
+public interface PairTarget {
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A held callback.
+ */
+public interface HeldCallback {
+    void invoke();
+}

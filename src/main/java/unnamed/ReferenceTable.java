@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.lang.ref.Reference;
+
+/**
+ * A table of references.
+ */
+public final class ReferenceTable {
+    public final Reference[] references;
+
+    public ReferenceTable(Reference[] references) {
+        this.references = references;
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A held task.
- */
-public interface yf6 {
-    void invoke();
-}
