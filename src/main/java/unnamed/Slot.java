@@ -39,7 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -52,7 +51,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4, rf5, o44, ej1, dj1, qk5 {
+public final class Slot implements SuccessContinuation, br1, Callback, ModelLoader, fn4, rf5, o44, FlingBehavior, RememberedFlingBehavior, RequestManagerTreeNode {
     public static Slot sInstance;
     public static final bc1 pool = new bc1(25);
     public int kind;
@@ -71,22 +70,22 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
      * remote result is returned unchanged.
      */
     @Override
-    public Object s(final Uri key, final os0 options) throws IOException {
-        co1 remoteResult = (co1) ((ws3) this.first).s(key, options);
+    public Object load(final Uri key, final LoadOptions options) throws IOException {
+        LoadResult remoteResult = (LoadResult) ((ModelLoader) this.first).load(key, options);
         final List transformations = (List) this.second;
         if (transformations == null || transformations.isEmpty()) {
             return remoteResult;
         }
-        return (co1) remoteResult.a(transformations);
+        return remoteResult.transform(transformations);
     }
 
     /**
      * A decoded drawable that is not animated is rejected with IOException rather than returned.
      */
-    public static sd decodeAnimated(final ImageDecoder.Source source, final int width, final int height, final qp3 decodeFormat) throws IOException {
-        final Drawable drawable = ImageDecoder.decodeDrawable(source, new ez0(width, height, decodeFormat));
+    public static AnimatedDrawableResource decodeAnimated(final ImageDecoder.Source source, final int width, final int height, final DecodeFormat decodeFormat) throws IOException {
+        final Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, decodeFormat));
         if (drawable instanceof AnimatedImageDrawable) {
-            return new sd(0, (AnimatedImageDrawable) drawable);
+            return new AnimatedDrawableResource(0, (AnimatedImageDrawable) drawable);
         }
         throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
     }
@@ -141,8 +140,8 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
     }
 
     @Override
-    public Object c(final uz4 scope, final float velocity, final wk0 continuation) {
-        return bg3.h0((y41) this.second, new kx0(velocity, this, scope, null), continuation);
+    public Object performFling(final ScrollScope scope, final float velocity, final wk0 continuation) {
+        return bg3.h0((MotionDurationScale) this.second, new FlingDecayBlock(velocity, this, scope, null), continuation);
     }
 
     /**
@@ -220,9 +219,9 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
         if (cached != null) {
             return cached;
         }
-        final sj0 host = (sj0) ((WeakReference) this.first).get();
+        final ScrollHostView host = (ScrollHostView) ((WeakReference) this.first).get();
         if (host != null) {
-            final ViewGroup hostContainer = host.a();
+            final ViewGroup hostContainer = host.findScrollParent();
             if (hostContainer != null) {
                 return hostContainer;
             }
@@ -244,9 +243,9 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
         return null;
     }
 
-    public Slot(final eu0 eu) {
+    public Slot(final ExponentialDecay decay) {
         this.kind = 8;
-        this.first = eu;
+        this.first = decay;
         this.second = androidx.compose.foundation.gestures.a.b;
     }
 
@@ -271,10 +270,10 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
         throw (T) t;
     }
 
-    public Slot(final jq3 jq) {
+    public Slot(final TouchRootView rootView) {
         this.kind = 15;
-        this.first = new dj2(jq);
-        this.second = new ul5(new ky(17));
+        this.first = new TouchDispatcher(rootView);
+        this.second = new ul5(new TouchMethodLookup(17));
     }
 
     @Override
@@ -349,19 +348,19 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
         this.kind = kind;
     }
 
-    public void collectDependencies(final ix1 node, final HashSet set) {
-        final List children = node.c.K();
+    public void collectDependencies(final TreeNode node, final HashSet set) {
+        final List children = node.children.list();
         final int size = children.size();
         for (int i = 0; i < size; ++i) {
-            final rw1 child = (rw1) children.get(i);
+            final TreeChild child = (TreeChild) children.get(i);
             // Depth-first over the whole subtree. Children with no registered dependency are
             // skipped, and the set removes duplicates.
-            this.collectDependencies(child.o(), set);
-            final ck registry = (ck) this.second;
-            final ps2 key = child.o0;
+            this.collectDependencies(child.node(), set);
+            final RequestManagerRegistry registry = (RequestManagerRegistry) this.second;
+            final NodeKey key = child.key;
             registry.getClass();
             p16.d();
-            final cn4 dependency = (cn4) ((HashMap) registry.A).get(key);
+            final cn4 dependency = (cn4) registry.managersByKey.get(key);
             if (dependency != null) {
                 set.add(dependency);
             }
@@ -369,9 +368,9 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
     }
 
     @Override
-    public Set t() {
+    public Set getDescendants() {
         final HashSet set = new HashSet<>();
-        this.collectDependencies((ix1) this.first, set);
+        this.collectDependencies((TreeNode) this.first, set);
         return set;
     }
 
@@ -388,7 +387,7 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
             final Method method = (Method) ((ul5) this.second).getValue();
             if (method != null) {
                 final int length = method.getParameterTypes().length;
-                final dj2 target = (dj2) this.first;
+                final TouchDispatcher target = (TouchDispatcher) this.first;
                 // The dispatcher method signature differs between versions.
                 if (length == 3) {
                     method.invoke(target, event, dispatcher, handled);
@@ -403,45 +402,43 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
         }
     }
 
-    public void onDestroyActionMode(final q5 mode) {
-        final h35 wrapper = (h35) this.first;
-        ((ActionMode.Callback) wrapper.z).onDestroyActionMode(wrapper.G(mode));
-        final og delegate = (og) this.second;
-        if (delegate.U != null) {
-            delegate.K.getDecorView().removeCallbacks(delegate.V);
+    public void onDestroyActionMode(final SupportActionMode mode) {
+        final ActionModeCallbackWrapper wrapper = (ActionModeCallbackWrapper) this.first;
+        ((ActionMode.Callback) wrapper.wrappedCallback).onDestroyActionMode(wrapper.getActionModeWrapper(mode));
+        final ActionModeState delegate = (ActionModeState) this.second;
+        if (delegate.actionModePopup != null) {
+            delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup);
         }
         // Any running fade is cancelled before a new fade to alpha 0 starts, so two animations
         // never drive the same view.
-        if (delegate.T != null) {
-            final r76 current = delegate.W;
+        if (delegate.actionModeView != null) {
+            final ViewPropertyAnimatorCompat current = delegate.fadeAnimation;
             if (current != null) {
-                current.b();
+                current.cancel();
             }
-            final r76 fadeOut = t56.b(delegate.T);
-            fadeOut.a(0.0F);
-            delegate.W = fadeOut;
-            fadeOut.d(new eg(2, this));
+            final ViewPropertyAnimatorCompat fadeOut = ViewCompat.animate(delegate.actionModeView);
+            fadeOut.alpha(0.0F);
+            delegate.fadeAnimation = fadeOut;
+            fadeOut.setListener(new FadeOutEndListener(2, this));
         }
-        delegate.S = null;
-        final View view = delegate.Z;
-        final WeakHashMap viewState = t56.a;
+        delegate.actionMode = null;
+        final View view = delegate.subDecor;
         view.requestApplyInsets();
-        delegate.J();
+        delegate.onActionModeDestroyed();
     }
 
-    public boolean onPrepareActionMode(final q5 mode, final Menu menu) {
-        final View view = ((og) this.second).Z;
-        final WeakHashMap viewState = t56.a;
+    public boolean onPrepareActionMode(final SupportActionMode mode, final Menu menu) {
+        final View view = ((ActionModeState) this.second).subDecor;
         view.requestApplyInsets();
-        final h35 wrapper = (h35) this.first;
-        final ActionMode.Callback callback = (ActionMode.Callback) wrapper.z;
-        final ck5 wrappedMode = wrapper.G(mode);
-        final z75 menus = (z75) wrapper.C;
+        final ActionModeCallbackWrapper wrapper = (ActionModeCallbackWrapper) this.first;
+        final ActionMode.Callback callback = (ActionMode.Callback) wrapper.wrappedCallback;
+        final SupportActionModeWrapper wrappedMode = wrapper.getActionModeWrapper(mode);
+        final MenuWrapperMap menus = (MenuWrapperMap) wrapper.menus;
         // One menu wrapper is cached per platform menu, so repeated prepares reuse the same
         // wrapper.
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new b83((Context) wrapper.A, (i73) menu);
+            wrappedMenu = new SupportMenuWrapper((Context) wrapper.context, (SupportMenu) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onPrepareActionMode(wrappedMode, wrappedMenu);
@@ -521,7 +518,7 @@ public final class Slot implements SuccessContinuation, br1, Callback, ws3, fn4,
         }
     }
 
-    public void unbindHost(final sj0 host) {
+    public void unbindHost(final ScrollHostView host) {
         final WeakReference reference = (WeakReference) this.first;
         reference.getClass();
         final boolean refersTo;
