@@ -11,7 +11,7 @@ import java.nio.IntBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public final class BlurTransformation extends jy {
+public final class BlurTransformation extends BitmapTransformation {
 
     public final float sampling;
     public final float radius;
@@ -23,8 +23,8 @@ public final class BlurTransformation extends jy {
         this.radius = radius;
         this.scaleType = scaleType;
         // Sampling is kept only for CENTER and CENTER_INSIDE, the only scale types whose branch in
-        // c() reads it. Forcing 1 elsewhere makes equal outputs compare equal and share a cache
-        // key.
+        // transformBitmap() reads it. Forcing 1 elsewhere makes equal outputs compare equal and
+        // share a cache key.
         this.sampling = scaleType == ImageView.ScaleType.CENTER_INSIDE || scaleType == ImageView.ScaleType.CENTER ? sampling : 1;
     }
 
@@ -114,7 +114,7 @@ public final class BlurTransformation extends jy {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
 
         // Every field that changes the output goes into the key. Sampling is appended only when it
@@ -127,7 +127,7 @@ public final class BlurTransformation extends jy {
     }
 
     @Override
-    public Bitmap c(hy pool,
+    public Bitmap transformBitmap(BitmapPool pool,
                     Bitmap bitmap,
                     int outWidth,
                     int outHeight
@@ -211,7 +211,7 @@ public final class BlurTransformation extends jy {
             );
         }
 
-        Bitmap scaled = pool.t(sw, sh, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = pool.get(sw, sh, Bitmap.Config.ARGB_8888);
         scaled.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(scaled);
         canvas.scale(sw / (float) width, sh / (float) height);
@@ -291,7 +291,7 @@ public final class BlurTransformation extends jy {
             int blurFactor = Math.round((diameter / (float) factor - 1) / 2)
                     * 2 + 1;
             boxBlur(sample,nw,nh,blurFactor);
-            Bitmap oversampled = pool.t(nw,nh, Bitmap.Config.ARGB_8888);
+            Bitmap oversampled = pool.get(nw,nh, Bitmap.Config.ARGB_8888);
             // Same density as the canvas, so the draw below is scaled by factor only.
             oversampled.setDensity(scaled.getDensity());
             oversampled.copyPixelsFromBuffer(IntBuffer.wrap(sample));
@@ -304,7 +304,7 @@ public final class BlurTransformation extends jy {
             canvas.drawBitmap(oversampled,0,0,overpaint);
             canvas.setBitmap(null);
             // Only the temporary goes back to the pool; scaled belongs to the caller.
-            pool.k(oversampled);
+            pool.put(oversampled);
         }
 
         return scaled;

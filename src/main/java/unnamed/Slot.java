@@ -360,7 +360,7 @@ public final class Slot implements SuccessContinuation, br1, Callback, ModelLoad
             final NodeKey key = child.key;
             registry.getClass();
             p16.d();
-            final cn4 dependency = (cn4) registry.managersByKey.get(key);
+            final RequestManager dependency = (RequestManager) registry.managersByKey.get(key);
             if (dependency != null) {
                 set.add(dependency);
             }

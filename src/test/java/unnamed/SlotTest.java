@@ -236,7 +236,7 @@ public class SlotTest {
         root.children.list().add(c);
         a.node().children.list().add(b);
         RequestManagerRegistry registry = new RequestManagerRegistry();
-        cn4 ma = new cn4(ctx), mb = new cn4(ctx);
+        RequestManager ma = new RequestManager(ctx), mb = new RequestManager(ctx);
         registry.managersByKey.put(a.key, ma);
         registry.managersByKey.put(b.key, mb);
         Set found = new Slot(root, 3, registry).getDescendants();

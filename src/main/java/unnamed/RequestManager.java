@@ -40,7 +40,7 @@ import okio.ByteString;
 // them with its downsample strategy and transformation, keeps the result in the memory cache and
 // delivers it to the target on the main thread, with placeholder, thumbnail, error request,
 // listener and transition. Fetched http(s) bytes are kept in the disk cache by URL.
-public class cn4 {
+public class RequestManager {
     static final int MAIN = 0, THUMBNAIL = 1, ERROR = 2;
     /** The disk cache folder under the app's cache dir. */
     static final String DISK_CACHE = "image_manager_disk_cache";
@@ -51,9 +51,9 @@ public class cn4 {
             return value.bitmap != null ? value.bitmap.getAllocationByteCount() : 1;
         }
     };
-    static final hy pool = new hy(8 << 20);
+    static final BitmapPool pool = new BitmapPool(8 << 20);
     static final ExecutorService io = Executors.newFixedThreadPool(2, r -> {
-        Thread thread = new Thread(r, "cn4-io");
+        Thread thread = new Thread(r, "RequestManager-io");
         thread.setDaemon(true);
         return thread;
     });
@@ -63,12 +63,12 @@ public class cn4 {
     final Handler main = new Handler(Looper.getMainLooper());
     final WeakHashMap<View, ImageTarget> targets = new WeakHashMap<>();
 
-    public cn4(Context context) {
+    public RequestManager(Context context) {
         this.context = context;
     }
 
-    public rm4 load(Object model) {
-        return new rm4(this, model);
+    public RequestBuilder load(Object model) {
+        return new RequestBuilder(this, model);
     }
 
     public void clear(View view) {
@@ -81,14 +81,14 @@ public class cn4 {
     /** Cancels the target's request; the view gets the placeholder unless a newer target owns it. */
     public void clear(ImageTarget target) {
         target.run++;
-        if (targets.remove(target.a, target)) {
+        if (targets.remove(target.view, target)) {
             target.onLoadCleared(target.request != null ? target.request.placeholder : null);
         }
         target.request = null;
     }
 
-    void start(rm4 request, ImageTarget target) {
-        ImageTarget previous = targets.put(target.a, target);
+    void start(RequestBuilder request, ImageTarget target) {
+        ImageTarget previous = targets.put(target.view, target);
         if (previous != null && previous != target) {
             previous.run++;
         }
@@ -103,8 +103,8 @@ public class cn4 {
     }
 
     /** Memory-cache hits are delivered at once; anything else is read and decoded on io. */
-    void begin(rm4 request, ImageTarget target, int run, int role) {
-        int[] size = SizeUtils.snapSize(target.a.getContentWidth(), target.a.getContentHeight());
+    void begin(RequestBuilder request, ImageTarget target, int run, int role) {
+        int[] size = SizeUtils.snapSize(target.view.getContentWidth(), target.view.getContentHeight());
         int width = request.overrideWidth != Integer.MIN_VALUE ? request.overrideWidth : size[0] > 0 ? size[0] : Integer.MIN_VALUE;
         int height = request.overrideHeight != Integer.MIN_VALUE ? request.overrideHeight : size[1] > 0 ? size[1] : Integer.MIN_VALUE;
         int[] requested = {width, height};
@@ -137,25 +137,25 @@ public class cn4 {
         }
     }
 
-    void deliver(rm4 request, ImageTarget target, int run, int role, Result result, boolean fromMemory, int[] requested) {
+    void deliver(RequestBuilder request, ImageTarget target, int run, int role, Result result, boolean fromMemory, int[] requested) {
         if (target.run != run || target.done) {
             return;
         }
         Drawable drawable = result.bitmap != null ? new BitmapDrawable(context.getResources(), result.bitmap) : result.drawable;
         if (role == THUMBNAIL) {
-            target.a.setImageDrawable(drawable);
+            target.view.setImageDrawable(drawable);
             return;
         }
         target.done = true;
         if (request.listener != null && request.listener.onResourceReady(target, result.size)) {
             return;
         }
-        PendingTransition transition = request.animate && request.transition != null ? request.transition.z.build(fromMemory) : null;
+        PendingTransition transition = request.animate && request.transition != null ? request.transition.transitionFactory.build(fromMemory) : null;
         int[] rendered = result.bitmap != null ? new int[] {result.bitmap.getWidth(), result.bitmap.getHeight()} : result.size;
         target.onResourceReady(drawable, result.size, fromMemory, transition, rendered, requested, role == ERROR);
     }
 
-    void fail(rm4 request, ImageTarget target, int run, int role, Exception e) {
+    void fail(RequestBuilder request, ImageTarget target, int run, int role, Exception e) {
         if (target.run != run || target.done || role == THUMBNAIL) {
             return;
         }
@@ -171,19 +171,19 @@ public class cn4 {
     /** The model's bytes: TrackedSource over http(s) with progress, else a file, data: or content Uri. */
     byte[] read(Object model) throws IOException {
         if (model instanceof TrackedSource) {
-            e32 url = ((TrackedSource) model).url;
-            Request.Builder builder = new Request.Builder().url(url.a);
-            for (Map.Entry<String, String> header : url.b.entrySet()) {
+            GlideUrl url = ((TrackedSource) model).url;
+            Request.Builder builder = new Request.Builder().url(url.url);
+            for (Map.Entry<String, String> header : url.headers.entrySet()) {
                 builder.header(header.getKey(), header.getValue());
             }
-            synchronized (cn4.class) {
+            synchronized (RequestManager.class) {
                 if (http == null) {
                     http = new OkHttpClient();
                 }
             }
             try (Response response = http.newCall(builder.build()).execute()) {
                 if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code() + " for " + url.a);
+                    throw new IOException("HTTP " + response.code() + " for " + url.url);
                 }
                 long total = response.body().contentLength();
                 String key = ProgressKeys.keyFor(url);
@@ -220,14 +220,14 @@ public class cn4 {
         if (!(model instanceof TrackedSource)) {
             return null;
         }
-        return new File(new File(context.getCacheDir(), DISK_CACHE), ByteString.encodeUtf8(((TrackedSource) model).url.a).sha256().hex());
+        return new File(new File(context.getCacheDir(), DISK_CACHE), ByteString.encodeUtf8(((TrackedSource) model).url.url).sha256().hex());
     }
 
     /** Writes the bytes to the disk cache, then drops the oldest files past CacheStats.maxDiskCacheSize. */
     void store(File file, byte[] bytes) throws IOException {
         ImageCacheConfig.init(context);
         File dir = file.getParentFile();
-        synchronized (cn4.class) {
+        synchronized (RequestManager.class) {
             dir.mkdirs();
             File temp = new File(dir, file.getName() + ".tmp");
             Files.write(temp.toPath(), bytes);
@@ -259,7 +259,7 @@ public class cn4 {
     }
 
     /** Animated GIF/WebP become an AnimatedImageDrawable; still images a scaled, transformed bitmap. */
-    static Result decode(byte[] data, gn4 options, int width, int height) throws IOException {
+    static Result decode(byte[] data, RequestOptions options, int width, int height) throws IOException {
         if (isAnimated(data)) {
             Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)));
             if (drawable instanceof AnimatedImageDrawable) {
@@ -279,7 +279,7 @@ public class cn4 {
         }
         int reqWidth = width == Integer.MIN_VALUE ? srcWidth : width;
         int reqHeight = height == Integer.MIN_VALUE ? srcHeight : height;
-        float scale = options.downsample.f(srcWidth, srcHeight, reqWidth, reqHeight);
+        float scale = options.downsample.getScaleFactor(srcWidth, srcHeight, reqWidth, reqHeight);
         Object density = options.options.get(ResizeOptions.DENSITY_SCALE);
         if (density != null) {
             // CENTER shows the source at density scale; CENTER_INSIDE also keeps it inside.
