@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Kind 9: once settings arrive, sends the cached reports of the slot's controller. */
-public class CachedReportSender implements sj5 {
+public class CachedReportSender implements SuccessContinuation {
     public final int kind;
     public final Object slot;
 
@@ -11,7 +11,7 @@ public class CachedReportSender implements sj5 {
     }
 
     @Override
-    public ac7 m(Object settings) throws Exception {
+    public Task then(Object settings) throws Exception {
         return ((CrashReportController) ((Slot) slot).second).send();
     }
 }

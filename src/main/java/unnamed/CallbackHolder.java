@@ -2,14 +2,12 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
@@ -19,7 +17,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Two-slot holder shared by several small callbacks; each member reads the slots it was built with.
  */
-public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
+public final class CallbackHolder implements ValueFunction, SuccessContinuation, RemoteCall, ScopedFunction {
     public Object first;
     public Object second;
 
@@ -41,7 +38,7 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
     public CallbackHolder(int variant) {
         switch (variant) {
             case 9:
-                first = new oe3(new Reference[16]);
+                first = new ReferenceTable(new Reference[16]);
                 second = new ReferenceQueue<>();
                 return;
             case 16:
@@ -63,7 +60,7 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
         this.first = obj2;
     }
 
-    public CallbackHolder(ka7 source, oa7 target) {
+    public CallbackHolder(PairSource source, PairTarget target) {
         this.second = source;
         this.first = target;
     }
@@ -76,33 +73,33 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
     /**
      * Flags start at 0; the view checks overwrite them before each test.
      */
-    public CallbackHolder(f56 callback) {
+    public CallbackHolder(BoundsCallback callback) {
         this.first = callback;
-        l00 boundFlags = new l00();
-        boundFlags.a = 0;
+        BoundFlags boundFlags = new BoundFlags();
+        boundFlags.flags = 0;
         this.second = boundFlags;
     }
 
     public CallbackHolder() {}
 
     @Override
-    public ac7 m(Object ignored) throws InterruptedException, ExecutionException, JSONException {
-        es controller = (es) this.second;
+    public Task then(Object ignored) throws InterruptedException, ExecutionException, JSONException {
+        SettingsLoader controller = (SettingsLoader) this.second;
         // Blocks until the settings JSON is loaded. A null JSON leaves all state untouched but
         // still completes with null.
-        JSONObject settingsJson = (JSONObject) ((po0) this.first).a.z.submit(new IndexedCallable(10, this)).get();
+        JSONObject settingsJson = (JSONObject) ((BackgroundWorkers) this.first).network.executor.submit(new IndexedCallable(10, this)).get();
         FileWriter writer = null;
         if (settingsJson != null) {
-            t45 settings = ((tq5) controller.c).p(settingsJson);
-            aa6 cache = (aa6) controller.e;
-            long expiresAt = settings.c;
+            Settings settings = controller.parser.parse(settingsJson);
+            SettingsCache cache = controller.cache;
+            long expiresAt = settings.expiresAtMillis;
             if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
             }
             try {
                 // expires_at is written into the JSON so the cached file carries it.
                 settingsJson.put("expires_at", expiresAt);
-                writer = new FileWriter((File) cache.z);
+                writer = new FileWriter(cache.file);
                 writer.write(settingsJson.toString());
                 writer.flush();
             } catch (Exception e) {
@@ -110,86 +107,86 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
             } finally {
                 // The writer is closed even after a failed write. A write failure is only logged,
                 // and the settings are still applied.
-                zc0.b(writer, "Failed to close settings writer.");
+                CloseUtils.closeOrLog(writer, "Failed to close settings writer.");
             }
-            es.d(settingsJson, "Loaded settings: ");
-            String instanceId = ((c55) controller.b).f;
-            SharedPreferences.Editor editor = ((Context) controller.a)
+            SettingsLoader.logSettings(settingsJson, "Loaded settings: ");
+            String instanceId = controller.request.instanceId;
+            SharedPreferences.Editor editor = controller.context
                     .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
             editor.putString("existing_instance_identifier", instanceId);
             editor.apply();
-            ((AtomicReference) controller.h).set(settings);
-            ((wn5) ((AtomicReference) controller.i).get()).d(settings);
+            controller.settings.set(settings);
+            controller.settingsTask.get().trySetResult(settings);
         }
-        return hf6.p(null);
+        return Tasks.forResult(null);
     }
 
     public void countDownAndRun() {
         // Runs the action only on the call that brings the count to exactly zero; later calls go
         // negative and do not run it again.
         if (((AtomicInteger) this.first).decrementAndGet() == 0) {
-            ((w5) this.second).run();
+            ((CountdownAction) this.second).run();
         }
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         return ((Function1) this.second).invoke(obj);
     }
 
     @Override
-    public Object b(fv4 scope, Object obj) {
+    public Object apply(FunctionScope scope, Object obj) {
         return ((Function2) this.first).invoke(scope, obj);
     }
 
     @Override
     public void accept(Object client, Object completionSource) {
-        wn5 source = (wn5) completionSource;
-        wv gmsClient = (g67) client;
-        int feature = c67.l;
-        z57 callback = new z57(source);
-        th6 service = (f67) gmsClient.m();
+        TaskCompletionSource source = (TaskCompletionSource) completionSource;
+        GmsClient gmsClient = (RegistrationClient) client;
+        int feature = RegistrationFeatures.REGISTRATION_VERSION;
+        StatusCallback callback = new StatusCallback(source);
+        BaseProxy service = (RegistrationServiceProxy) gmsClient.getService();
         String[] values = (String[]) this.second;
         String name = (String) this.first;
-        Parcel parcel = service.G();
+        Parcel parcel = service.obtainAndWriteInterfaceToken();
         // Parcel fields are written in the order the receiving service reads them, so this order
         // must stay fixed.
-        wt6.c(parcel, callback);
+        ParcelHelper.writeStrongInterface(parcel, callback);
         parcel.writeString(name);
         parcel.writeInt(0);
         parcel.writeStringArray(values);
         parcel.writeByteArray(null);
-        service.I(parcel, 1);
+        service.transactAndReadException(parcel, 1);
     }
 
-    public void applyTransforms(i96 target, a04 state) {
-        final c57 callback = new c57(state);
+    public void applyTransforms(ValueTarget target, TransformState state) {
+        final StateHandle callback = new StateHandle(state);
         TreeMap map = (TreeMap) this.first;
         for (final Integer key : (Set<Integer>) map.keySet()) {
-            gl6 snapshot = ((gl6) state.B).clone();
-            vs6 result = ((us6) map.get(key)).a(target, Collections.singletonList(callback));
+            StateValues snapshot = state.current.clone();
+            Value result = ((Transform) map.get(key)).apply(target, Collections.singletonList(callback));
 
             // Roll back to the snapshot when the result code is 2 or there is no code.
-            final int i = result instanceof tp6 ? k07.g(((tp6) result).z) : -1;
+            final int i = result instanceof NumberValue ? NumberUtils.toInt(((NumberValue) result).value) : -1;
             // Any other code keeps the changes made to state.
             if (i != 2 && i != -1) {
                 continue;
             }
-            state.B = snapshot;
+            state.current = snapshot;
         }
         TreeMap otherMap = (TreeMap) this.second;
         for (final Integer key : (Set<Integer>) otherMap.keySet()) {
-            vs6 result = ((us6) otherMap.get(key)).a(target, Collections.singletonList(callback));
-            if (result instanceof tp6) {
-                k07.g(((tp6) result).z);
+            Value result = ((Transform) otherMap.get(key)).apply(target, Collections.singletonList(callback));
+            if (result instanceof NumberValue) {
+                NumberUtils.toInt(((NumberValue) result).value);
             }
         }
     }
 
     public void dismissDialog() {
-        rj6 request = (rj6) ((pj6) this.second).B;
-        request.B.set(null);
-        request.i();
+        DialogRequest request = (DialogRequest) ((DialogRequestHolder) this.second).request;
+        request.pending.set(null);
+        request.proceed();
         Dialog dialog = (AlertDialog) this.first;
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -197,17 +194,17 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
     }
 
     public void invokeCallback() {
-        ((dk0) this.second).invoke();
+        ((HeldCallback) this.second).invoke();
     }
 
     public void invokeTask() {
-        ((yf6) this.first).invoke();
+        ((HeldTask) this.first).invoke();
     }
 
     @Override
-    public i96 f(vs6 vs) {
-        i96 target = (i96) this.first;
-        target.m((String) this.second, vs);
+    public ValueTarget setOnTarget(Value value) {
+        ValueTarget target = (ValueTarget) this.first;
+        target.put((String) this.second, value);
         return target;
     }
 
@@ -223,49 +220,49 @@ public final class CallbackHolder implements zv4, sj5, tt6, yk4 {
     }
 
     public boolean isViewAccepted(View view) {
-        final l00 boundFlags = (l00) this.second;
-        final f56 layoutManager = (f56) this.first;
-        int l = layoutManager.l();
-        int p = layoutManager.p();
-        int h = layoutManager.h(view);
-        final int x = layoutManager.x(view);
-        boundFlags.b = l;
-        boundFlags.c = p;
-        boundFlags.d = h;
-        boundFlags.e = x;
-        // A fixed flag mask that a() tests against the bounds set above.
-        boundFlags.a = 24579;
-        return boundFlags.a();
+        final BoundFlags boundFlags = (BoundFlags) this.second;
+        final BoundsCallback layoutManager = (BoundsCallback) this.first;
+        int parentStart = layoutManager.parentStart();
+        int parentEnd = layoutManager.parentEnd();
+        int childStart = layoutManager.childStart(view);
+        final int childEnd = layoutManager.childEnd(view);
+        boundFlags.parentStart = parentStart;
+        boundFlags.parentEnd = parentEnd;
+        boundFlags.childStart = childStart;
+        boundFlags.childEnd = childEnd;
+        // A fixed flag mask that boundsMatch() tests against the bounds set above.
+        boundFlags.flags = 24579;
+        return boundFlags.boundsMatch();
     }
 
     // Returns the first view matching preferredFlags, else the last one matching acceptableFlags.
     public View findViewInRange(int position, int end, int preferredFlags, int acceptableFlags) {
-        final l00 boundFlags = (l00) this.second;
-        final f56 layoutManager = (f56) this.first;
-        int l = layoutManager.l();
-        int p = layoutManager.p();
+        final BoundFlags boundFlags = (BoundFlags) this.second;
+        final BoundsCallback layoutManager = (BoundsCallback) this.first;
+        int parentStart = layoutManager.parentStart();
+        int parentEnd = layoutManager.parentEnd();
         int cmp = end > position ? 1 : -1;
         View found = null;
         // Walks toward end in either direction, end exclusive; when position equals end, null is
         // returned.
         for (int index = position; index != end; index += cmp) {
-            final View view = layoutManager.u(index);
-            int h = layoutManager.h(view);
-            int x = layoutManager.x(view);
-            boundFlags.b = l;
-            boundFlags.c = p;
-            boundFlags.d = h;
-            boundFlags.e = x;
+            final View view = layoutManager.childAt(index);
+            int childStart = layoutManager.childStart(view);
+            int childEnd = layoutManager.childEnd(view);
+            boundFlags.parentStart = parentStart;
+            boundFlags.parentEnd = parentEnd;
+            boundFlags.childStart = childStart;
+            boundFlags.childEnd = childEnd;
             // A zero flag set skips that test.
             if (preferredFlags != 0) {
-                boundFlags.a = preferredFlags;
-                if (boundFlags.a()) {
+                boundFlags.flags = preferredFlags;
+                if (boundFlags.boundsMatch()) {
                     return view;
                 }
             }
             if (acceptableFlags != 0) {
-                boundFlags.a = acceptableFlags;
-                if (boundFlags.a()) {
+                boundFlags.flags = acceptableFlags;
+                if (boundFlags.boundsMatch()) {
                     found = view;
                 }
             }

@@ -13,9 +13,9 @@ public class CrashReportController {
     /** Completes once the cached reports have been sent or deleted. */
     public final SettableTask reportsHandled = new SettableTask();
     /** Sends one report file. */
-    public final sj5 sender;
+    public final SuccessContinuation sender;
 
-    public CrashReportController(CrashFileStore fileStore, DataCollectionArbiter dataCollection, Executor common, sj5 sender) {
+    public CrashReportController(CrashFileStore fileStore, DataCollectionArbiter dataCollection, Executor common, SuccessContinuation sender) {
         this.fileStore = fileStore;
         this.reports = new Reports(new CrashReportStore(fileStore));
         this.dataCollection = dataCollection;
@@ -24,18 +24,18 @@ public class CrashReportController {
     }
 
     /** Sends every stored report and completes reportsHandled. */
-    public ac7 send() throws Exception {
+    public Task send() throws Exception {
         final CrashFileStore files = ((CrashReportStore) reports.store).fileStore;
         for (File dir : new File[] {files.reportsDir, files.priorityReportsDir, files.nativeReportsDir}) {
             for (File report : (Iterable<File>) CrashFileStore.toList(dir.listFiles())) {
                 // A report whose send has completed is no longer cached, so it is not sent again.
-                if (sender.m(report).a) {
+                if (sender.then(report).completed) {
                     report.delete();
                 }
             }
         }
         reportsHandled.trySetResult(null);
-        return hf6.p(null);
+        return Tasks.forResult(null);
     }
 
     /** The report coordinator; store is its report store. */

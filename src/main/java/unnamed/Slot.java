@@ -51,7 +51,7 @@ import okhttp3.Response;
  * kind records which constructor built the instance, and that decides what first and second hold.
  * Each method casts them on the assumption that the matching constructor was used.
  */
-public final class Slot implements sj5, BufferReader, Callback, ModelLoader, SqlQuery, TraceTrimmer, ObjectProvider, FlingBehavior, RememberedFlingBehavior, RequestManagerTreeNode {
+public final class Slot implements SuccessContinuation, BufferReader, Callback, ModelLoader, SqlQuery, TraceTrimmer, ObjectProvider, FlingBehavior, RememberedFlingBehavior, RequestManagerTreeNode {
     public static Slot sInstance;
     public static final NoopUserLogStore pool = new NoopUserLogStore(25);
     public int kind;
@@ -445,7 +445,7 @@ public final class Slot implements sj5, BufferReader, Callback, ModelLoader, Sql
     }
 
     @Override
-    public ac7 m(final Object value) {
+    public Task then(final Object value) {
         final Boolean send = (Boolean) value;
         final CrashReportController controller = (CrashReportController) this.second;
         // False deletes every cached report, then returns a task already completed with null.
@@ -463,7 +463,7 @@ public final class Slot implements sj5, BufferReader, Callback, ModelLoader, Sql
             CrashReportStore.deleteRecursively(CrashFileStore.toList(reportFiles.priorityReportsDir.listFiles()));
             CrashReportStore.deleteRecursively(CrashFileStore.toList(reportFiles.nativeReportsDir.listFiles()));
             controller.reportsHandled.trySetResult(null);
-            return hf6.p(null);
+            return Tasks.forResult(null);
         }
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Sending cached crash reports...", (Throwable) null);

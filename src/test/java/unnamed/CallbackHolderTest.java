@@ -29,15 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 public class CallbackHolderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private es loadSettings(MockResponse response) throws Exception {
+    private SettingsLoader loadSettings(MockResponse response) throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(response);
             File cache = new File(context.getCacheDir(), "settings.json");
-            es controller = new es(context, new c55("inst-1"), new tq5(), new aa6(cache),
-                    server.url("/settings").toString());
-            ac7 task = new CallbackHolder(new po0(Executors.newSingleThreadExecutor()), controller).m(null);
-            assertTrue(task.a);
-            assertNull(task.b);
+            SettingsLoader controller = new SettingsLoader(context, new SettingsRequest("inst-1"),
+                    new SettingsJsonParser(), new SettingsCache(cache), server.url("/settings").toString());
+            Task task = new CallbackHolder(new BackgroundWorkers(Executors.newSingleThreadExecutor()), controller).then(null);
+            assertTrue(task.completed);
+            assertNull(task.result);
             assertEquals("inst-1", server.takeRequest().getRequestUrl().queryParameter("instance"));
             return controller;
         }
@@ -45,22 +45,22 @@ public class CallbackHolderTest {
 
     @Test
     public void settingsLoadCachesStoresPublishesAndCompletes() throws Exception {
-        es controller = loadSettings(new MockResponse().setBody("{\"cache_duration\":60}"));
-        t45 settings = controller.h.get();
-        assertEquals(System.currentTimeMillis() + 60_000, settings.c, 5_000);
-        JSONObject cached = new JSONObject(new String(Files.readAllBytes(controller.e.z.toPath())));
-        assertEquals(settings.c, cached.getLong("expires_at"));
+        SettingsLoader controller = loadSettings(new MockResponse().setBody("{\"cache_duration\":60}"));
+        Settings settings = controller.settings.get();
+        assertEquals(System.currentTimeMillis() + 60_000, settings.expiresAtMillis, 5_000);
+        JSONObject cached = new JSONObject(new String(Files.readAllBytes(controller.cache.file.toPath())));
+        assertEquals(settings.expiresAtMillis, cached.getLong("expires_at"));
         assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0)
                 .getString("existing_instance_identifier", null));
-        assertSame(settings, controller.i.get().a.b);
+        assertSame(settings, controller.settingsTask.get().task.result);
     }
 
     @Test
     public void nullSettingsJsonChangesNothingButCompletes() throws Exception {
-        es controller = loadSettings(new MockResponse().setResponseCode(404));
-        assertFalse(controller.e.z.exists());
-        assertNull(controller.h.get());
-        assertFalse(controller.i.get().a.a);
+        SettingsLoader controller = loadSettings(new MockResponse().setResponseCode(404));
+        assertFalse(controller.cache.file.exists());
+        assertNull(controller.settings.get());
+        assertFalse(controller.settingsTask.get().task.completed);
         assertFalse(context.getSharedPreferences("com.google.firebase.crashlytics", 0)
                 .contains("existing_instance_identifier"));
     }
@@ -68,7 +68,7 @@ public class CallbackHolderTest {
     @Test
     public void countDownRunsOnceAtZeroNotPastIt() {
         AtomicInteger runs = new AtomicInteger();
-        CallbackHolder holder = new CallbackHolder(new AtomicInteger(2), (w5) runs::incrementAndGet);
+        CallbackHolder holder = new CallbackHolder(new AtomicInteger(2), (CountdownAction) runs::incrementAndGet);
         holder.countDownAndRun();
         assertEquals(0, runs.get());
         holder.countDownAndRun();
@@ -79,29 +79,29 @@ public class CallbackHolderTest {
     @Test
     public void heldCallbacksCallTheirFunctions() {
         List<Object> calls = new ArrayList<>();
-        fv4 scope = new fv4() {};
+        FunctionScope scope = new FunctionScope() {};
         Function1<Object, Object> one = v -> "a:" + v;
         Function2<Object, Object, Object> two = (s, v) -> s == scope ? "b:" + v : null;
-        assertEquals("a:1", new CallbackHolder(null, one).a(1));
-        assertEquals("b:2", new CallbackHolder(two, null).b(scope, 2));
-        new CallbackHolder(null, (dk0) () -> calls.add("callback")).invokeCallback();
-        new CallbackHolder((yf6) () -> calls.add("task"), null).invokeTask();
+        assertEquals("a:1", new CallbackHolder(null, one).apply(1));
+        assertEquals("b:2", new CallbackHolder(two, null).apply(scope, 2));
+        new CallbackHolder(null, (HeldCallback) () -> calls.add("callback")).invokeCallback();
+        new CallbackHolder((HeldTask) () -> calls.add("task"), null).invokeTask();
         assertEquals(List.of("callback", "task"), calls);
     }
 
     @Test
     public void remoteCallRegistersOnServiceAndCompletes() {
         RegistrationService service = new RegistrationService();
-        wn5 source = new wn5();
-        new CallbackHolder("pkg", new String[] {"x", "y"}).accept(new g67(service), source);
+        TaskCompletionSource source = new TaskCompletionSource();
+        new CallbackHolder("pkg", new String[] {"x", "y"}).accept(new RegistrationClient(service), source);
         assertArrayEquals(new String[] {"x", "y"}, service.registered.get("pkg"));
-        assertEquals(0, source.a.b);
+        assertEquals(0, source.task.result);
     }
 
-    private static us6 transform(List<String> log, String name, vs6 result) {
+    private static Transform transform(List<String> log, String name, Value result) {
         return (target, args) -> {
             log.add(name);
-            ((c57) args.get(0)).a.B.a.put(name, new tp6(1));
+            ((StateHandle) args.get(0)).state.current.values.put(name, new NumberValue(1));
             return result;
         };
     }
@@ -110,47 +110,47 @@ public class CallbackHolderTest {
     public void transformsRunInKeyOrderAndRollBackOnCodeTwoOrNone() {
         List<String> log = new ArrayList<>();
         CallbackHolder holder = new CallbackHolder(16);
-        ((TreeMap<Integer, us6>) holder.first).put(2, transform(log, "none", null));
-        ((TreeMap<Integer, us6>) holder.first).put(1, transform(log, "two", new tp6(2)));
-        ((TreeMap<Integer, us6>) holder.second).put(0, transform(log, "after", new tp6(2)));
-        a04 state = new a04(new gl6());
-        holder.applyTransforms(new i96(), state);
+        ((TreeMap<Integer, Transform>) holder.first).put(2, transform(log, "none", null));
+        ((TreeMap<Integer, Transform>) holder.first).put(1, transform(log, "two", new NumberValue(2)));
+        ((TreeMap<Integer, Transform>) holder.second).put(0, transform(log, "after", new NumberValue(2)));
+        TransformState state = new TransformState(new StateValues());
+        holder.applyTransforms(new ValueTarget(), state);
         assertEquals(List.of("two", "none", "after"), log);
-        assertEquals(Set.of("after"), state.B.a.keySet());
+        assertEquals(Set.of("after"), state.current.values.keySet());
     }
 
     @Test
     public void otherResultCodesKeepTheState() {
         CallbackHolder holder = new CallbackHolder(16);
-        ((TreeMap<Integer, us6>) holder.first).put(1, transform(new ArrayList<>(), "kept", new tp6(1)));
-        a04 state = new a04(new gl6());
-        holder.applyTransforms(new i96(), state);
-        assertEquals(Set.of("kept"), state.B.a.keySet());
+        ((TreeMap<Integer, Transform>) holder.first).put(1, transform(new ArrayList<>(), "kept", new NumberValue(1)));
+        TransformState state = new TransformState(new StateValues());
+        holder.applyTransforms(new ValueTarget(), state);
+        assertEquals(Set.of("kept"), state.current.values.keySet());
     }
 
     @Test
     public void dismissDialogClearsAndCarriesOnTheRequest() {
         AtomicInteger carried = new AtomicInteger();
-        rj6 request = new rj6() {
+        DialogRequest request = new DialogRequest() {
             @Override
-            public void i() {
-                carried.set(B.get() == null ? 1 : -1);
+            public void proceed() {
+                carried.set(pending.get() == null ? 1 : -1);
             }
         };
-        request.B.set("pending");
+        request.pending.set("pending");
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage("m").create();
         dialog.show();
-        new CallbackHolder(dialog, new pj6(request)).dismissDialog();
+        new CallbackHolder(dialog, new DialogRequestHolder(request)).dismissDialog();
         assertEquals(1, carried.get());
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void setsNamedValueOnTarget() {
-        i96 target = new i96();
-        tp6 value = new tp6(7);
-        assertSame(target, new CallbackHolder(target, "n").f(value));
-        assertSame(value, target.a.get("n"));
+        ValueTarget target = new ValueTarget();
+        NumberValue value = new NumberValue(7);
+        assertSame(target, new CallbackHolder(target, "n").setOnTarget(value));
+        assertSame(value, target.values.get("n"));
     }
 
     @Test
@@ -168,19 +168,19 @@ public class CallbackHolderTest {
             child.layout(edges[i], 0, edges[i + 1], 10);
             parent.addView(child);
         }
-        return new CallbackHolder(new f56() {
-            public int l() { return 0; }
-            public int p() { return 100; }
-            public int h(View v) { return v.getLeft(); }
-            public int x(View v) { return v.getRight(); }
-            public View u(int i) { return parent.getChildAt(i); }
+        return new CallbackHolder(new BoundsCallback() {
+            public int parentStart() { return 0; }
+            public int parentEnd() { return 100; }
+            public int childStart(View v) { return v.getLeft(); }
+            public int childEnd(View v) { return v.getRight(); }
+            public View childAt(int i) { return parent.getChildAt(i); }
         });
     }
 
     @Test
     public void viewBoundsChecksMatchFlagMasks() {
         CallbackHolder holder = bounds(context, -20, 10, 0, 100, 90, 120, 30, 40);
-        FrameLayout parent = (FrameLayout) ((f56) holder.first).u(0).getParent();
+        FrameLayout parent = (FrameLayout) ((BoundsCallback) holder.first).childAt(0).getParent();
         assertFalse(holder.isViewAccepted(parent.getChildAt(0)));
         assertTrue(holder.isViewAccepted(parent.getChildAt(1)));
         // Preferred: fully inside (24579); acceptable: overlapping at all (child end > parent start).

@@ -329,23 +329,23 @@ public class SlotTest {
         File report = new File(files.reportsDir, "r1");
         assertTrue(marker.createNewFile() && report.createNewFile());
         List<Object> sent = new ArrayList<>();
-        CrashReportController controller = new CrashReportController(files, new DataCollectionArbiter(), Runnable::run, f -> { sent.add(f); return hf6.p(null); });
+        CrashReportController controller = new CrashReportController(files, new DataCollectionArbiter(), Runnable::run, f -> { sent.add(f); return Tasks.forResult(null); });
         SettableTask settings = new SettableTask();
         Slot slot = new Slot(settings, 3, controller);
-        SettableTask done = (SettableTask) slot.m(true);
-        assertTrue(controller.dataCollection.collectionGranted.a);
-        assertFalse(done.a);
+        SettableTask done = (SettableTask) slot.then(true);
+        assertTrue(controller.dataCollection.collectionGranted.completed);
+        assertFalse(done.completed);
         settings.trySetResult("settings");
-        assertTrue(done.a && controller.reportsHandled.a);
+        assertTrue(done.completed && controller.reportsHandled.completed);
         assertEquals(List.of(report), sent);
         // A sent report is not sent again.
-        new Slot(settings, 3, controller).m(true);
+        new Slot(settings, 3, controller).then(true);
         assertEquals(1, sent.size());
         assertTrue(report.createNewFile());
         CrashReportController other = new CrashReportController(files, new DataCollectionArbiter(), Runnable::run, null);
-        assertTrue(new Slot(settings, 3, other).m(false).a);
+        assertTrue(new Slot(settings, 3, other).then(false).completed);
         assertFalse(marker.exists() || report.exists());
-        assertTrue(other.reportsHandled.a);
+        assertTrue(other.reportsHandled.completed);
     }
 
     @Test

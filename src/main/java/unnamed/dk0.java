@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A held callback.
- */
-public interface dk0 {
-    void invoke();
-}

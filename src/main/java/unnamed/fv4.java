@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The scope a two-argument function runs in.
- */
-public interface fv4 {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The source side of a source/target pair.
- */
-public interface ka7 {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The target side of a source/target pair.
- */
-public interface oa7 {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A value: what transforms take and give, and what targets hold by name.
- */
-public interface vs6 {
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * An action run once a countdown reaches zero.
- */
-public interface w5 {
-    void run();
-}
