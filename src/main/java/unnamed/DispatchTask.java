@@ -352,33 +352,33 @@ public final class DispatchTask implements Runnable {
         return;
       }
       case 8: {
-        ((CronetUrlRequest) target).j();
+        ((CronetUrlRequest) target).checkCallingThread();
         ByteBuffer byteBuffer = (ByteBuffer) payload;
         // payload is cleared so this task no longer holds the buffer after it is handed off.
         payload = null;
         try {
           CronetUrlRequest cronetUrlRequest;
-          synchronized (((CronetUrlRequest) target).f) {
-            // If m() reports the request as done, the read callback is skipped.
-            if (((CronetUrlRequest) target).m()) {
+          synchronized (((CronetUrlRequest) target).urlRequestAdapterLock) {
+            // If isDoneLocked() reports the request as done, the read callback is skipped.
+            if (((CronetUrlRequest) target).isDoneLocked()) {
               return;
             }
             cronetUrlRequest = (CronetUrlRequest) target;
-            cronetUrlRequest.e = true;
+            cronetUrlRequest.waitingOnRead = true;
           }
-          cronetUrlRequest.j.onReadCompleted(cronetUrlRequest, cronetUrlRequest.u, byteBuffer);
+          cronetUrlRequest.callback.onReadCompleted(cronetUrlRequest, cronetUrlRequest.responseInfo, byteBuffer);
           return;
         } catch (Exception e4) {
-          CronetUrlRequest.h((CronetUrlRequest) target, e4);
+          CronetUrlRequest.onCallbackException((CronetUrlRequest) target, e4);
           return;
         }
       }
       case 9: {
-        synchronized (((CronetUrlRequestContext) target).a) {
+        synchronized (((CronetUrlRequestContext) target).lock) {
           TraceSection.begin("CronetUrlRequestContext#CronetUrlRequestContext initializing request context");
           try {
             CronetUrlRequestContext cronetUrlRequestContext = (CronetUrlRequestContext) target;
-            N.M6Dz0nZ5(cronetUrlRequestContext.e, cronetUrlRequestContext);
+            N.M6Dz0nZ5(cronetUrlRequestContext.urlRequestContextAdapter, cronetUrlRequestContext);
           } catch (Throwable th3) {
             // The trace section is closed on the failure path as well. A failure from endSection
             // is attached as suppressed, so the original throwable is still the one thrown.
@@ -583,7 +583,7 @@ public final class DispatchTask implements Runnable {
       case 18: {
         ObjectHolder holder = ((NetworkCallbackHandler) target).monitor.notifierRef;
         long networkHandle = ((Network) payload).getNetworkHandle();
-        ArrayList observers = ((NetworkChangeNotifier) holder.value).a;
+        ArrayList observers = ((NetworkChangeNotifier) holder.value).nativeChangeNotifiers;
         int size = observers.size();
         // Every observer registered when the loop starts is notified with the lost or changed
         // network's handle.
@@ -608,7 +608,7 @@ public final class DispatchTask implements Runnable {
         return;
       case 23: {
         // This task reposts itself on each animation frame until the drag helper stops settling.
-        DragHelper dragHelper = ((SwipeDismissBehavior) target).a;
+        DragHelper dragHelper = ((SwipeDismissBehavior) target).dragHelper;
         if (dragHelper != null && dragHelper.continueSettling()) {
           ((View) payload).postOnAnimation(this);
           return;

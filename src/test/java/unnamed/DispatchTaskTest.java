@@ -169,7 +169,7 @@ public class DispatchTaskTest {
     }, "info", null);
     task(8, request, ByteBuffer.allocate(3)).run();
     assertEquals(List.of("info:3"), got);
-    assertTrue(request.e);
+    assertTrue(request.waitingOnRead);
     // a throwing callback fails the request; a read on a finished request is dropped
     task(8, request, ByteBuffer.allocate(0)).run();
     assertEquals("empty", ((Throwable) got.get(1)).getMessage());
@@ -332,7 +332,7 @@ public class DispatchTaskTest {
   @Test
   public void networkChangeObservers() {
     NetworkChangeNotifier notifier = new NetworkChangeNotifier();
-    Collections.addAll(notifier.a, 901L, 902L);
+    Collections.addAll(notifier.nativeChangeNotifiers, 901L, 902L);
     android.net.Network network = new android.net.Network(100);
     task(18, new NetworkCallbackHandler(new NetworkChangeMonitor(new ObjectHolder(notifier))), network).run();
     List<Long> handle = List.of(network.getNetworkHandle());
@@ -388,14 +388,14 @@ public class DispatchTaskTest {
   public void swipeSettleRepostsItself() {
     View view = attachedView();
     SwipeDismissBehavior behavior = new SwipeDismissBehavior();
-    behavior.a = new DragHelper(view.getContext());
-    behavior.a.capturedView = view;
-    behavior.a.scroller.startScroll(0, 0, 100, 0, 200);
+    behavior.dragHelper = new DragHelper(view.getContext());
+    behavior.dragHelper.capturedView = view;
+    behavior.dragHelper.scroller.startScroll(0, 0, 100, 0, 200);
     new DispatchTask(behavior, view, false).run();
     assertTrue(view.getLeft() < 100);
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     assertEquals(100, view.getLeft());
-    assertNull(behavior.a.capturedView);
+    assertNull(behavior.dragHelper.capturedView);
   }
 
   @Test

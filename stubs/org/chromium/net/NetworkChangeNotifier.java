@@ -5,5 +5,5 @@ import java.util.ArrayList;
 
 /** Keeps the native network change observers (their native pointers) to notify. */
 public class NetworkChangeNotifier {
-  public final ArrayList<Long> a = new ArrayList<>();
+  public final ArrayList<Long> nativeChangeNotifiers = new ArrayList<>();
 }

@@ -4,8 +4,8 @@ package org.chromium.net.impl;
 import java.nio.ByteBuffer;
 
 /**
- * A URL request: f is the adapter lock, j the callback (and j() the calling-thread check), u the
- * response info, e whether a read is awaited, m() whether the request is done.
+ * A URL request: urlRequestAdapterLock guards its state, callback is the embedder's callback,
+ * responseInfo the response info, waitingOnRead whether a read is awaited.
  */
 public class CronetUrlRequest {
   /** The embedder's callback. */
@@ -15,38 +15,39 @@ public class CronetUrlRequest {
     void onFailed(CronetUrlRequest request, Object info, Exception error);
   }
 
-  public final Object f = new Object();
-  public final Callback j;
-  public final Object u;
+  public final Object urlRequestAdapterLock = new Object();
+  public final Callback callback;
+  public final Object responseInfo;
   public final Thread networkThread;
-  public boolean e;
+  public boolean waitingOnRead;
   private boolean done;
 
   public CronetUrlRequest(Callback callback, Object responseInfo, Thread networkThread) {
-    this.j = callback;
-    this.u = responseInfo;
+    this.callback = callback;
+    this.responseInfo = responseInfo;
     this.networkThread = networkThread;
   }
 
   /** Callbacks must not run inline on the network thread. */
-  public void j() {
+  public void checkCallingThread() {
     if (Thread.currentThread() == networkThread) {
       throw new IllegalStateException("Inline execution is prohibited for this request");
     }
   }
 
-  public boolean m() {
+  /** Whether the request is done; called with urlRequestAdapterLock held. */
+  public boolean isDoneLocked() {
     return done;
   }
 
   /** A callback threw: the request fails with the exception wrapped, once. */
-  public static void h(CronetUrlRequest request, Exception e) {
-    synchronized (request.f) {
+  public static void onCallbackException(CronetUrlRequest request, Exception e) {
+    synchronized (request.urlRequestAdapterLock) {
       if (request.done) {
         return;
       }
       request.done = true;
     }
-    request.j.onFailed(request, request.u, new Exception("Exception received from UrlRequest.Callback", e));
+    request.callback.onFailed(request, request.responseInfo, new Exception("Exception received from UrlRequest.Callback", e));
   }
 }

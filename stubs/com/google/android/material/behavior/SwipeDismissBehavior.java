@@ -3,7 +3,7 @@ package com.google.android.material.behavior;
 
 import unnamed.DragHelper;
 
-/** Swipe-to-dismiss behaviour of a view; a is its drag helper. */
+/** Swipe-to-dismiss behaviour of a view, with its drag helper. */
 public class SwipeDismissBehavior {
-  public DragHelper a;
+  public DragHelper dragHelper;
 }
