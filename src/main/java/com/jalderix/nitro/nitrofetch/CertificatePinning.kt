@@ -26,7 +26,7 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509ExtendedTrustManager
 import javax.net.ssl.X509TrustManager
-import unnamed.to0
+import unnamed.CronetEngineBuilder
 
 /**
  * Reads `nitro-fetch-pinning.json` from the host app's assets and enforces it on the
@@ -46,15 +46,15 @@ import unnamed.to0
  * rethrows it.
  */
 internal object CertificatePinning {
-  fun apply(builder: to0, context: Context) {
+  fun apply(builder: CronetEngineBuilder, context: Context) {
     val pins = domains(context)
 
     // The builder is left untouched when no host is pinned.
     if (pins.isNotEmpty()) {
-      builder.b.p()
+      builder.builderDelegate.disablePinningBypassForLocalTrustAnchors()
 
       for (pin in pins.values) {
-        builder.b.d(pin.host, pin.hashes, pin.includeSubdomains, pin.expiration)
+        builder.builderDelegate.addPublicKeyPins(pin.host, pin.hashes, pin.includeSubdomains, pin.expiration)
       }
     }
   }

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import unnamed.to0
+import unnamed.CronetEngineBuilder
 
 /**
  * CertificatePinning keeps its first outcome for the process. Each Robolectric sandbox is a fresh
@@ -99,14 +99,14 @@ class CertificatePinningTest {
   @Test
   fun builderGetsEveryPin() {
     pinned()
-    val builder = to0()
+    val builder = CronetEngineBuilder()
     CertificatePinning.apply(builder, app)
-    assertEquals(false, builder.b.bypassPinningForLocalTrustAnchors)
+    assertEquals(false, builder.builderDelegate.bypassPinningForLocalTrustAnchors)
     val day = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
     assertEquals(
       "pinned.test false 2100-01-01 [$OTHER, $ROOT]; wrong.test false 2100-01-01 [$OTHER]; " +
         "old.test false 2000-01-01 [$OTHER]; sub.test true 2099-12-31 [$OTHER]; plain.test false 2100-01-01 [$OTHER]",
-      builder.b.pins.joinToString("; ") { pin ->
+      builder.builderDelegate.pins.joinToString("; ") { pin ->
         "${pin.host} ${pin.includeSubdomains} ${day.format(pin.expiration)} ${pin.hashes.map { it.toByteString().base64() }}"
       },
     )
@@ -115,10 +115,10 @@ class CertificatePinningTest {
   @Test
   @Config(instrumentedPackages = ["com.jalderix.nitro.nitrofetch"])
   fun noFileNoPinning() {
-    val builder = to0()
+    val builder = CronetEngineBuilder()
     CertificatePinning.apply(builder, app)
-    assertEquals(true, builder.b.bypassPinningForLocalTrustAnchors)
-    assertEquals(0, builder.b.pins.size)
+    assertEquals(true, builder.builderDelegate.bypassPinningForLocalTrustAnchors)
+    assertEquals(0, builder.builderDelegate.pins.size)
     val connection = URL("https://pinned.test/").openConnection() as HttpsURLConnection
     val factory = connection.sslSocketFactory
     CertificatePinning.apply(connection, app)
@@ -131,7 +131,7 @@ class CertificatePinningTest {
     asset("""{"https://pinned.test":{"publicKeyHashes":["$OTHER"]}}""")
     // Plain HTTP never reads the file.
     CertificatePinning.apply(URL("http://pinned.test/").openConnection(), app)
-    val first = runCatching { CertificatePinning.apply(to0(), app) }.exceptionOrNull()
+    val first = runCatching { CertificatePinning.apply(CronetEngineBuilder(), app) }.exceptionOrNull()
     assertTrue(first is CertificatePinning.InvalidConfig)
     assertSame(first, runCatching { CertificatePinning.apply(URL("https://pinned.test/").openConnection(), null) }.exceptionOrNull())
   }

@@ -9,8 +9,8 @@ import java.util.Set;
  * The network engine's builder. The engine itself is native; the builder keeps what it is given
  * in public fields for the engine's caller to read.
  */
-public class to0 {
-    public final Impl b = new Impl();
+public class CronetEngineBuilder {
+    public final Impl builderDelegate = new Impl();
 
     /** The builder's implementation. */
     public static class Impl {
@@ -18,13 +18,13 @@ public class to0 {
         public final List<Pin> pins = new ArrayList<>();
 
         /** Turns off the public-key-pinning bypass for local trust anchors. */
-        public Impl p() {
+        public Impl disablePinningBypassForLocalTrustAnchors() {
             bypassPinningForLocalTrustAnchors = false;
             return this;
         }
 
         /** Adds one host's pins with their subdomain flag and expiry. */
-        public Impl d(String host, Set<byte[]> hashes, boolean includeSubdomains, Date expiration) {
+        public Impl addPublicKeyPins(String host, Set<byte[]> hashes, boolean includeSubdomains, Date expiration) {
             pins.add(new Pin(host, hashes, includeSubdomains, expiration));
             return this;
         }
