@@ -22,6 +22,7 @@ import android.util.Base64;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 
@@ -38,62 +39,62 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import unnamed.a70;
+import unnamed.CenterInside;
 import unnamed.AnimationRepeats;
-import unnamed.ay3;
+import unnamed.PointerEvents;
 import unnamed.BlurTransformation;
-import unnamed.cn4;
+import unnamed.RequestManager;
 import unnamed.DebugLog;
-import unnamed.e22;
-import unnamed.e32;
-import unnamed.eq5;
+import unnamed.AnimatedFrameDrawable;
+import unnamed.GlideUrl;
+import unnamed.ThemedReactContext;
 import unnamed.EventEmitter;
 import unnamed.FadeTransitionFactory;
 import unnamed.FocalCropTransformation;
-import unnamed.gn4;
-import unnamed.hq1;
-import unnamed.i71;
+import unnamed.RequestOptions;
+import unnamed.FitCenter;
+import unnamed.DownsampleStrategy;
 import unnamed.ImageTarget;
-import unnamed.jy;
+import unnamed.BitmapTransformation;
 import unnamed.KeyedDownsampleStrategy;
 import unnamed.LoadCallback;
-import unnamed.oz1;
-import unnamed.pa;
+import unnamed.BoxStyles;
+import unnamed.PixelUtil;
 import unnamed.PendingSizeLoad;
 import unnamed.PendingTransition;
 import unnamed.PlaceholderDecoder;
 import unnamed.ProgressKeys;
-import unnamed.r12;
-import unnamed.rb4;
+import unnamed.GenericTransitionOptions;
+import unnamed.ReactHitSlopView;
 import unnamed.ResizeOptions;
-import unnamed.rm4;
+import unnamed.RequestBuilder;
 import unnamed.SizeUtils;
 import unnamed.SizeWaiter;
 import unnamed.SourceEntry;
 import unnamed.SourceResolver;
 import unnamed.TrackedSource;
-import unnamed.uc3;
-import unnamed.ve4;
+import unnamed.MultiTransformation;
+import unnamed.ReactPointerEventsView;
 import unnamed.ViewAction;
-import unnamed.wg;
-import unnamed.wv5;
-import unnamed.wx2;
-import unnamed.xg5;
-import unnamed.xj3;
-import unnamed.y81;
-import unnamed.z60;
+import unnamed.BaseImageView;
+import unnamed.TransitionOptions;
+import unnamed.LogicalEdge;
+import unnamed.StateWrapper;
+import unnamed.TransitionFactory;
+import unnamed.DrawableTransitionOptions;
+import unnamed.CenterCrop;
 
-public final class PriveNoView extends wg implements ve4, rb4 {
+public final class PriveNoView extends BaseImageView implements ReactPointerEventsView, ReactHitSlopView {
     public static final int DEFAULT_FLAGS = 0;
     public final Paint bitmapPaint;
     public final Paint overlayPaint = new Paint();
     public final RectF tempRectF;
-    public final cn4 requestManager;
+    public final RequestManager requestManager;
     public ImageView.ScaleType scaleType;
     public boolean wasDetached = false;
-    @Nullable public rm4 pendingRequest;
-    @Nullable public rm4 loadedRequest;
-    @Nullable public rm4 currentRequest;
+    @Nullable public RequestBuilder pendingRequest;
+    @Nullable public RequestBuilder loadedRequest;
+    @Nullable public RequestBuilder currentRequest;
     public Matrix overlayMatrix;
     public Matrix imageMatrix;
     @Nullable public Object currentSource;
@@ -146,7 +147,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public int renderedHeight;
     public boolean layoutPending;
     @Nullable public SizeWaiter pendingLoad;
-    public e22 ringDrawable;
+    public AnimatedFrameDrawable ringDrawable;
     public ValueAnimator fadeAnimator;
     public int paddingLeft;
     public int paddingTop;
@@ -156,7 +157,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public SourceEntry source = null;
     @Nullable public PriveNoViewManager viewManager;
     @Nullable public Drawable errorDrawable = null;
-    public ay3 pointerEvents = ay3.AUTO;
+    public PointerEvents pointerEvents = PointerEvents.AUTO;
     public Rect hitSlopRect;
     public boolean clipDrawingRect = false;
     public Bitmap placeholderBitmap;
@@ -165,7 +166,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     public boolean hasLoadingState = false;
     public boolean hasErrorState = false;
     public boolean lastAccessibilityFocus = false;
-    public xg5 layoutStateUpdater;
+    public StateWrapper layoutStateUpdater;
     @Nullable public Object lastSourceId;
 
     public SourceEntry[] sources = null;
@@ -200,10 +201,10 @@ public final class PriveNoView extends wg implements ve4, rb4 {
 
     @Nullable public String progressKey;
     public long lastProgressStep;
-    @Nullable public e32 progressTracker;
+    @Nullable public GlideUrl progressTracker;
     public double progressValue;
 
-    public PriveNoView(eq5 context, cn4 requestManager) {
+    public PriveNoView(ThemedReactContext context, RequestManager requestManager) {
         super(context);
         this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // Additive blending is used for the cross-fade layer in drawImageLayers.
@@ -259,7 +260,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         setCropToPadding(true);
     }
 
-    public final gn4 createRequestOptions(Object intendedSource) {
+    public final RequestOptions createRequestOptions(Object intendedSource) {
         BlurTransformation blur = null;
         if (borderRadius > 0) {
             // The blur radius scales with display density over the source scale: density 3 with
@@ -267,17 +268,17 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             float blurPx = (float) (getResources().getDisplayMetrics().density / primaryScale);
             blur = new BlurTransformation(borderRadius, scaleType, blurPx);
         }
-        gn4 options;
+        RequestOptions options;
         if (forceOriginalSize) {
             // Original size turns off both layout fallbacks, since the image is never fitted to
             // the view.
             centerCropLayout = false;
             centerInsideLayout = false;
-            options = new gn4();
-            options = (gn4) options.downsample(new KeyedDownsampleStrategy(i71.d, i71.d, String.valueOf(intendedSource)));
-            options = (gn4) options.dontTransform();
+            options = new RequestOptions();
+            options = options.downsample(new KeyedDownsampleStrategy(DownsampleStrategy.NONE, DownsampleStrategy.NONE, String.valueOf(intendedSource)));
+            options = options.dontTransform();
             if (blur != null) {
-                options = (gn4) options.optionalTransform(blur);
+                options = options.optionalTransform(blur);
             }
         } else {
             boolean shouldPadCenterCrop = false;
@@ -312,29 +313,29 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 blur = new BlurTransformation(borderRadius, compatScaleType, blurPx);
             }
 
-            i71 noResize = SizeUtils.noDownsample;
-            i71 resizeStrategy;
+            DownsampleStrategy noResize = SizeUtils.noDownsample;
+            DownsampleStrategy resizeStrategy;
             if (compatScaleType == null) {
-                resizeStrategy = i71.e;
+                resizeStrategy = DownsampleStrategy.DEFAULT;
             } else {
                 switch (compatScaleType) {
                     case CENTER_CROP:
-                        resizeStrategy = i71.c;
+                        resizeStrategy = DownsampleStrategy.CENTER_OUTSIDE;
                         break;
                     case CENTER_INSIDE:
                     case FIT_XY:
-                        resizeStrategy = i71.b;
+                        resizeStrategy = DownsampleStrategy.CENTER_INSIDE;
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        resizeStrategy = i71.a;
+                        resizeStrategy = DownsampleStrategy.FIT_CENTER;
                         break;
                     case CENTER:
                         resizeStrategy = noResize;
                         break;
                     default:
-                        resizeStrategy = i71.e;
+                        resizeStrategy = DownsampleStrategy.DEFAULT;
                         break;
                 }
             }
@@ -353,29 +354,29 @@ public final class PriveNoView extends wg implements ve4, rb4 {
                 ? new FocalCropTransformation(focusX, offsetX, focusY, offsetY)
                 : null;
 
-            jy baseTransformation = null;
-            options = new gn4();
+            BitmapTransformation baseTransformation = null;
+            options = new RequestOptions();
             if (compatScaleType != null && resizeEnabled) {
                 switch (compatScaleType) {
                     case CENTER_CROP:
                         if (focalCrop != null) {
-                            options = (gn4) options.transform(focalCrop, false);
+                            options = options.transform(focalCrop, false);
                             baseTransformation = focalCrop;
                             break;
                         }
-                        options = (gn4) options.optionalCenterCrop();
-                        baseTransformation = new z60();
+                        options = options.optionalCenterCrop();
+                        baseTransformation = new CenterCrop();
                         break;
                     case CENTER_INSIDE:
                     case FIT_XY:
-                        options = (gn4) options.optionalCenterInside();
-                        baseTransformation = new a70();
+                        options = options.optionalCenterInside();
+                        baseTransformation = new CenterInside();
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        options = (gn4) options.optionalFitCenter();
-                        baseTransformation = new hq1();
+                        options = options.optionalFitCenter();
+                        baseTransformation = new FitCenter();
                         break;
                     default:
                         break;
@@ -384,22 +385,22 @@ public final class PriveNoView extends wg implements ve4, rb4 {
 
             if (blur != null) {
                 if (baseTransformation == null) {
-                    options = (gn4) options.optionalTransform(blur);
+                    options = options.optionalTransform(blur);
                 } else {
-                    options = (gn4) options.optionalTransform(new uc3(baseTransformation, blur));
+                    options = options.optionalTransform(new MultiTransformation(baseTransformation, blur));
                 }
             }
-            options = (gn4) options.downsample(resizeOption);
+            options = options.downsample(resizeOption);
             // The density options are set only for CENTER and CENTER_INSIDE without blur.
             if ((compatScaleType == ScaleType.CENTER_INSIDE || compatScaleType == ScaleType.CENTER) && blur == null) {
                 double scale = getResources().getDisplayMetrics().density / primaryScale;
-                options = (gn4) options.set(ResizeOptions.DENSITY_SCALE, (float) scale);
-                options = (gn4) options.set(ResizeOptions.CENTER_INSIDE, compatScaleType == ScaleType.CENTER_INSIDE);
+                options = options.set(ResizeOptions.DENSITY_SCALE, (float) scale);
+                options = options.set(ResizeOptions.CENTER_INSIDE, compatScaleType == ScaleType.CENTER_INSIDE);
             }
         }
 
         // Blurred requests never animate.
-        return blur != null ? (gn4) options.dontAnimate() : options;
+        return blur != null ? options.dontAnimate() : options;
     }
 
     public final void scheduleLayoutUpdate() {
@@ -450,7 +451,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return null;
     }
 
-    public final BitmapDrawable getPlaceholderFromCache(rm4 request) {
+    public final BitmapDrawable getPlaceholderFromCache(RequestBuilder request) {
         // Only requests that skip the memory cache get a copy of the shown bitmap as their
         // placeholder.
         if (request.isMemoryCacheable()) {
@@ -545,12 +546,12 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return selected;
     }
 
-    public final void startLoad(rm4 request, @Nullable Object source, @Nullable PriveNoSource fallbackSource, @Nullable rm4 cachedRequest, @Nullable Drawable cachedDrawable, boolean earlyLoad) {
+    public final void startLoad(RequestBuilder request, @Nullable Object source, @Nullable PriveNoSource fallbackSource, @Nullable RequestBuilder cachedRequest, @Nullable Drawable cachedDrawable, boolean earlyLoad) {
         // Options are applied to a clone, so the caller's request is left unchanged.
         request = request.clone().apply(createRequestOptions(source));
         // This copy is taken before the fade, thumbnail and listener are added, and becomes
         // currentRequest. shouldReloadImage compares loadedRequest against it.
-        rm4 cachedTarget = request.clone();
+        RequestBuilder cachedTarget = request.clone();
 
         if (source == null) {
             // Having no source means no cached placeholder and nothing loaded.
@@ -567,8 +568,8 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         boolean fadeFirst = this.fadeDuration > 0 && !earlyLoad && (!hasCachedRequest || this.fadeAlways);
         if (fadeFirst) {
             FadeTransitionFactory transition = new FadeTransitionFactory(this, this.fadeDuration, this.fadeCacheLevel, fallbackSource != null && fallbackSource.isWebCache());
-            wv5 transitionOptions = new y81();
-            transitionOptions.z = transition;
+            TransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.transitionFactory = transition;
             request = request.transition(transitionOptions);
         }
 
@@ -606,30 +607,30 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     }
 
     public final void updatePaddingForDirection() {
-        boolean isRtl = getLayoutDirection() == 1;
-        wx2 leftStart = wx2.START;
-        wx2 left = wx2.LEFT;
-        wx2 rightStart = wx2.END;
-        wx2 right = wx2.RIGHT;
+        boolean isRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        LogicalEdge leftStart = LogicalEdge.START;
+        LogicalEdge left = LogicalEdge.LEFT;
+        LogicalEdge rightStart = LogicalEdge.END;
+        LogicalEdge right = LogicalEdge.RIGHT;
         if (isRtl) {
             Context context = getContext();
             // In RTL, left and right swap only if React Native's I18nUtil preference allows it,
             // which it does when the preference is unset.
-            SharedPreferences preferences = context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", 0);
+            SharedPreferences preferences = context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", Context.MODE_PRIVATE);
             boolean flipLeftAndRight = preferences.getBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", true);
-            leftStart = wx2.END;
-            rightStart = wx2.START;
+            leftStart = LogicalEdge.END;
+            rightStart = LogicalEdge.START;
             if (flipLeftAndRight) {
-                left = wx2.RIGHT;
-                right = wx2.LEFT;
+                left = LogicalEdge.RIGHT;
+                right = LogicalEdge.LEFT;
             }
         }
 
-        int nextLeft = this.resolvePadding(leftStart, left, wx2.HORIZONTAL);
+        int nextLeft = this.resolvePadding(leftStart, left, LogicalEdge.HORIZONTAL);
         // Top padding falls back from block-start to top, block, vertical and finally ALL.
-        int nextTop = this.resolvePadding(wx2.BLOCK_START, wx2.TOP, wx2.BLOCK, wx2.VERTICAL);
-        int nextRight = this.resolvePadding(rightStart, right, wx2.HORIZONTAL);
-        int nextBottom = this.resolvePadding(wx2.BLOCK_END, wx2.BOTTOM, wx2.BLOCK, wx2.VERTICAL);
+        int nextTop = this.resolvePadding(LogicalEdge.BLOCK_START, LogicalEdge.TOP, LogicalEdge.BLOCK, LogicalEdge.VERTICAL);
+        int nextRight = this.resolvePadding(rightStart, right, LogicalEdge.HORIZONTAL);
+        int nextBottom = this.resolvePadding(LogicalEdge.BLOCK_END, LogicalEdge.BOTTOM, LogicalEdge.BLOCK, LogicalEdge.VERTICAL);
         if (nextLeft != this.paddingLeft || nextTop != this.paddingTop || nextRight != this.paddingRight || nextBottom != this.paddingBottom) {
             this.paddingLeft = nextLeft;
             this.paddingTop = nextTop;
@@ -671,7 +672,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         // Decoded center-crop bitmaps are scaled to cover the box and placed by focus. Content
         // 200x100 with a 100x100 bitmap gives factor 2 and a vertical shift of (100 - 200) * 0.5 =
         // -50.
-        if (this.appliedScaleType == ScaleType.CENTER_CROP && !this.appliedForceOriginalSize && this.appliedResizeEnabled && !this.exactSizeMatch && !this.sizeLocked && drawable != this.placeholderDrawable && (drawable instanceof BitmapDrawable || drawable instanceof e22)) {
+        if (this.appliedScaleType == ScaleType.CENTER_CROP && !this.appliedForceOriginalSize && this.appliedResizeEnabled && !this.exactSizeMatch && !this.sizeLocked && drawable != this.placeholderDrawable && (drawable instanceof BitmapDrawable || drawable instanceof AnimatedFrameDrawable)) {
             float factor = Math.max(contentWidth / (float) intrinsicWidth, contentHeight / (float) intrinsicHeight);
             matrix.setScale(factor, factor);
             matrix.postTranslate(Math.round((contentWidth - (float) intrinsicWidth * factor) * this.focusX), Math.round((contentHeight - (float) intrinsicHeight * factor) * this.focusY));
@@ -1014,7 +1015,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             this.setScreenReaderFocusable(enabled);
         } else if (enabled != this.lastAccessibilityFocus) {
             this.lastAccessibilityFocus = enabled;
-            this.sendAccessibilityEvent(2048);
+            this.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         }
     }
 
@@ -1073,24 +1074,24 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     /**
      * The first edge with a value wins, then ALL, and 0 if none has one.
      */
-    public final int resolvePadding(wx2... edges) {
+    public final int resolvePadding(LogicalEdge... edges) {
         Float padding = null;
-        for (wx2 edge : edges) {
-            padding = oz1.x(this, edge);
+        for (LogicalEdge edge : edges) {
+            padding = BoxStyles.getPadding(this, edge);
             if (padding != null) {
                 break;
             }
         }
         if (padding == null) {
-            padding = oz1.x(this, wx2.ALL);
+            padding = BoxStyles.getPadding(this, LogicalEdge.ALL);
         }
         if (padding == null) {
             return 0;
         }
-        return (int) Math.floor(pa.I(padding));
+        return (int) Math.floor(PixelUtil.toPixelFromDIP(padding));
     }
 
-    public final void clearRequest(@Nullable cn4 request) {
+    public final void clearRequest(@Nullable RequestManager request) {
         if (request != null) {
             request.clear(this);
             // A cleared load never ends, so the view is no longer loading, nor failed.
@@ -1106,7 +1107,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
     }
 
     @Override
-    public final ay3 getPointerEvents() {
+    public final PointerEvents getPointerEvents() {
         return this.pointerEvents;
     }
 
@@ -1163,7 +1164,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         // one 255 - 102 = 153.
         int alpha = Math.round(this.overlayAlpha * 255.0F);
         Drawable drawable = this.getDrawable();
-        if (drawable instanceof BitmapDrawable || drawable instanceof e22) {
+        if (drawable instanceof BitmapDrawable || drawable instanceof AnimatedFrameDrawable) {
             boolean drawOverPrevious = this.placeholderBitmap == null && this.overlayDrawable == null;
 
             // Avoid an offscreen layer when the opaque image covers the whole view and no ancestor is translucent or animating.
@@ -1294,14 +1295,14 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             : allowedHeightDelta || allowedWidthDelta;
     }
 
-    public final rm4 buildThumbnailRequest(rm4 request) {
+    public final RequestBuilder buildThumbnailRequest(RequestBuilder request) {
         // The thumbnail reads only from cache, so it never fetches the source itself.
-        rm4 thumbnailBase = (rm4) request.clone().onlyRetrieveFromCache(true);
-        wv5 transitionOptions = new r12();
-        transitionOptions.z = xj3.A;
+        RequestBuilder thumbnailBase = (RequestBuilder) request.clone().onlyRetrieveFromCache(true);
+        TransitionOptions transitionOptions = new GenericTransitionOptions();
+        transitionOptions.transitionFactory = TransitionFactory.NO_TRANSITION;
         thumbnailBase = thumbnailBase.transition(transitionOptions);
         if (this.thumbnailWidth > 0 && this.thumbnailHeight > 0) {
-            return (rm4) thumbnailBase.override(this.thumbnailWidth, this.thumbnailHeight);
+            return (RequestBuilder) thumbnailBase.override(this.thumbnailWidth, this.thumbnailHeight);
         }
         return thumbnailBase;
     }
@@ -1334,7 +1335,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             this.getDrawingRect(drawingRect);
             canvas.clipRect(drawingRect);
         } else {
-            oz1.l(this, canvas, null);
+            BoxStyles.clipToPaddingBox(this, canvas, null);
         }
 
         // The canvas is restored even if drawing throws.
@@ -1399,7 +1400,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return this.measuredWidth > 0 && this.measuredHeight > 0;
     }
 
-    public final void loadInto(rm4 source, rm4 request, Drawable placeholder, boolean render, @Nullable String phase) {
+    public final void loadInto(RequestBuilder source, RequestBuilder request, Drawable placeholder, boolean render, @Nullable String phase) {
         String label = render ? "reload" : "load";
         DebugLog.log(this.currentSource, label, phase);
         // The generation is captured here. loadSource increments it before every new load.
@@ -1541,7 +1542,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
         return this.resizeMode != 0 && this.hasKnownSize() && (!this.isLayoutMatchingTarget() || !Objects.equals(this.lastSourceId, this.currentSource));
     }
 
-    public final void loadSource(PriveNoViewManager manager, @Nullable cn4 requestManager) {
+    public final void loadSource(PriveNoViewManager manager, @Nullable RequestManager requestManager) {
         if (this.isReleased) {
             return;
         }
@@ -1553,19 +1554,19 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             this.needsReloadForRender = false;
             this.needsReloadForSize = false;
             this.needsReloadForCrop = false;
-            cn4 currentManager = this.requestManager;
+            RequestManager currentManager = this.requestManager;
             if (currentManager != null && this.pendingRequest != null) {
-                rm4 loaded = this.loadedRequest;
+                RequestBuilder loaded = this.loadedRequest;
                 if (loaded != null && (loaded == this.currentRequest || this.isReload)) {
-                    rm4 requestBase = this.pendingRequest.clone().apply(this.createRequestOptions(this.currentSource));
-                    rm4 request = this.buildThumbnailRequest(loaded);
+                    RequestBuilder requestBase = this.pendingRequest.clone().apply(this.createRequestOptions(this.currentSource));
+                    RequestBuilder request = this.buildThumbnailRequest(loaded);
                     Drawable cachedPlaceholder = this.getPlaceholderFromCache(loaded);
                     ++this.loadGeneration;
                     currentManager.clear(this);
                     // The cached request serves as the error fallback. When no bitmap copy is
                     // available it is also the thumbnail, so a cached image can stand in while the
                     // new one loads.
-                    rm4 thumbnail = requestBase.clone().error(request.clone()).listener(new PriveNoRequestListener((PriveNoSource) null, true, false));
+                    RequestBuilder thumbnail = requestBase.clone().error(request.clone()).listener(new PriveNoRequestListener(null, true, false));
                     this.loadInto(requestBase, cachedPlaceholder == null ? thumbnail.thumbnail(request) : thumbnail, cachedPlaceholder, true, "rendering");
                 } else if (this.currentRequest != null && !this.renderPending) {
                     // Only a load still under way goes on as the same load; one that already
@@ -1622,7 +1623,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             }
 
             this.suppressLoad = false;
-            rm4 cachedRequest = this.loadedRequest;
+            RequestBuilder cachedRequest = this.loadedRequest;
             this.currentRequest = null;
             this.pendingRequest = null;
             this.currentSource = null;
@@ -1692,7 +1693,7 @@ public final class PriveNoView extends wg implements ve4, rb4 {
             }
 
             if (requestManager != null) {
-                rm4 baseRequest = requestManager.load(loadModel).apply(((gn4) SourceResolver.buildOptions(this.getContext(), priveNoSource, this.source).placeholder(this.placeholderDrawable)).fallback(this.placeholderDrawable));
+                RequestBuilder baseRequest = requestManager.load(loadModel).apply(SourceResolver.buildOptions(this.getContext(), priveNoSource, this.source).placeholder(this.placeholderDrawable).fallback(this.placeholderDrawable));
                 this.pendingRequest = loadModel != null ? baseRequest : null;
                 this.currentSource = loadModel;
                 this.isReload = false;

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marks a fling behaviour that is remembered across compositions. */
-public interface dj1 {
-}

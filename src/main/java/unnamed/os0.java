@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Options of one load, handed through to the loader. */
-public class os0 {
-}
