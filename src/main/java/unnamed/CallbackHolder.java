@@ -55,9 +55,9 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     /**
      * The first argument lands in second, and the flag is ignored.
      */
-    public CallbackHolder(Object obj, Object obj2, boolean flag) {
-        this.second = obj;
-        this.first = obj2;
+    public CallbackHolder(Object second, Object first, boolean flag) {
+        this.second = second;
+        this.first = first;
     }
 
     public CallbackHolder(PairSource source, PairTarget target) {
@@ -65,9 +65,9 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
         this.first = target;
     }
 
-    public CallbackHolder(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public CallbackHolder(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -93,7 +93,7 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
             Settings settings = controller.parser.parse(settingsJson);
             SettingsCache cache = controller.cache;
             long expiresAt = settings.expiresAtMillis;
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
             }
             try {

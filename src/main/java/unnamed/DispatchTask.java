@@ -324,8 +324,8 @@ public final class DispatchTask implements Runnable {
           if (e3.getClass() == RuntimeException.class && e3.getMessage() != null && e3.getMessage().startsWith("Unable to stop")) {
             throw e3;
           }
-        } catch (Throwable th2) {
-          Log.e("ActivityRecreator", "Exception while invoking performStopActivity", th2);
+        } catch (Throwable t) {
+          Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
         }
         return;
       }
@@ -379,15 +379,15 @@ public final class DispatchTask implements Runnable {
           try {
             CronetUrlRequestContext cronetUrlRequestContext = (CronetUrlRequestContext) target;
             N.M6Dz0nZ5(cronetUrlRequestContext.urlRequestContextAdapter, cronetUrlRequestContext);
-          } catch (Throwable th3) {
+          } catch (Throwable t) {
             // The trace section is closed on the failure path as well. A failure from endSection
             // is attached as suppressed, so the original throwable is still the one thrown.
             try {
               Trace.endSection();
-            } catch (Throwable th4) {
-              th3.addSuppressed(th4);
+            } catch (Throwable suppressed) {
+              t.addSuppressed(suppressed);
             }
-            throw th3;
+            throw t;
           }
           Trace.endSection();
         }
@@ -485,12 +485,12 @@ public final class DispatchTask implements Runnable {
         try {
           ((Runnable) payload).run();
           return;
-        } catch (Throwable th5) {
+        } catch (Throwable t) {
           options.uncaughtThrowableStrategy.getClass();
           // A throwable from the task is swallowed; it is logged only when the tag is loggable at
           // Log.ERROR (6).
-          if (Log.isLoggable("GlideExecutor", 6)) {
-            Log.e("GlideExecutor", "Request threw uncaught throwable", th5);
+          if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
+            Log.e("GlideExecutor", "Request threw uncaught throwable", t);
             return;
           }
           return;
@@ -504,8 +504,8 @@ public final class DispatchTask implements Runnable {
           while (true) {
             try {
               ((Runnable) payload).run();
-            } catch (Throwable th6) {
-              ExceptionHandling.handle(EmptyContext.INSTANCE, th6);
+            } catch (Throwable t) {
+              ExceptionHandling.handle(EmptyContext.INSTANCE, t);
             }
             Runnable runnable = ((LimitedTaskDispatcher) target).nextTask();
             if (runnable == null) {
@@ -672,19 +672,18 @@ public final class DispatchTask implements Runnable {
           } else if ("data-uri".equals(result)) {
             ViewSnapshotTask.saveToDataUri(task, view);
           }
-        } catch (Throwable th7) {
-          TagHolder tagHolder = ViewSnapshotTask.TAG;
-          Log.e("a86", "Failed to capture view snapshot", th7);
+        } catch (Throwable t) {
+          Log.e("a86", "Failed to capture view snapshot", t);
           StringBuilder sb = new StringBuilder();
           sb.append("Failed to capture view snapshot: ");
-          String message = th7.getMessage();
+          String message = t.getMessage();
           // A throwable without a message is described by toString, so the rejection text is never
           // "null".
           if (message == null) {
-            message = th7.toString();
+            message = t.toString();
           }
           sb.append(message);
-          task.reject(sb.toString(), th7);
+          task.reject(sb.toString(), t);
         }
         return;
       }
@@ -861,27 +860,27 @@ public final class DispatchTask implements Runnable {
   /**
    * Arguments are ordered kind, target, payload.
    */
-  public DispatchTask(int i, Object obj, Object obj2, boolean z) {
-    this.kind = i;
-    this.target = obj;
-    this.payload = obj2;
+  public DispatchTask(int kind, Object target, Object payload, boolean z) {
+    this.kind = kind;
+    this.target = target;
+    this.payload = payload;
   }
 
   /**
    * Arguments are ordered payload, kind, target, unlike the constructor above.
    */
-  public DispatchTask(Object obj, int i, Object obj2) {
-    this.kind = i;
-    this.payload = obj;
-    this.target = obj2;
+  public DispatchTask(Object payload, int kind, Object target) {
+    this.kind = kind;
+    this.payload = payload;
+    this.target = target;
   }
 
   /**
    * payload starts null.
    */
-  public DispatchTask(int i, Object obj) {
-    this.kind = i;
-    this.target = obj;
+  public DispatchTask(int kind, Object target) {
+    this.kind = kind;
+    this.target = target;
   }
 
   public DispatchTask(SwipeDismissBehavior swipeDismissBehavior, View view, boolean z) {

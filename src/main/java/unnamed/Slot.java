@@ -450,7 +450,7 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
         final CrashReportController controller = (CrashReportController) this.second;
         // False deletes every cached report, then returns a task already completed with null.
         if (!send) {
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", (Throwable) null);
             }
             final CrashFileStore files = controller.fileStore;
@@ -465,7 +465,7 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
             controller.reportsHandled.trySetResult(null);
             return Tasks.forResult(null);
         }
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Sending cached crash reports...", (Throwable) null);
         }
         final boolean booleanValue = send;

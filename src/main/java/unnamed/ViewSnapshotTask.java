@@ -19,7 +19,6 @@ import java.util.zip.Deflater;
  * result is "tmpfile", "base64", "zip-base64" or "data-uri".
  */
 public class ViewSnapshotTask {
-  public static final TagHolder TAG = new TagHolder();
   private static final String[] EXTENSIONS = {"jpeg", "png", "webp", "webp", "webp"};
   public final int format;
   public final double quality;
