@@ -318,11 +318,11 @@ public final class DispatchTask implements Runnable {
           } else {
             ActivityRecreationSupport.performStop.invoke(activityThread, token, false);
           }
-        } catch (RuntimeException e3) {
+        } catch (RuntimeException e) {
           // Only a plain RuntimeException whose message starts with "Unable to stop" is rethrown.
           // Subclasses and other throwables are logged and ignored.
-          if (e3.getClass() == RuntimeException.class && e3.getMessage() != null && e3.getMessage().startsWith("Unable to stop")) {
-            throw e3;
+          if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+            throw e;
           }
         } catch (Throwable t) {
           Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
@@ -368,8 +368,8 @@ public final class DispatchTask implements Runnable {
           }
           cronetUrlRequest.callback.onReadCompleted(cronetUrlRequest, cronetUrlRequest.responseInfo, byteBuffer);
           return;
-        } catch (Exception e4) {
-          CronetUrlRequest.onCallbackException((CronetUrlRequest) target, e4);
+        } catch (Exception e) {
+          CronetUrlRequest.onCallbackException((CronetUrlRequest) target, e);
           return;
         }
       }
@@ -469,8 +469,8 @@ public final class DispatchTask implements Runnable {
             return;
           }
           return;
-        } catch (Exception | OutOfMemoryError e6) {
-          e6.printStackTrace();
+        } catch (Exception | OutOfMemoryError e) {
+          e.printStackTrace();
           ((BufferDecoder) this.target).failure = BufferDecoder.DECODE_FAILED;
           return;
         } finally {
@@ -626,14 +626,14 @@ public final class DispatchTask implements Runnable {
             // source.setException.
             throw new IllegalStateException("Cannot set the result of a completed task.");
           }
-        } catch (CancellationException e7) {
+        } catch (CancellationException e) {
           // Cancelling a task that has already completed is a state failure.
           if (!task.trySetCanceled()) {
             StateChecks.fail("Cannot cancel a completed task.");
           }
           return;
-        } catch (Exception e8) {
-          source.setException(e8);
+        } catch (Exception e) {
+          source.setException(e);
           return;
         }
       }
@@ -703,8 +703,8 @@ public final class DispatchTask implements Runnable {
                 // requiresSignIn is false here, so the empty scope set is always used.
                 Set scopes = client.requiresSignIn() ? client.requiredScopes : Collections.EMPTY_SET;
                 ((BaseServiceClient) client).getRemoteService(null, scopes);
-              } catch (SecurityException e9) {
-                Log.e("GoogleApiManager", "Failed to get service from broker. ", e9);
+              } catch (SecurityException e) {
+                Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                 client.disconnect("Failed to get service from broker.");
                 // A SecurityException from the broker disconnects the client and reports status 10
                 // to the connection.

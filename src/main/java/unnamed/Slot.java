@@ -133,9 +133,9 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
         QueryArgBinder.bind(database, (Object[]) this.second);
     }
 
-    public Slot(final TextBuffer hk, final int[] array) {
+    public Slot(final TextBuffer buffer, final int[] array) {
         this.kind = 21;
-        this.first = TextBuffers.bytesOf(hk);
+        this.first = TextBuffers.bytesOf(buffer);
         this.second = array;
     }
 
@@ -149,12 +149,12 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
      * is done. With an empty map it runs at once, and it runs again on any later call that finds
      * all tasks done.
      */
-    public void onTaskFinished(final String s) {
+    public void onTaskFinished(final String name) {
         // Throws NullPointerException for a null name. An unknown name still triggers the
         // completion check.
-        s.getClass();
+        name.getClass();
         final LinkedHashMap tasks = (LinkedHashMap) this.first;
-        final TaskState task = (TaskState) tasks.get(s);
+        final TaskState task = (TaskState) tasks.get(name);
         if (task != null) {
             task.markDone();
         }
@@ -169,10 +169,10 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
         ((TaskState) this.second).markDone();
     }
 
-    public Slot(final String s, final Object[] array) {
+    public Slot(final String sql, final Object[] array) {
         this.kind = 29;
-        if (s != null) {
-            this.first = s;
+        if (sql != null) {
+            this.first = sql;
             this.second = array;
             return;
         }
@@ -533,9 +533,9 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
         }
     }
 
-    public Slot(final CrashFileStore ln) {
+    public Slot(final CrashFileStore fileStore) {
         this.kind = 1;
-        this.first = ln;
+        this.first = fileStore;
         this.second = Slot.pool;
     }
 
@@ -543,20 +543,20 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
      * pool.closeLog() is called even when a file name is given. In that case second is replaced by a FileUserLogStore
      * on the "userlog" file.
      */
-    public Slot(final CrashFileStore ln, final String s) {
-        this(ln);
+    public Slot(final CrashFileStore fileStore, final String sessionId) {
+        this(fileStore);
         final UserLogStore current = pool;
         current.closeLog();
         this.second = current;
-        if (s != null) {
-            this.second = new FileUserLogStore(ln.sessionFile(s, "userlog"));
+        if (sessionId != null) {
+            this.second = new FileUserLogStore(fileStore.sessionFile(sessionId, "userlog"));
         }
     }
 
-    public Slot(final Object o, final int kind, final Object o2) {
+    public Slot(final Object first, final int kind, final Object second) {
         this.kind = kind;
-        this.first = o;
-        this.second = o2;
+        this.first = first;
+        this.second = second;
     }
 
     public Slot(final TraceTrimmer[] array) {
@@ -595,7 +595,7 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
      * Returns null when there is no context, while the user is still locked, or when the read
      * fails.
      */
-    public String getGservicesValue(final String s) {
+    public String getGservicesValue(final String key) {
         final Context context = (Context) this.first;
         if (context != null) {
             if (!DirectBootState.userUnlocked) {
@@ -640,7 +640,7 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
                 }
             }
             try {
-                final GservicesReader reader = new GservicesReader(this, s);
+                final GservicesReader reader = new GservicesReader(this, key);
                 Object value;
                 try {
                     value = reader.read();
@@ -657,7 +657,7 @@ public final class Slot implements SuccessContinuation, BufferReader, Callback, 
                 return (String) value;
             }
             catch (IllegalStateException | SecurityException | NullPointerException ex) {
-                Log.e("GservicesLoader", "Unable to read GServices for: ".concat(String.valueOf(s)), ex);
+                Log.e("GservicesLoader", "Unable to read GServices for: ".concat(String.valueOf(key)), ex);
                 return null;
             }
         }
