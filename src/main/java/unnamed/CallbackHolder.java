@@ -143,7 +143,6 @@ public final class CallbackHolder implements ValueFunction, SuccessContinuation,
     public void accept(Object client, Object completionSource) {
         TaskCompletionSource source = (TaskCompletionSource) completionSource;
         GmsClient gmsClient = (RegistrationClient) client;
-        int feature = RegistrationFeatures.REGISTRATION_VERSION;
         StatusCallback callback = new StatusCallback(source);
         BaseProxy service = (RegistrationServiceProxy) gmsClient.getService();
         String[] values = (String[]) this.second;
